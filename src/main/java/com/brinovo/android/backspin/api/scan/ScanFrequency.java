@@ -1,0 +1,9 @@
+package com.brinovo.android.backspin.api.scan;
+
+/**
+ * The only shown use is as the recommended AUTO setting alongside movement detection in
+ * PositionConfig.
+ */
+public enum ScanFrequency {
+    AUTO, LOW, HIGH
+}

@@ -1,0 +1,9 @@
+package com.brinovo.android.backspin.basemap.view.positionfollow;
+
+/**
+ * Receives taps on the follow button; one call per click.
+ */
+public interface PositionFollowClickListener {
+
+    void onPositionFollowClicked();
+}

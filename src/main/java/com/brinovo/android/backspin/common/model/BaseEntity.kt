@@ -1,0 +1,6 @@
+package com.brinovo.android.backspin.common.model
+
+/**
+ * Generic Entity for all backend data entities.
+ */
+abstract class BaseEntity

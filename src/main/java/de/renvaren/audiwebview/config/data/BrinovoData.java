@@ -1,0 +1,8 @@
+package de.renvaren.audiwebview.config.data;
+
+/**
+ * Empty holder; the key only needs to deserialize into an object.
+ */
+public class BrinovoData {
+
+}

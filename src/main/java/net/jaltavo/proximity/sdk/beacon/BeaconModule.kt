@@ -1,0 +1,56 @@
+package net.jaltavo.proximity.sdk.beacon
+
+import android.content.Context
+import de.greenrobot.event.EventBus
+import javax.inject.Inject
+import net.jaltavo.proximity.sdk.beacon.detector.BeaconDetector
+import net.jaltavo.proximity.sdk.beacon.inject.BeaconComponentHolder
+import net.jaltavo.proximity.sdk.core.ICore
+import net.jaltavo.proximity.sdk.core.bus.asset.AssetEvent
+import net.jaltavo.proximity.sdk.core.bus.gps.GpsEvent
+import net.jaltavo.proximity.sdk.core.bus.gps.LocationEvent
+import net.jaltavo.proximity.sdk.core.bus.proximity.SDKEvent
+import net.jaltavo.proximity.sdk.core.bus.sync.SyncEvent
+import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
+
+object BeaconModule {
+    private const val tag = "BeaconModule"
+    @set:Inject lateinit var beaconDetector: BeaconDetector
+    @set:Inject lateinit var logger : ProximityLogger
+
+    /** Logs a warning if already initialized, the beacon module does not support reinitialization */
+    fun init(context: Context, core: ICore, bus: EventBus) {
+        // The injected beaconDetector doubles as the "already initialized" flag, so initMock also
+        // makes a later init a no-op.
+        if (::beaconDetector.isInitialized)
+            core.logger.warn(tag, "BeaconModule is already initialized!")
+        else {
+            // The component must exist before inject, and injection must finish before
+            // bus.register, because events call into beaconDetector.
+            BeaconComponentHolder.init(context, core, bus)
+            BeaconComponentHolder.getComponent().inject(this)
+            bus.register(this)
+            logger.trace(tag, "beacon module successfully initialized")
+        }
+    }
+
+    /**
+     * Sets only the detector: logger stays uninjected and the module is not registered on the bus,
+     * so onEvent must be called directly.
+     */
+    fun initMock(beacon: BeaconDetector) {
+        beaconDetector = beacon
+    }
+
+    /**
+     * EventBus routes each posted event by its parameter type to the matching onEvent; these
+     * methods must stay public and keep the onEvent name.
+     */
+    fun onEvent(event: GpsEvent.Enter) = beaconDetector.onGpsEnter(event)
+    fun onEvent(event: GpsEvent.Exit) = beaconDetector.onGpsExit(event)
+    fun onEvent(event: LocationEvent.OnUpdate) = beaconDetector.onLocationUpdate(event.location)
+    fun onEvent(event: AssetEvent.AssetDataChange) = beaconDetector.onAssetDataChange()
+    fun onEvent(event: SyncEvent.MetadataChange) = beaconDetector.onMetadataChange()
+    fun onEvent(event: SDKEvent.Start) = beaconDetector.start()
+    fun onEvent(event: SDKEvent.Stop) = beaconDetector.stop()
+}

@@ -1,0 +1,37 @@
+package net.jaltavo.proximity.sdk.beacon.filter;
+
+import dagger.MembersInjector;
+
+/**
+ * Fills AssetBeaconFilter's logger, event bus and asset repository; the keyValueStore provider
+ * supplies the assetRepository field.
+ */
+public final class BeaconScanServiceInjector implements MembersInjector<AssetBeaconFilter> {
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger;
+  private final javax.inject.Provider<de.greenrobot.event.EventBus> eventBus;
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore;
+
+  public BeaconScanServiceInjector(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore) {  
+    assert logger != null;
+    this.logger = logger;
+    assert eventBus != null;
+    this.eventBus = eventBus;
+    assert keyValueStore != null;
+    this.keyValueStore = keyValueStore;
+  }
+
+  public static MembersInjector<AssetBeaconFilter> create(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore) {  
+      return new BeaconScanServiceInjector(logger, eventBus, keyValueStore);
+  }
+
+  @Override
+  public void injectMembers(AssetBeaconFilter instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.logger = logger.get();
+    instance.eventBus = eventBus.get();
+    // AssetGroupRepository from keyValueStore lands in assetRepository.
+    instance.assetRepository = keyValueStore.get();
+  }
+}

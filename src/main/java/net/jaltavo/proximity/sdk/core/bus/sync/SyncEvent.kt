@@ -1,0 +1,5 @@
+package net.jaltavo.proximity.sdk.core.bus.sync
+
+class SyncEvent {
+    class MetadataChange
+}

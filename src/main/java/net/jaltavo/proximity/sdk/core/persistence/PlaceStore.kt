@@ -1,0 +1,13 @@
+package net.jaltavo.proximity.sdk.core.persistence
+
+import net.jaltavo.proximity.sdk.core.common.Tile2
+import net.jaltavo.proximity.sdk.core.persistence.dao.DbPlace
+
+interface PlaceStore {
+
+    /**
+     * Replaces all stored data for the tile with the given places.
+     */
+    fun saveTile(tile: Tile2, dbPlaces: List<DbPlace>)
+
+}

@@ -1,0 +1,29 @@
+package net.jaltavo.proximity.sdk.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import net.jaltavo.proximity.sdk.core.common.CommonConfig;
+
+/**
+ * Provider for CommonConfig; the component does not cache it, so every listener injection calls
+ * provideCommonConfig again.
+ */
+public final class CommonFactory implements Factory<CommonConfig> {
+    private final SdkModule module;
+
+    public CommonFactory(SdkModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    public static Factory<CommonConfig> create(SdkModule module) {
+        return new CommonFactory(module);
+    }
+
+    @Override public CommonConfig get() {
+        // A null from provideCommonConfig throws NullPointerException here.
+        return Preconditions.checkNotNull(
+                module.provideCommonConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

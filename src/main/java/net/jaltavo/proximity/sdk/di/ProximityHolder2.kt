@@ -1,0 +1,28 @@
+package net.jaltavo.proximity.sdk.di
+
+import android.content.Context
+import net.jaltavo.proximity.sdk.core.ICore
+import net.jaltavo.proximity.sdk.core.bus.ProximityBus
+
+object ProximityHolder2 {
+
+    private var component: ProximityComponent2? = null
+
+    /**
+     * Throws a NullPointerException if called before init has built the component.
+     */
+    fun getComponent(): ProximityComponent2 {
+        return component!!
+    }
+
+    fun init(context: Context, core: ICore, bus: ProximityBus) {
+        // Only the first call builds the graph; later context, core and bus arguments are ignored.
+        if (component != null) {
+            return
+        }
+
+        component = DaggerProximityComponent2.builder()
+                .sdkModule(SdkModule(context, core, bus))
+                .build()
+    }
+}
