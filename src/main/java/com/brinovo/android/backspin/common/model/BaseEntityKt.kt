@@ -17,21 +17,21 @@ fun AccountProfile.resolveBackLinks() {
     profileFieldDefinitions.forEach {
         it.parentAccountProfile = this
 
-        it.domain.domainValues.forEach { domainValue ->
+        it.domain?.domainValues?.forEach { domainValue ->
             domainValue.parentDomain = it.domain
         }
 
         // The range bounds and value lists are nullable, so absent inputs are skipped rather than
         // failing.
-        it.fieldInput.domainRangeFrom?.parentDomain = it.domain
-        it.fieldInput.domainRangeTo?.parentDomain = it.domain
-        it.fieldInput.domainValues?.forEach { domainValue ->
+        it.fieldInput?.domainRangeFrom?.parentDomain = it.domain
+        it.fieldInput?.domainRangeTo?.parentDomain = it.domain
+        it.fieldInput?.domainValues?.forEach { domainValue ->
             domainValue.parentFieldInput = it.fieldInput
         }
 
-        it.fieldInput.freeTextRangeFrom?.parentFieldInput = it.fieldInput
-        it.fieldInput.freeTextRangeTo?.parentFieldInput = it.fieldInput
-        it.fieldInput.freeTextValues?.forEach { freeText ->
+        it.fieldInput?.freeTextRangeFrom?.parentFieldInput = it.fieldInput
+        it.fieldInput?.freeTextRangeTo?.parentFieldInput = it.fieldInput
+        it.fieldInput?.freeTextValues?.forEach { freeText ->
             freeText.parentFieldInput = it.fieldInput
         }
     }
@@ -110,14 +110,14 @@ fun NotificationConfig.resolveBackLinks() {
     locations.forEach { location ->
         location.parent = this
         location.polygon.forEach { geoPoint ->
-            geoPoint.parent = location
+            geoPoint.setParent(location)
         }
     }
 }
 
 fun Coupon.resolveBackLinks() {
-    visibilityDayAndTimeRanges.forEach { it.parent = this }
-    activityDayAndTimeRanges.forEach { it.parent = this }
+    visibilityDayAndTimeRanges.forEach { it.setParent(this) }
+    activityDayAndTimeRanges.forEach { it.setParent(this) }
     categoryLinks.forEach { it.parent = this }
     venueLinks.forEach { it.parent = this }
 }

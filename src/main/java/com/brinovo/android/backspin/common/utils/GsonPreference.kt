@@ -13,7 +13,7 @@ class GsonPreference<T>(
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
         // A missing key and an empty string both yield the default.
-        val json = sharedPreferences.getString(property.name, "")
+        val json = sharedPreferences.getString(property.name, "").orEmpty()
         return if (json.isEmpty()) {
             defaultValue
         } else {

@@ -27,7 +27,7 @@ open class Preference<T>(
      */
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val value: T = sharedPreferences
-                .getString(property.name, "")
+                .getString(property.name, "").orEmpty()
                 .let { json ->
                     if (json.isEmpty()) defaultValue else parseValue(json)
                 }

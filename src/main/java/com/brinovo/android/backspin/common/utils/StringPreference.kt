@@ -17,7 +17,7 @@ class StringPreference(
     operator fun getValue(thisRef: Any?, property: KProperty<*>): String {
         // The key is the property name, so two delegated properties with the same name on one
         // SharedPreferences share a value.
-        return sharedPreferences.getString(property.name, default)
+        return sharedPreferences.getString(property.name, default) ?: default
     }
 
     operator fun setValue(thisRef: Any?, property: KProperty<*>, value: String) {

@@ -1,0 +1,34 @@
+package com.brinovo.android.backspin.common.model.position;
+
+/**
+ * A point or direction in 3D space.
+ */
+public class Vector3D {
+
+    private final double x;
+    private final double y;
+    private final double z;
+
+    public Vector3D(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    @Override
+    public String toString() {
+        return x + "-" + y + "-" + z;
+    }
+}
