@@ -100,7 +100,6 @@ import com.brinovo.data.usecase.SaveLikes
 import com.brinovo.data.usecase.SaveOfferLeaflet
 import com.brinovo.data.usecase.SaveZoneAlert
 import com.brinovo.data.usecase.UpdatePosition
-import com.brinovo.data.usecase.UpdateRootVenueData
 import com.google.gson.Gson
 
 import kotlin.jvm.JvmOverloads
@@ -356,13 +355,8 @@ class DataModule private constructor(
         error: DataError -> runOnMainThread { callback.onError(error) }
     }
 
-    private fun updateRootVenueDataUseCase(callback: UseCaseCallback<Boolean>, rootVenue: RootVenue) = {
-        UseCaseHandler.getInstance().execute(
-            Injection.provideUpdateRootVenueData(rootVenueRepository),
-            UpdateRootVenueData.RequestValues(rootVenue),
-            callback
-        )
-    }
+    private fun updateRootVenueDataUseCase(callback: UseCaseCallback<Boolean>, rootVenue: RootVenue) =
+        RootVenueDataUpdater(this, callback, rootVenue)
 
     // endregion
 
@@ -1074,9 +1068,9 @@ class DataModule private constructor(
     @Deprecated(message = "Use the async method instead!")
     fun getLikes(scopeId: Int): MutableList<LikeEntity> {
         var entities: MutableList<LikeEntity> = mutableListOf()
-        likeRepository.get(scopeId, object: GetCallback<MutableList<LikeEntity>> {
-            override fun onLoaded(data: MutableList<LikeEntity>) {
-                entities = data
+        likeRepository.get(scopeId, object: GetCallback<List<LikeEntity>> {
+            override fun onLoaded(data: List<LikeEntity>) {
+                entities = data.toMutableList()
             }
             override fun onDataNotAvailable(error: DataError) {
                 Logger.Database.w(error.getMessage(context))

@@ -80,7 +80,7 @@ internal object Injection {
     }
 
     /**
-     * RootVenueDataUpdater uses this with verifyExistence set to true.
+     * RootVenueDataUpdater uses this with isForceUpdate set to false (local keys first).
      */
     internal fun provideGetCryptoV2KeyContainer(cryptoV2KeyContainerRepository: CryptoV2KeyContainerRepository): GetCryptoV2KeyContainer {
         return GetCryptoV2KeyContainer(cryptoV2KeyContainerRepository)

@@ -19,7 +19,7 @@ import com.brinovo.data.usecase.UpdateRootScopeData
  */
 internal class RootVenueDataUpdater(
    private val dataModule: DataModule,
-   private val callback: UseCaseCallback,
+   private val callback: UseCaseCallback<Boolean>,
    private val rootVenue: RootVenue
 ) : () -> Unit {
 
@@ -75,9 +75,9 @@ internal class RootVenueDataUpdater(
       // load scopeData
       UseCaseHandler.getInstance().execute(
               useCase = Injection.provideUpdateRootScopeData(dataModule.rootScopeDataRepository),
-              requestValues = UpdateRootScopeData.RequestValues(rootVenue.ownScopeId, listOf()),
+              values = UpdateRootScopeData.RequestValues(rootVenue.ownScopeId, listOf()),
               callback = RootScopeDataCallback(
-                      scopeDataSuccess = { success ->
+                      rootScopeDataSuccess = { success ->
                          rootScopeDataSuccess = success
                          callCallback()
                       }
@@ -87,7 +87,7 @@ internal class RootVenueDataUpdater(
       // This part has no config switch and always runs, so its flag always waits on this callback.
       UseCaseHandler.getInstance().execute(
               useCase = Injection.provideGetCryptoV2KeyContainer(dataModule.cryptoV2KeyContainerRepository),
-              requestValues = GetCryptoV2KeyContainer.RequestValues(verifyExistence = true),
+              values = GetCryptoV2KeyContainer.RequestValues(isForceUpdate = false),
               callback = CryptoV2KeysCallback(
                       cryptoV2KeysSuccess = { success ->
                          cryptoV2KeysSuccess = success
@@ -102,9 +102,9 @@ internal class RootVenueDataUpdater(
          // the report. That requires each callback to fire exactly once.
          UseCaseHandler.getInstance().execute(
                  useCase = Injection.provideGetAccountProfile(dataModule.accountProfileRepository),
-                 requestValues = GetAccountProfile.RequestValues(rootVenue.ownScopeId),
+                 values = GetAccountProfile.RequestValues(rootVenue.ownScopeId),
                  callback = AccountProfileCallback(
-                         accountProfilesSuccess = { success ->
+                         accountProfileSuccess = { success ->
                             accountProfileSuccess = success
                             callCallback()
                          }
@@ -117,11 +117,10 @@ internal class RootVenueDataUpdater(
       }
 
       // load likes
-      if (dataModule.config.synchronizeAccountProfile) {
-         // Likes depend on the synchronizeAccountProfile switch, not on a switch of their own.
+      if (dataModule.config.synchronizeLikes) {
          UseCaseHandler.getInstance().execute(
                  useCase = Injection.provideGetLikes(dataModule.likeRepository),
-                 requestValues = GetLikes.RequestValues(rootVenue.ownScopeId),
+                 values = GetLikes.RequestValues(rootVenue.ownScopeId),
                  callback = LikesCallback(
                          likesSuccess = { success ->
                             likesSuccess = success
@@ -139,7 +138,7 @@ internal class RootVenueDataUpdater(
          // Offer leaflets are loaded only when synchronizeOfferLeaflet is set.
          UseCaseHandler.getInstance().execute(
                  useCase = Injection.provideGetOfferLeaflet(dataModule.offerLeafletRepository),
-                 requestValues = GetOfferLeaflet.RequestValues(rootVenue.ownScopeId),
+                 values = GetOfferLeaflet.RequestValues(rootVenue.ownScopeId),
                  callback = OfferLeafletCallback(
                          offerLeafletSuccess = { success ->
                             offerLeafletSuccess = success
@@ -158,9 +157,9 @@ internal class RootVenueDataUpdater(
          // other parts use rootVenue.ownScopeId.
          UseCaseHandler.getInstance().execute(
                  useCase = Injection.provideGetZones(dataModule.assetRepository),
-                 requestValues = GetZones.RequestValues(
-                         refreshCache = true,
-                         scopeId = rootVenue.id
+                 values = GetZones.RequestValues(
+                         isForceUpdate = true,
+                         rootVenueId = rootVenue.id
                  ),
                  callback = AssetZonesCallback(
                          assetZonesSuccess = { success ->
@@ -169,13 +168,13 @@ internal class RootVenueDataUpdater(
                          }
                  )
          )
-         // refreshCache is true for all three asset requests, so each run asks for fresh data
+         // isForceUpdate is true for all three asset requests, so each run asks for fresh data
          // instead of cached data.
          UseCaseHandler.getInstance().execute(
                  useCase = Injection.provideGetAssets(dataModule.assetRepository),
-                 requestValues = GetAssets.RequestValues(
-                         refreshCache = true,
-                         scopeId = rootVenue.id
+                 values = GetAssets.RequestValues(
+                         isForceUpdate = true,
+                         rootVenueId = rootVenue.id
                  ),
                  callback = AssetsCallback(
                          assetsSuccess = { success ->
@@ -188,9 +187,9 @@ internal class RootVenueDataUpdater(
          // fixed.
          UseCaseHandler.getInstance().execute(
                  useCase = Injection.provideGetZoneAlarms(dataModule.assetRepository),
-                 requestValues = GetZoneAlarms.RequestValues(
-                         refreshCache = true,
-                         scopeId = rootVenue.id
+                 values = GetZoneAlarms.RequestValues(
+                         isForceUpdate = true,
+                         rootVenueId = rootVenue.id
                  ),
                  callback = AssetZoneAlarmsCallback(
                          assetZoneAlarmsSuccess = { success ->

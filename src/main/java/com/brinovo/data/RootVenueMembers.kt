@@ -3,7 +3,7 @@ package com.brinovo.data
 /**
  * Maps each root venue part to its string key in member.
  */
-internal enum class RootVenueMembers(val member: String) {
+enum class RootVenueMembers(val member: String) {
     BEACONS("beacons"),
     LEVELS("levels"),
     VENUE_CATEGORIES("venueCategories"),

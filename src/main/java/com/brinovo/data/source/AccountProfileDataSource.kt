@@ -20,8 +20,8 @@ interface AccountProfileDataSource {
         /**
          * The local copy may be absent, so the loaded value is nullable.
          */
-        fun get(callback: GetCallback<AccountProfileEntity?>)
-        fun save(accountProfile: AccountProfileEntity, callback: GetCallback<AccountProfileEntity?>)
+        fun get(callback: GetCallback<AccountProfileEntity>)
+        fun save(accountProfile: AccountProfileEntity, callback: GetCallback<AccountProfileEntity>)
         fun delete()
     }
 
@@ -36,7 +36,7 @@ interface AccountProfileDataSource {
     }
 
     fun get(callback: GetCallback<AccountProfileEntity>)
-    fun getLocal(callback: GetCallback<AccountProfileEntity?>)
-    fun save(accountProfile: AccountProfileEntity, callback: GetCallback<AccountProfileEntity?>)
+    fun getLocal(callback: GetCallback<AccountProfileEntity>)
+    fun save(accountProfile: AccountProfileEntity, callback: GetCallback<AccountProfileEntity>)
     fun delete()
 }

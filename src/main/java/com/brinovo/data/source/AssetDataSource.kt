@@ -17,7 +17,7 @@ interface AssetDataSource {
          * Returns a plain String, never null, so a missing token must be signalled some other way.
          */
         fun getUserToken(): String
-        fun getAsset(assetId: String, callback: GetCallback<AssetEntity?>)
+        fun getAsset(assetId: String, callback: GetCallback<AssetEntity>)
         fun getAssets(rootVenueId: Int, callback: GetCallback<List<AssetEntity>>)
         /**
          * Narrows the assets of one root venue to those whose external ids are listed.
@@ -28,7 +28,7 @@ interface AssetDataSource {
          * Replaces one asset's position; the callback gets the updated asset, or null when it is
          * not stored.
          */
-        fun updatePosition(assetId: String, position: AssetPositionEntity, callback: GetCallback<AssetEntity?>)
+        fun updatePosition(assetId: String, position: AssetPositionEntity, callback: GetCallback<AssetEntity>)
         fun getZones(rootVenueId: Int, callback: GetCallback<List<AssetZoneEntity>>)
         fun insertZones(zones: List<AssetZoneEntity>, callback: InsertDataCallback)
         fun getZoneAlerts(rootVenueId: Int, callback: GetCallback<List<AssetZoneAlertEntity>>)
@@ -94,7 +94,7 @@ interface AssetDataSource {
     fun getLocalZoneAlerts(assetIds: List<String>, callback: GetCallback<List<AssetZoneAlertEntity>>)
     fun getLocalZoneAlarms(rootVenueId: Int, callback: GetCallback<List<AssetZoneAlarmEntity>>)
     fun getLocalZoneAlarms(assetIds: List<String>, callback: GetCallback<List<AssetZoneAlarmEntity>>)
-    fun getLocalAsset(assetId: String, callback: GetCallback<AssetEntity?>)
+    fun getLocalAsset(assetId: String, callback: GetCallback<AssetEntity>)
     /**
      * force here works as it does for getAssets.
      */
@@ -115,7 +115,7 @@ interface AssetDataSource {
     fun updatePosition(
         assetId: String,
         position: AssetPositionEntity,
-        callback: GetCallback<AssetEntity?>
+        callback: GetCallback<AssetEntity>
     )
     fun deleteAssetData()
 }

@@ -9,7 +9,7 @@ interface BeaconDataSource {
      * Beacons grouped by scope id; a scope's beacons are inserted and deleted together.
      */
     interface Local {
-        fun getBeaconById(id: Int, callback: GetCallback<BeaconEntity?>)
+        fun getBeaconById(id: Int, callback: GetCallback<BeaconEntity>)
         fun getBeaconsByScopeId(scopeId: Int, callback: GetCallback<Beacons>)
         fun insertBeacons(scopeId: Int, entities: Beacons, callback: InsertDataCallback)
         fun deleteBeaconsByScopeId(scopeId: Int)

@@ -10,7 +10,7 @@ interface CouponCategoryDataSource {
      * modification marker used when refreshing a scope.
      */
     interface Local{
-        fun getCouponCategoryById(id: Int, callback: GetCallback<CouponCategoryEntity?>)
+        fun getCouponCategoryById(id: Int, callback: GetCallback<CouponCategoryEntity>)
         fun getCouponCategoriesByScopeId(scopeId: Int, callback: GetCallback<CouponCategories>)
         fun insertCouponCategories(scopeId: Int, entities: CouponCategories, callback: InsertDataCallback)
         fun deleteCouponCategoriesByScopeId(scopeId: Int)

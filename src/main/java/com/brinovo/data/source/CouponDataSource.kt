@@ -9,7 +9,7 @@ interface CouponDataSource {
      * Coupons grouped by scope id, with a per-scope last-modified marker for refreshing.
      */
     interface Local {
-        fun getCouponById(id: Int, callback: GetCallback<CouponEntity?>)
+        fun getCouponById(id: Int, callback: GetCallback<CouponEntity>)
         fun getCouponsByScopeId(scopeId: Int, callback: GetCallback<Coupons>)
         fun insertCoupons(scopeId: Int, entities: Coupons, callback: InsertDataCallback)
         fun deleteCouponsByScopeId(scopeId: Int)

@@ -9,6 +9,6 @@ interface ModifiedAtDataSource {
          * Blocking lookup; the overload below delivers the same result through a callback.
          */
         fun get(scopeId: Int): ModifiedAtEntity?
-        fun get(scopeId: Int, callback: GetCallback<ModifiedAtEntity?>)
+        fun get(scopeId: Int, callback: GetCallback<ModifiedAtEntity>)
     }
 }

@@ -10,7 +10,7 @@ interface NavigationGraphDataSource {
      * incremental refresh.
      */
     interface Local {
-        fun getNavigationGraphById(id: Int, callback: GetCallback<NavigationGraphEntity?>)
+        fun getNavigationGraphById(id: Int, callback: GetCallback<NavigationGraphEntity>)
         fun getNavigationGraphsByScopeId(scopeId: Int, callback: GetCallback<NavigationGraphs>)
         fun insertNavigationGraphs(scopeId: Int, entities: NavigationGraphs, callback: InsertDataCallback)
         fun deleteNavigationGraphsByScopeId(scopeId: Int)

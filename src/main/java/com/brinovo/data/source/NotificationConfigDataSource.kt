@@ -10,7 +10,7 @@ interface NotificationConfigDataSource {
      * updates can be fetched incrementally.
      */
     interface Local {
-        fun getNotificationConfigById(id: Int, callback: GetCallback<NotificationConfigEntity?>)
+        fun getNotificationConfigById(id: Int, callback: GetCallback<NotificationConfigEntity>)
         fun getNotificationConfigsByScopeId(scopeId: Int, callback: GetCallback<NotificationConfigs>)
         fun insertNotificationConfigs(scopeId: Int, entities: NotificationConfigs, callback: InsertDataCallback)
         fun deleteNotificationConfigsByScopeId(scopeId: Int)

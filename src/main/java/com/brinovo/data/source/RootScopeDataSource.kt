@@ -32,25 +32,25 @@ interface RootScopeDataSource {
      * Reads stored data only; it does not trigger a remote fetch.
      */
     fun getLocalVenueCategoriesByScopeId(scopeId: Int, callback: GetCallback<VenueCategories>)
-    fun getVenueCategoryById(id: Int, callback: GetCallback<VenueCategoryEntity?>)
+    fun getVenueCategoryById(id: Int, callback: GetCallback<VenueCategoryEntity>)
     fun getLocalBeaconsByScopeId(scopeId: Int, callback: GetCallback<Beacons>)
-    fun getBeaconById(id: Int, callback: GetCallback<BeaconEntity?>)
+    fun getBeaconById(id: Int, callback: GetCallback<BeaconEntity>)
     fun getLocalLevelsByScopeId(scopeId: Int, callback: GetCallback<Levels>)
-    fun getLevelById(id: Int, callback: GetCallback<LevelEntity?>)
-    fun getLevelByNumber(scopeId: Int, levelNumber: Int, callback: GetCallback<LevelEntity?>)
+    fun getLevelById(id: Int, callback: GetCallback<LevelEntity>)
+    fun getLevelByNumber(scopeId: Int, levelNumber: Int, callback: GetCallback<LevelEntity>)
     fun getLocalNavigationGraphsByScopeId(scopeId: Int, callback: GetCallback<NavigationGraphs>)
-    fun getNavigationGraphById(id: Int, callback: GetCallback<NavigationGraphEntity?>)
+    fun getNavigationGraphById(id: Int, callback: GetCallback<NavigationGraphEntity>)
     fun getLocalNotificationConfigsByScopeId(scopeId: Int, callback: GetCallback<NotificationConfigs>)
-    fun getNotificationConfigById(id: Int, callback: GetCallback<NotificationConfigEntity?>)
+    fun getNotificationConfigById(id: Int, callback: GetCallback<NotificationConfigEntity>)
     fun getLocalVenuesByScopeId(scopeId: Int, callback: GetCallback<Venues>)
     /**
      * Filters a scope's venues by their type string.
      */
     fun getVenuesByType(scopeId: Int, type: String, callback: GetCallback<Venues>)
-    fun getVenueById(id: Int, callback: GetCallback<VenueEntity?>)
+    fun getVenueById(id: Int, callback: GetCallback<VenueEntity>)
     fun getLocalVenueOffersByScopeId(scopeId: Int, callback: GetCallback<VenueOffers>)
     fun getVenueOffersByType(scopeId: Int, type: String, callback: GetCallback<VenueOffers>)
-    fun getVenueOfferById(id: Int, callback: GetCallback<VenueOfferEntity?>)
+    fun getVenueOfferById(id: Int, callback: GetCallback<VenueOfferEntity>)
     /**
      * forceUpdate asks for a remote fetch; members in membersToIgnore are not fetched or replaced.
      */

@@ -17,7 +17,7 @@ class GetBeacons(private val rootScopeDataRepository: RootScopeDataRepository) :
     override fun executeUseCase(requestValues: RequestValues) {
 
         rootScopeDataRepository.getRootScopeData(requestValues.isForceUpdate, requestValues.scopeId,
-            ignoreOthers(RootVenueMembers.BEACONS), object : GetCallback<RootScopeData>{
+            RootVenueMembers.BEACONS.ignoreOthers(), object : GetCallback<RootScopeData>{
                 override fun onLoaded(data: RootScopeData) {
                     // Throws NullPointerException if the loaded data has no beacons, and onError
                     // is not called in that case.

@@ -21,7 +21,7 @@ class GetLevels internal constructor(
         rootScopeDataRepository.getRootScopeData(
                 requestValues.isForceUpdate,
                 requestValues.scopeId,
-                ignoreOthers(RootVenueMembers.LEVELS),
+                RootVenueMembers.LEVELS.ignoreOthers(),
                 object : GetCallback<RootScopeData> {
                     override fun onLoaded(data: RootScopeData) {
                         // The non-null assertion throws if the repository returns data without

@@ -21,7 +21,7 @@ class GetNavigationGraphs internal constructor(
         rootScopeDataRepository.getRootScopeData(
                 requestValues.isForceUpdate,
                 requestValues.scopeId,
-                ignoreOthers(RootVenueMembers.NAVIGATION_GRAPH),
+                RootVenueMembers.NAVIGATION_GRAPH.ignoreOthers(),
                 object : GetCallback<RootScopeData> {
                     override fun onLoaded(data: RootScopeData) {
                         // The non-null assertion throws if navigationGraphDTOs is missing, so

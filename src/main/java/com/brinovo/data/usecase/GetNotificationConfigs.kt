@@ -21,7 +21,7 @@ class GetNotificationConfigs internal constructor(
         rootScopeDataRepository.getRootScopeData(
                 requestValues.isForceUpdate,
                 requestValues.scopeId,
-                ignoreOthers(RootVenueMembers.NOTIFICATIONS),
+                RootVenueMembers.NOTIFICATIONS.ignoreOthers(),
                 object : GetCallback<RootScopeData> {
                     override fun onLoaded(data: RootScopeData) {
                         // The non-null assertion throws if notificationConfigs is missing, instead

@@ -21,7 +21,7 @@ class GetVenueCategories internal constructor(
         rootScopeDataRepository.getRootScopeData(
                 requestValues.isForceUpdate,
                 requestValues.scopeId,
-                ignoreOthers(RootVenueMembers.VENUE_CATEGORIES),
+                RootVenueMembers.VENUE_CATEGORIES.ignoreOthers(),
                 object : GetCallback<RootScopeData> {
                     override fun onLoaded(data: RootScopeData) {
                         // The non-null assertion throws if venueCategories is missing, so a null

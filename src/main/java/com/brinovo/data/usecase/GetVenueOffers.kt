@@ -18,7 +18,7 @@ class GetVenueOffers(private val rootScopeDataRepository: RootScopeDataRepositor
     override fun executeUseCase(requestValues: RequestValues) {
         // Only the OFFERS member of the root scope data is requested, so callers of this use case
         // receive nothing else from the repository.
-        rootScopeDataRepository.getRootScopeData(requestValues.isForceUpdate, requestValues.scopeId, ignoreOthers(RootVenueMembers.OFFERS), object : GetCallback<RootScopeData> {
+        rootScopeDataRepository.getRootScopeData(requestValues.isForceUpdate, requestValues.scopeId, RootVenueMembers.OFFERS.ignoreOthers(), object : GetCallback<RootScopeData> {
             override fun onLoaded(data: RootScopeData) {
                 // If the loaded data carries no venue offers, the !! operator throws a
                 // NullPointerException here instead of reporting an error through the callback.

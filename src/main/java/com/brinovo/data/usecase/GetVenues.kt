@@ -17,7 +17,7 @@ class GetVenues(private val rootScopeDataRepository: RootScopeDataRepository) : 
     override fun executeUseCase(requestValues: RequestValues) {
         // Only the VENUES member is requested. The other members of the root scope data are not
         // passed on through this use case.
-        rootScopeDataRepository.getRootScopeData(requestValues.isForceUpdate, requestValues.scopeId, ignoreOthers(RootVenueMembers.VENUES), object : GetCallback<RootScopeData> {
+        rootScopeDataRepository.getRootScopeData(requestValues.isForceUpdate, requestValues.scopeId, RootVenueMembers.VENUES.ignoreOthers(), object : GetCallback<RootScopeData> {
             override fun onLoaded(data: RootScopeData) {
                 // A null venues field throws a NullPointerException at this point. It is not
                 // routed to onError.

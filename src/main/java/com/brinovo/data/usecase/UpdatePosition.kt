@@ -18,7 +18,7 @@ class UpdatePosition(private val assetRepository: AssetRepository) : UseCase<Upd
     override fun executeUseCase(requestValues: RequestValues) {
         // Named arguments keep the id and position from being swapped; the result delivered is the
         // asset as the repository returns it after the update.
-        assetRepository.updatePosition(assetId = requestValues.assetId, position = requestValues.position, getCallback = object : GetCallback<AssetEntity> {
+        assetRepository.updatePosition(assetId = requestValues.assetId, position = requestValues.position, callback = object : GetCallback<AssetEntity> {
             override fun onLoaded(data: AssetEntity) {
                 useCaseCallback.onSuccess(ResponseValue(data))
             }

@@ -15,11 +15,12 @@ class AccountProfileLocalDataSource(private val sharedPreferences: SharedPrefere
 
   override fun get(callback: GetCallback<AccountProfileEntity>) {
     // A missing key yields the empty default, which is treated the same as no saved profile.
-    val accountProfileString = sharedPreferences.getString("accountProfile", "")
+    val accountProfileString = sharedPreferences.getString("accountProfile", "").orEmpty()
     if (accountProfileString.isNotEmpty()) {
       val converters = Converters()
       val accountProfileEntity = converters.accountProfileFromString(accountProfileString)
-      callback.onLoaded(accountProfileEntity)
+      if (accountProfileEntity != null) callback.onLoaded(accountProfileEntity)
+      else callback.onDataNotAvailable(DataError.NO_LOCAL_ACCOUNT_FOUND)
     } else {
       callback.onDataNotAvailable(DataError.NO_LOCAL_ACCOUNT_FOUND)
     }

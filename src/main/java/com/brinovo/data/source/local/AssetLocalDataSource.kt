@@ -141,7 +141,7 @@ class AssetLocalDataSource(private val assetDao: AssetDao, private val sharedPre
 
     override fun getUserToken(): String {
         // Returns an empty string when no token has been stored.
-        return sharedPreferences.getString("bckspn_usertoken", "")
+        return sharedPreferences.getString("bckspn_usertoken", "").orEmpty()
     }
 
     override fun setUserToken(userToken: String) {

@@ -591,6 +591,39 @@ public class BckspnDatabase_Impl extends BckspnDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `AppRegistration`");
+      _db.execSQL("DELETE FROM `Asset`");
+      _db.execSQL("DELETE FROM `AssetZone`");
+      _db.execSQL("DELETE FROM `AssetZoneAlarm`");
+      _db.execSQL("DELETE FROM `AssetZoneAlert`");
+      _db.execSQL("DELETE FROM `ModifiedAt`");
+      _db.execSQL("DELETE FROM `RootVenue`");
+      _db.execSQL("DELETE FROM `Beacon`");
+      _db.execSQL("DELETE FROM `Venue`");
+      _db.execSQL("DELETE FROM `VenueCategory`");
+      _db.execSQL("DELETE FROM `VenueOffer`");
+      _db.execSQL("DELETE FROM `Level`");
+      _db.execSQL("DELETE FROM `NavigationGraph`");
+      _db.execSQL("DELETE FROM `NotificationConfig`");
+      _db.execSQL("DELETE FROM `CryptoV2KeyContainer`");
+      _db.execSQL("DELETE FROM `Coupon`");
+      _db.execSQL("DELETE FROM `CouponCategory`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Names the tables the tracker watches. A query observing a table left off this list never
     // sees change notifications.

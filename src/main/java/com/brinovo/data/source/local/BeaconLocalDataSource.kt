@@ -34,9 +34,9 @@ class BeaconLocalDataSource(private val beaconDao: BeaconDao, private val modifi
 
         // Insert-then-update acts as an upsert: -1 means a row for this scope already exists, so
         // only its beacons column is updated.
-        val insertedModifiedAt = modifiedAtDao.insertLastModified(ModifiedAtEntity(scopeId = scopeId, beacons = entities.modifiedAt))
+        val insertedModifiedAt = modifiedAtDao.insertLastModified(ModifiedAtEntity(scopeId = scopeId, beaconsLastModified = entities.modifiedAt))
         if (insertedModifiedAt == -1L) {
-            modifiedAtDao.updateBeaconsLastModified(scopeId = scopeId, modifiedAt = entities.modifiedAt)
+            modifiedAtDao.updateBeaconsLastModified(scopeId = scopeId, lastModified = entities.modifiedAt)
         }
 
         callback.onSuccess()

@@ -67,7 +67,7 @@ class CouponCategoryLocalDataSource(
             val insertedModifiedAt = modifiedAtDao.insertLastModified(
                     ModifiedAtEntity(
                         scopeId = scopeId,
-                        couponCategories = entities.modifiedAt
+                        couponCategoriesLastModified = entities.modifiedAt
                 )
             )
 

@@ -65,7 +65,7 @@ class CouponLocalDataSource(
             // Upsert by insert-then-update: a -1 result means the scope row exists and only its
             // coupons column is replaced.
             val insertedModifiedAt = modifiedAtDao.insertLastModified(
-                ModifiedAtEntity(scopeId = scopeId, coupons = entities.modifiedAt)
+                ModifiedAtEntity(scopeId = scopeId, couponsLastModified = entities.modifiedAt)
             )
 
             if (insertedModifiedAt == -1L) {

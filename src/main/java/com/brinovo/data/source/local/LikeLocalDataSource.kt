@@ -23,7 +23,7 @@ class LikeLocalDataSource(
         val likesString = sharedPreferences.getString(
             "${connectionIdentifier}_${scopeId}_likes",
             emptyList<LikeEntity>().toString()
-        )
+        )!!
         val list = converter.likesFromString(likesString)
         if (list.isNotEmpty()) {
             callback.onLoaded(list)

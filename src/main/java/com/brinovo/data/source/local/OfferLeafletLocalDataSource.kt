@@ -20,7 +20,7 @@ class OfferLeafletLocalDataSource(private val connectionIdentifier: String,
         val converters = Converters()
         // A missing key falls back to the string of an empty list, so the parsed leaflet has no
         // offers and the not-available branch runs.
-        val offerLeafletLinks = sharedPreferences.getString("${connectionIdentifier}_${scopeId}_offer_leaflet", emptyList<LinkEntity>().toString())
+        val offerLeafletLinks = sharedPreferences.getString("${connectionIdentifier}_${scopeId}_offer_leaflet", emptyList<LinkEntity>().toString())!!
         val offerLeaflet = OfferLeafletEntity(converters.linksFromString(offerLeafletLinks))
 
         // A stored leaflet with no offers is reported the same as no leaflet at all.

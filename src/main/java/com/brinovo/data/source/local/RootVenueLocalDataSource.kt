@@ -57,7 +57,7 @@ class RootVenueLocalDataSource(
         val rootVenues = RootVenues()
         // This default is formatted without the second argument used elsewhere in this class, so
         // it may not equal the default seen by insertRootVenues and getRootVenueLastModified.
-        rootVenues.modifiedAt = sharedPreferences.getString(PREFERENCE_KEY_LAST_MODIFIED, DateUtil.toBackspinFormat(Date(0)))
+        rootVenues.modifiedAt = sharedPreferences.getString(PREFERENCE_KEY_LAST_MODIFIED, DateUtil.toBackspinFormat(Date(0)))!!
         rootVenues.rootVenues = rootVenueDao.getAllRootVenues()
 
         if (rootVenues.rootVenues.isNotEmpty()) {
@@ -71,7 +71,7 @@ class RootVenueLocalDataSource(
         val modifiedAt = sharedPreferences.getString(
                 PREFERENCE_KEY_LAST_MODIFIED,
                 DateUtil.toBackspinFormat(Date(0), true)
-        )
+        )!!
 
         callback.onLoaded(modifiedAt)
     }

@@ -37,9 +37,9 @@ class AppRegistrationRemoteDataSource(val clientBuilder: OkHttpClient.Builder,
 
         NetworkHelpers.executeRequest(clientBuilder.build(),
                 request,
-                onExcept = { callback.onDataNotAvailable(DataError.IO_EXP_GET_REMOTE_APP_REGISTRATION) },
-                onEmpty = { callback.onDataNotAvailable(DataError.NO_REMOTE_APP_REGISTRATION_FOUND) },
-                onContent = {
+                onIOException = { callback.onDataNotAvailable(DataError.IO_EXP_GET_REMOTE_APP_REGISTRATION) },
+                onResponseError = { callback.onDataNotAvailable(DataError.NO_REMOTE_APP_REGISTRATION_FOUND) },
+                onResponse = {
                     val result = gson.fromJson(it.charStream(), AppRegistrationResultEntity::class.java)
                     callback.onAppRegistered(AppRegistrationEntity(regId, deviceId, result))
                 })

@@ -35,9 +35,9 @@ class CryptoV2KeyContainerRemoteDataSource(val clientBuilder: OkHttpClient.Build
 
         NetworkHelpers.executeRequest(clientBuilder.build(),
             request,
-            onExcept = { callback.onDataNotAvailable(DataError.IO_EXP_GET_REMOTE_CRYPTO_V2_KEY) },
-            onEmpty = { callback.onDataNotAvailable(DataError.NO_REMOTE_CRYPTO_V2_KEY_FOUND) },
-            onContent = {
+            onIOException = { callback.onDataNotAvailable(DataError.IO_EXP_GET_REMOTE_CRYPTO_V2_KEY) },
+            onResponseError = { callback.onDataNotAvailable(DataError.NO_REMOTE_CRYPTO_V2_KEY_FOUND) },
+            onResponse = {
                 val result = gson.fromJson(it.charStream(), CryptoV2KeyContainerEntity::class.java)
                 if (result.keys == null)
                     result.keys = emptyList()

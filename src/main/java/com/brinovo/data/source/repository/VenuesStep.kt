@@ -8,11 +8,11 @@ import com.brinovo.data.entities.Venues
  * Runs one step of the local root scope load; the step is handed a finish function and must call
  * it exactly once, directly or through the venue lookup callback.
  */
-internal class RootScopeDataRepositoryGetLocalRootScopeData7(val repository: RootScopeDataRepository, val membersToIgnore: List<RootVenueMembers>, val scopeId: Int, val result: RootScopeData) : (() -> Unit) -> Unit {
+internal class VenuesStep(val repository: RootScopeDataRepository, val membersToIgnore: List<RootVenueMembers>, val scopeId: Int, val result: RootScopeData) : (() -> Unit) -> Unit {
     override fun invoke(finish: () -> Unit) {
         if (!membersToIgnore.contains(RootVenueMembers.VENUES)) {
             repository.venueLocalDataSource.getVenuesByScopeId(scopeId,
-                RootScopeDataRepositoryGetLocalRootScopeData71(
+                VenuesResultCallback(
                     this,
                     finish
                 )
