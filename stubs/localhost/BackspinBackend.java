@@ -295,6 +295,8 @@ public final class BackspinBackend {
             status = 500;
             body = error(500, String.valueOf(e));
         }
+        // one request per connection, so the front door sees every request head (BackspinFront)
+        exchange.getResponseHeaders().set("Connection", "close");
         if (body == null) {
             exchange.sendResponseHeaders(status, -1);
         } else {
