@@ -319,12 +319,12 @@ class DataModule private constructor(
     }
 
     /**
-     * True only when a stored app registration is found and both the root venue and its root scope
-     * data exist locally for scopeId. The lookup fills appRegistration from storage, and the
+     * True only when an app registration is known (held or stored) and both the root venue and its
+     * root scope data exist locally for scopeId. The lookup fills appRegistration from storage, and the
      * result depends on the callback having run before the return.
      */
     fun rootScopeDataExists(scopeId: Int): Boolean {
-        var appRegistrationWasFound = false
+        var appRegistrationWasFound = ::appRegistration.isInitialized
         if(!::appRegistration.isInitialized) {
             appRegistrationRepository.getLocalAppRegistration(object: AppRegistrationDataSource.Callback.Get {
                 override fun onAppRegistered(result: AppRegistrationEntity) {
