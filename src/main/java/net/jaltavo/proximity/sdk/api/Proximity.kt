@@ -31,7 +31,7 @@ interface Proximity {
          * shared instance; later logger() calls do not affect an instance already built.
          */
         fun build(): Proximity {
-            ProximityModule.initialize(app, logger)
+            ProximityModule.init(app, logger)
             return ProximityModule.getInstance()
         }
 

@@ -48,24 +48,24 @@ class ProximityImpl : Proximity {
      */
     init {
         // fills the injected fields above
-        ProximityHolder2.component.inject(this)
+        ProximityHolder2.getComponent().inject(this)
     }
 
-    override fun getSdkVersion() : String = "2.0.0"
+    override val sdkVersion: String get() = "2.0.0"
 
     override fun addAreaListener(areaListener: AreaListener) {
         logger.debug(tag, "adding area listener")
-        listener.addListener(areaListener)
+        listener.addAreaListener(areaListener)
     }
 
     override fun addOfferListener(offerListener: OfferListener) {
         logger.debug(tag, "adding offer listener")
-        listener.addListener(offerListener)
+        listener.addOfferListener(offerListener)
     }
 
     override fun addPlaceListener(placeListener: PlaceListener) {
         logger.debug(tag, "adding place listener")
-        listener.addListener(placeListener)
+        listener.addPlaceListener(placeListener)
     }
 
     /**
@@ -90,43 +90,37 @@ class ProximityImpl : Proximity {
      * Both getters delegate to the listener registry, so after stop() they reflect its cleared
      * state.
      */
-    override fun getActiveAreas(): List<Area> {
-        return listener.getActiveAreas()
-    }
+    override val activeAreas: List<Area>
+        get() = listener.getAreas()
 
-    override fun getActivePlace(): Place? {
-        return listener.getActivePlace()
-    }
+    override val activePlace: Place?
+        get() = listener.getCurrentPlace()
 
-    override fun getDomain(): String {
-        return "proximity-lps.com"
-    }
+    override val domain: String
+        get() = "proximity-lps.com"
 
-    override fun getSdkInstallationId() : String {
-        return sdkPrefs.sdkInstallationId
-    }
+    override val sdkInstallationId: String
+        get() = sdkPrefs.sdkInstallationId
 
-    override fun getUserReference() : String? {
-        return sdkPrefs.userReference
-    }
+    override val userReference: String?
+        get() = sdkPrefs.userReference
 
-    override fun isRunning(): Boolean {
-        return running
-    }
+    override val isRunning: Boolean
+        get() = running
 
     override fun removeAreaListener(areaListener: AreaListener) {
         logger.debug(tag, "removing area listener")
-        listener.removeListener(areaListener)
+        listener.removeAreaListener(areaListener)
     }
 
     override fun removeOfferListener(offerListener: OfferListener) {
         logger.debug(tag, "removing offer listener")
-        listener.removeListener(offerListener)
+        listener.removeOfferListener(offerListener)
     }
 
     override fun removePlaceListener(placeListener: PlaceListener) {
         logger.debug(tag, "removing place listener")
-        listener.removeListener(placeListener)
+        listener.removePlaceListener(placeListener)
     }
 
     /**
@@ -157,7 +151,7 @@ class ProximityImpl : Proximity {
      * Null is passed through to the store unchanged.
      */
     override fun setUserReference(userReference: String?) {
-        return sdkPrefs.setUserReference(userReference)
+        sdkPrefs.userReference = userReference
     }
 
     /**
@@ -167,7 +161,7 @@ class ProximityImpl : Proximity {
      */
     override fun start(appId: String, environment: String) {
 
-        if(isRunning()) {
+        if(isRunning) {
             logger.warn(tag,"SDK is already running, ignoring start()")
             return
         }
@@ -181,13 +175,11 @@ class ProximityImpl : Proximity {
     }
 
     /**
-     * Clears the running flag and all registered listeners before posting Stop, so no listener
-     * registered through this instance is notified of events raised while handling Stop. Listeners
-     * must be added again after a restart.
+     * Clears the running flag and the listener's active areas and place before posting Stop.
      */
     override fun stop() {
 
-        if(!isRunning()) {
+        if(!isRunning) {
             logger.warn(tag,"SDK is already not running, ignoring stop()")
             return
         }
@@ -195,7 +187,7 @@ class ProximityImpl : Proximity {
         logger.info(tag, "stopping SDK")
 
         setRunning(false)
-        listener.clear()
+        listener.reset()
         bus.post(SDKEvent.Stop())
     }
 }

@@ -28,7 +28,7 @@ object BeaconModule {
             // The component must exist before inject, and injection must finish before
             // bus.register, because events call into beaconDetector.
             BeaconComponentHolder.init(context, core, bus)
-            BeaconComponentHolder.getComponent().inject(this)
+            BeaconComponentHolder.component.inject(this)
             bus.register(this)
             logger.trace(tag, "beacon module successfully initialized")
         }
@@ -46,11 +46,11 @@ object BeaconModule {
      * EventBus routes each posted event by its parameter type to the matching onEvent; these
      * methods must stay public and keep the onEvent name.
      */
-    fun onEvent(event: GpsEvent.Enter) = beaconDetector.onGpsEnter(event)
-    fun onEvent(event: GpsEvent.Exit) = beaconDetector.onGpsExit(event)
+    fun onEvent(event: GpsEvent.Enter) = beaconDetector.onGeofenceEnter(event)
+    fun onEvent(event: GpsEvent.Exit) = beaconDetector.onGeofenceExit(event)
     fun onEvent(event: LocationEvent.OnUpdate) = beaconDetector.onLocationUpdate(event.location)
-    fun onEvent(event: AssetEvent.AssetDataChange) = beaconDetector.onAssetDataChange()
-    fun onEvent(event: SyncEvent.MetadataChange) = beaconDetector.onMetadataChange()
-    fun onEvent(event: SDKEvent.Start) = beaconDetector.start()
-    fun onEvent(event: SDKEvent.Stop) = beaconDetector.stop()
+    fun onEvent(event: AssetEvent.AssetDataChange) = beaconDetector.onAssetDataChanged()
+    fun onEvent(event: SyncEvent.MetadataChange) = beaconDetector.onMetadataChanged()
+    fun onEvent(event: SDKEvent.Start) = beaconDetector.onSdkStart()
+    fun onEvent(event: SDKEvent.Stop) = beaconDetector.onSdkStop()
 }

@@ -17,7 +17,7 @@ import net.jaltavo.proximity.sdk.core.persistence.WifiLookup
  * ProximityCore.init().
  */
 interface ICore {
-    val proximityLogger: ProximityLogger
+    val logger: ProximityLogger
 
     val gpsRepository: GeofenceStore
 

@@ -24,7 +24,7 @@ import net.jaltavo.proximity.sdk.core.persistence.WifiLookup
 class ProximityCore private constructor(context: Context, proximityLogger: ProximityLogger?) :
     ICore {
     @Inject
-    override lateinit var proximityLogger: ProximityLogger
+    override lateinit var logger: ProximityLogger
 
     @Inject
     override lateinit var gpsRepository: GeofenceStore
@@ -67,7 +67,7 @@ class ProximityCore private constructor(context: Context, proximityLogger: Proxi
         get() = WakefulExecutor()
 
     /**
-     * Injection must run before any injected property is touched; reading proximityLogger earlier
+     * Injection must run before any injected property is touched; reading logger earlier
      * throws UninitializedPropertyAccessException.
      */
     init { // inject dependencies
@@ -77,7 +77,7 @@ class ProximityCore private constructor(context: Context, proximityLogger: Proxi
         CoreComponentHolder.getComponent().inject(this@ProximityCore)
 
         // Uses the injected logger, not the constructor argument, which may be null.
-        this.proximityLogger.trace(TAG, "core successfully initialized")
+        this.logger.trace(TAG, "core successfully initialized")
     }
 
     companion object {
@@ -109,7 +109,7 @@ class ProximityCore private constructor(context: Context, proximityLogger: Proxi
             // A second init is ignored apart from a warning; the new context and logger are
             // dropped.
             if (instance != null) {
-                instance?.proximityLogger?.warn(TAG, "CoreModule is already initialized!")
+                instance?.logger?.warn(TAG, "CoreModule is already initialized!")
                 return
             }
 

@@ -3,13 +3,13 @@ package net.jaltavo.proximity.sdk.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import net.jaltavo.proximity.sdk.core.common.CommonConfig;
+import net.jaltavo.proximity.sdk.core.common.TaskRunner;
 
 /**
- * Provider for CommonConfig; the component does not cache it, so every listener injection calls
+ * Provider for TaskRunner; the component does not cache it, so every listener injection calls
  * provideCommonConfig again.
  */
-public final class CommonFactory implements Factory<CommonConfig> {
+public final class CommonFactory implements Factory<TaskRunner> {
     private final SdkModule module;
 
     public CommonFactory(SdkModule module) {
@@ -17,11 +17,11 @@ public final class CommonFactory implements Factory<CommonConfig> {
         this.module = module;
     }
 
-    public static Factory<CommonConfig> create(SdkModule module) {
+    public static Factory<TaskRunner> create(SdkModule module) {
         return new CommonFactory(module);
     }
 
-    @Override public CommonConfig get() {
+    @Override public TaskRunner get() {
         // A null from provideCommonConfig throws NullPointerException here.
         return Preconditions.checkNotNull(
                 module.provideCommonConfig(), "Cannot return null from a non-@Nullable @Provides method");

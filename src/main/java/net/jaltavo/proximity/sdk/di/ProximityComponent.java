@@ -11,37 +11,37 @@ import de.greenrobot.event.EventBus;
 import javax.inject.Provider;
 
 import net.jaltavo.proximity.sdk.ProximityModule;
-import net.jaltavo.proximity.sdk.ProximityModuleMembersInjector;
-import net.jaltavo.proximity.sdk.api.ProximityApi;
-import net.jaltavo.proximity.sdk.api.ProximityApiMembersInjector;
+import net.jaltavo.proximity.sdk.ProximityModuleInjector;
+import net.jaltavo.proximity.sdk.api.ProximityImpl;
+import net.jaltavo.proximity.sdk.api.ProximityMembersInjector;
 import net.jaltavo.proximity.sdk.area.AreaModule;
 import net.jaltavo.proximity.sdk.asset.AssetModule;
-import net.jaltavo.proximity.sdk.core.common.CommonConfig;
+import net.jaltavo.proximity.sdk.core.common.TaskRunner;
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger;
-import net.jaltavo.proximity.sdk.core.storage.Storage;
+import net.jaltavo.proximity.sdk.core.identity.IdentityStore;
 import net.jaltavo.proximity.sdk.gps.GpsModule;
 import net.jaltavo.proximity.sdk.listener.ProximityListener;
-import net.jaltavo.proximity.sdk.listener.ProximityLocationListener;
-import net.jaltavo.proximity.sdk.listener.ProximityLocationListenerMembersInjector;
+import net.jaltavo.proximity.sdk.listener.ProximityEventDispatcher;
+import net.jaltavo.proximity.sdk.listener.ProximityListenerInjector;
 import net.jaltavo.proximity.sdk.offer.OfferModule;
 import net.jaltavo.proximity.sdk.place.PlaceModule;
 import net.jaltavo.proximity.sdk.sync.SyncModule;
 import net.jaltavo.proximity.sdk.wifi.WifiModule;
 
 /**
- * Dagger-style component that wires SdkModule bindings into ProximityModule, ProximityApi and
- * ProximityLocationListener. Instances come only from Builder, so the module is always set before
+ * Dagger-style component that wires SdkModule bindings into ProximityModule, ProximityImpl and
+ * ProximityEventDispatcher. Instances come only from Builder, so the module is always set before
  * wiring starts.
  */
 public final class ProximityComponent implements ProximityComponent2 {
     private Provider<ProximityLogger> proximityLoggerProvider;
     private Provider<EventBus> eventBusProvider;
     private Provider<ProximityListener> proximityListenerProvider;
-    private Provider<Storage> storageProvider;
-    private MembersInjector<ProximityApi> apiMembersInjector;
-    private Provider<CommonConfig> commonProvider;
+    private Provider<IdentityStore> storageProvider;
+    private MembersInjector<ProximityImpl> apiMembersInjector;
+    private Provider<TaskRunner> commonProvider;
     private Provider<Handler> handlerProvider;
-    private MembersInjector<ProximityLocationListener> listenerMembersInjector;
+    private MembersInjector<ProximityEventDispatcher> listenerMembersInjector;
     private Provider<GpsModule> gpsModuleProvider;
     private Provider<PlaceModule> placeModuleProvider;
     private Provider<AreaModule> areaModuleProvider;
@@ -66,7 +66,7 @@ public final class ProximityComponent implements ProximityComponent2 {
      * null providers.
      */
     private void initialize(final Builder builder) {
-        // Logger and CommonConfig are not wrapped in DoubleCheck, so every injection calls the
+        // Logger and TaskRunner are not wrapped in DoubleCheck, so every injection calls the
         // module again and may get a new instance each time.
         this.proximityLoggerProvider = ProximityLoggerFactory.create(builder.module);
         // DoubleCheck caches the first result, so the bus, listener and storage are shared by
@@ -74,11 +74,11 @@ public final class ProximityComponent implements ProximityComponent2 {
         this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
         this.proximityListenerProvider = DoubleCheck.provider(ProximityListenerFactory.create(builder.module));
         this.storageProvider = DoubleCheck.provider(StorageFactory.create(builder.module));
-        this.apiMembersInjector = ProximityApiMembersInjector.create(proximityLoggerProvider, eventBusProvider, proximityListenerProvider, storageProvider);
+        this.apiMembersInjector = ProximityMembersInjector.create(proximityLoggerProvider, eventBusProvider, proximityListenerProvider, storageProvider);
         this.commonProvider = CommonFactory.create(builder.module);
         // The handler is cached as well, so all location listeners post through one Handler.
         this.handlerProvider = DoubleCheck.provider(HandlerFactory.create(builder.module));
-        this.listenerMembersInjector = ProximityLocationListenerMembersInjector.create(proximityLoggerProvider, commonProvider, handlerProvider);
+        this.listenerMembersInjector = ProximityListenerInjector.create(proximityLoggerProvider, commonProvider, handlerProvider);
         this.gpsModuleProvider = DoubleCheck.provider(GpsModuleFactory.create(builder.module));
         this.placeModuleProvider = DoubleCheck.provider(PlaceModuleFactory.create(builder.module));
         this.areaModuleProvider = DoubleCheck.provider(AreaModuleFactory.create(builder.module));
@@ -86,9 +86,9 @@ public final class ProximityComponent implements ProximityComponent2 {
         this.offerModuleProvider = DoubleCheck.provider(OfferModuleFactory.create(builder.module));
         this.assetModuleProvider = DoubleCheck.provider(AssetModuleFactory.create(builder.module));
         this.wifiModuleProvider = DoubleCheck.provider(WifiModuleFactory.create(builder.module));
-        // ProximityModule and ProximityApi receive the same cached EventBus and ProximityListener,
+        // ProximityModule and ProximityImpl receive the same cached EventBus and ProximityListener,
         // which is what lets them talk through the bus.
-        this.proximityModuleMembersInjector = ProximityModuleMembersInjector.create(eventBusProvider, proximityListenerProvider, gpsModuleProvider, placeModuleProvider, areaModuleProvider, syncModuleProvider, offerModuleProvider, assetModuleProvider, wifiModuleProvider);
+        this.proximityModuleMembersInjector = ProximityModuleInjector.create(eventBusProvider, proximityListenerProvider, gpsModuleProvider, placeModuleProvider, areaModuleProvider, syncModuleProvider, offerModuleProvider, assetModuleProvider, wifiModuleProvider);
     }
 
     /**
@@ -99,11 +99,11 @@ public final class ProximityComponent implements ProximityComponent2 {
         proximityModuleMembersInjector.injectMembers(proximityModule);
     }
 
-    @Override public void inject(ProximityApi proximityApi) {
+    @Override public void inject(ProximityImpl proximityApi) {
         apiMembersInjector.injectMembers(proximityApi);
     }
 
-    @Override public void inject(ProximityLocationListener proximityLocationListener) {
+    @Override public void inject(ProximityEventDispatcher proximityLocationListener) {
         listenerMembersInjector.injectMembers(proximityLocationListener);
     }
 

@@ -21,8 +21,8 @@ object ProximityHolder2 {
             return
         }
 
-        component = DaggerProximityComponent2.builder()
-                .sdkModule(SdkModule(context, core, bus))
+        component = ProximityComponent.builder()
+                .setModule(SdkModule(context, core, bus))
                 .build()
     }
 }

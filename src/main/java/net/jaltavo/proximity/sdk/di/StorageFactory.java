@@ -3,13 +3,13 @@ package net.jaltavo.proximity.sdk.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import net.jaltavo.proximity.sdk.core.storage.Storage;
+import net.jaltavo.proximity.sdk.core.identity.IdentityStore;
 
 /**
- * Provider for Storage, taken from provideCoreSettings; each get calls the module again unless the
+ * Provider for IdentityStore, taken from provideCoreSettings; each get calls the module again unless the
  * component caches it.
  */
-public final class StorageFactory implements Factory<Storage> {
+public final class StorageFactory implements Factory<IdentityStore> {
     private final SdkModule module;
 
     public StorageFactory(SdkModule module) {
@@ -17,11 +17,11 @@ public final class StorageFactory implements Factory<Storage> {
         this.module = module;
     }
 
-    public static Factory<Storage> create(SdkModule module) {
+    public static Factory<IdentityStore> create(SdkModule module) {
         return new StorageFactory(module);
     }
 
-    @Override public Storage get() {
+    @Override public IdentityStore get() {
         // A null from provideCoreSettings throws NullPointerException here.
         return Preconditions.checkNotNull(
                 module.provideCoreSettings(), "Cannot return null from a non-@Nullable @Provides method");

@@ -41,8 +41,8 @@ class ProximityEventDispatcher: ProximityListener {
     init {
         // Injection must run first. The lateinit fields below throw if they are read before this
         // call.
-        ProximityHolder2.component.inject(this)
-        wakefulExecutor.tag = tag
+        ProximityHolder2.getComponent().inject(this)
+        wakefulExecutor.setTag(tag)
         logger.trace(tag, "ProximityListener created")
     }
 

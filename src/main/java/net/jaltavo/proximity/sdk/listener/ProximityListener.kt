@@ -10,7 +10,7 @@ interface ProximityListener {
     /**
      * Null when no place is current, so callers must handle that case.
      */
-    val currentPlace: Place?
+    fun getCurrentPlace(): Place?
 
     fun addOfferListener(offerListener: OfferListener)
 
@@ -27,17 +27,17 @@ interface ProximityListener {
 
     fun removeAreaListener(areaListener: AreaListener)
 
-    fun addPlace(place: Place)
+    fun onPlaceEnter(place: Place)
 
-    fun addArea(area: Area)
+    fun onAreaEnter(area: Area)
 
-    fun removeArea(area: Area)
+    fun onAreaExit(area: Area)
 
-    fun removePlace(place: Place)
+    fun onPlaceExit(place: Place)
 
-    val areas: List<Area>
+    fun getAreas(): List<Area>
 
-    fun addOffer(offer: Offer)
+    fun onOfferTriggered(offer: Offer)
 
-    fun clear()
+    fun reset()
 }

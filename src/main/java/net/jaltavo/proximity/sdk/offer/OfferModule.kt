@@ -34,7 +34,7 @@ class OfferModule {
         // The flag lives in the companion, so a second instance also skips init and never
         // registers on the bus.
         if (isInitialized) {
-            core.getLogger().warn(tag, "offer module is already initialized!")
+            core.logger.warn(tag, "offer module is already initialized!")
             return
         }
         // The component must exist before inject, and inject must run before bus.register, or an

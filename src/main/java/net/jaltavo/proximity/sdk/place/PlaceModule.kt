@@ -33,13 +33,13 @@ class PlaceModule {
         // The warning goes through core's logger because the injected logger is not set until
         // injection below.
         if (initialized) {
-            core.getLogger().warn(TAG, "PlaceModule is already initialized!")
+            core.logger.warn(TAG, "PlaceModule is already initialized!")
             return
         }
 
         PlaceComponentHolder.init(context, core, bus)
         // Injection must come before bus.register, since the onEvent handlers use placeDetector.
-        PlaceComponentHolder.component.inject(this)
+        PlaceComponentHolder.getComponent().inject(this)
 
         bus.register(this)
         // Set only after registration succeeds, so a failure above leaves init retryable.

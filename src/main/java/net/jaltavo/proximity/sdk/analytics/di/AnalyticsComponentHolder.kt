@@ -19,7 +19,7 @@ object AnalyticsComponentHolder {
         // Later calls are ignored, so the context, core and bus from the first call stay in use
         // for the process.
         if (::component.isInitialized) return
-        component = DaggerAnalyticsComponent.builder().analyticsProvidersModule(
+        component = DaggerAnalyticsComponent.builder().module(
                 AnalyticsProvidersModule(context, core, bus))
             .build()
     }

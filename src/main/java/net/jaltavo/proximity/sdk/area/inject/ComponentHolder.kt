@@ -21,7 +21,7 @@ object ComponentHolder {
             return
         }
         areaComponent = DaggerAreaComponent.builder()
-                .areaProvidesModule(AreaProvidesModule(context, core, bus))
+                .setModule(AreaProvidesModule(context, core, bus))
                 .build()
     }
 

@@ -14,7 +14,7 @@ import net.jaltavo.proximity.sdk.core.common.TaskRunner
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
 import net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository
 
-internal class DefaultAssetDetector : AssetDetector {
+class DefaultAssetDetector : AssetDetector {
 
     private val tag = javaClass.simpleName
 
@@ -40,7 +40,7 @@ internal class DefaultAssetDetector : AssetDetector {
     lateinit var eventBus: EventBus
 
     init {
-        AssetInjector.Instance
+        AssetInjector
                 .getComponent()
                 .injectAssetDetector(this)
     }

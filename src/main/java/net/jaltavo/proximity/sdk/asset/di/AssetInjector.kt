@@ -25,7 +25,7 @@ object AssetInjector {
         }
 
         component = DaggerAssetComponent.builder()
-                .assetDependencyModule(AssetDependencyModule(context, core, bus))
+                .module(AssetDependencyModule(context, core, bus))
                 .build()
     }
 }

@@ -14,7 +14,7 @@ import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
 import net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository
 import retrofit2.Call
 
-internal class DefaultAssetHandler : AssetHandler {
+class DefaultAssetHandler : AssetHandler {
     private val tag = javaClass.simpleName
 
     private var active: Boolean = false
@@ -37,7 +37,7 @@ internal class DefaultAssetHandler : AssetHandler {
     lateinit var timer: Timer
 
     init {
-        AssetInjector.Instance
+        AssetInjector
                 .getComponent()
                 .injectAssetHandler(this)
     }
@@ -138,12 +138,12 @@ internal class DefaultAssetHandler : AssetHandler {
      * and attaches the beacon to the id of its asset group.
      */
     private fun normalizeBeaconUuids(response: AssetDataResponse) {
-        val uuidMap = response.mapOfUuids
+        val uuidMap = response.getMapOfUuids()
         for (assetGroup in response.assetGroups) {
             for (beacon in assetGroup.beacons) {
                 // The incoming uuid is a decimal key into the uuid map; a non-numeric value throws
                 // and aborts the whole update, and a missing key sets the uuid to null.
-                beacon.uuid = uuidMap[java.lang.Long.parseLong(beacon.uuid)]?.toLowerCase()
+                beacon.uuid = uuidMap[java.lang.Long.parseLong(beacon.uuid)]?.lowercase()
                 beacon.asset_group_id = assetGroup._id
             }
         }

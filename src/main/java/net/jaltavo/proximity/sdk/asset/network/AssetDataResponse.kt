@@ -4,7 +4,7 @@ import net.jaltavo.proximity.sdk.core.di.FieldAnnotation
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbAssetGroup
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbAssetUuid
 
-internal class AssetDataResponse {
+class AssetDataResponse {
     @field:FieldAnnotation
     var uuids: List<DbAssetUuid> = ArrayList()
     var assetGroups: List<DbAssetGroup> = ArrayList()

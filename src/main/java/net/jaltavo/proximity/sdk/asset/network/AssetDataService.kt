@@ -5,7 +5,7 @@ import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.Url
 
-internal interface AssetDataService {
+interface AssetDataService {
 
     @GET
     fun fetchAssetData(@Url url:String) : Call<AssetDataResponse>

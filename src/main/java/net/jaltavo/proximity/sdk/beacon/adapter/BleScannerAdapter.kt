@@ -21,7 +21,7 @@ class BleScannerAdapter : BLEAdapter {
     lateinit var logger: ProximityLogger
 
     init {
-        BeaconComponentHolder.getComponent().inject(this)
+        BeaconComponentHolder.component.inject(this)
     }
 
     private val scanCallback = ScannerCallback()

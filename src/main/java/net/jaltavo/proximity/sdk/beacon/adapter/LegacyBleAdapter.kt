@@ -16,7 +16,7 @@ class LegacyBleAdapter : BLEAdapter {
     lateinit var logger: ProximityLogger
 
     init {
-        BeaconComponentHolder.getComponent().inject(this)
+        BeaconComponentHolder.component.inject(this)
     }
 
     private var callback: PBScanCallback? = null

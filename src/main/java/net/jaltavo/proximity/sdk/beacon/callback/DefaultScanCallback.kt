@@ -52,7 +52,7 @@ internal class DefaultScanCallback() : PBScanCallback {
      */
     fun processScanResult(address: String, scannedBeacon: ScannedBeacon?) {
         if (scannedBeacon != null) {
-            if (beaconDetector.beaconUuids.contains(scannedBeacon.uuid)) {
+            if (beaconDetector.getBeaconUuids().contains(scannedBeacon.uuid)) {
                 beaconSeen = true;
                 beaconFilter.filter(scannedBeacon)
             }

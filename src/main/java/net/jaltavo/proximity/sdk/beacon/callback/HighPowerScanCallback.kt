@@ -57,7 +57,7 @@ internal class HighPowerScanCallback() : PBScanCallback {
      */
     fun processScanResult(address: String, scannedBeacon: ScannedBeacon?) {
         if (scannedBeacon != null) {
-            if (beaconDetector.beaconUuids.contains(scannedBeacon.uuid)) {
+            if (beaconDetector.getBeaconUuids().contains(scannedBeacon.uuid)) {
                 beaconFilter.filter(scannedBeacon)
                 restartRescheduleTimer()
             }

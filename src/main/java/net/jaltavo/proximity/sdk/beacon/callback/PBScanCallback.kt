@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice
 /**
  * Receives raw advertisements and the end of a scan pass from a BLE adapter.
  */
-internal interface PBScanCallback {
+interface PBScanCallback {
     fun onScanResult(device: BluetoothDevice, rssi: Int, data: ByteArray)
     fun onScanComplete()
 }

@@ -15,7 +15,7 @@ class AndroidBluetoothState : BluetoothState {
     @Inject lateinit var context: Context
 
     init {
-        BeaconComponentHolder.getInstance().inject(this)
+        BeaconComponentHolder.component.inject(this)
     }
 
     override fun isEnabled(): Boolean {

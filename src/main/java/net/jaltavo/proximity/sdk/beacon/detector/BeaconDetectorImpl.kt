@@ -47,7 +47,7 @@ class BeaconDetectorImpl : BeaconDetector {
     init {
         // Injection runs in the initializer, so every injected field is set before any callback
         // can reach this object.
-        BeaconComponentHolder.getInstance().inject(this)
+        BeaconComponentHolder.component.inject(this)
     }
 
     private var currentUuids: Set<String> = emptySet()
@@ -84,7 +84,7 @@ class BeaconDetectorImpl : BeaconDetector {
             // in a geofence as long as any entered geofence has beacons nearby
             setInGeofence(geofences.any { gpsRepository.hasNearbyBeacons(it.id) })
             // Only entering tells the scheduler; an exit just updates the flag.
-            scanScheduler.onGeofenceUpdate()
+            scanScheduler.onGeofenceEnterTask()
         }
     }
 
@@ -136,7 +136,7 @@ class BeaconDetectorImpl : BeaconDetector {
 
         // Stop then start restarts scanning so the scheduler picks up the refreshed UUID set.
         scanScheduler.stopScanning()
-        scanScheduler.startScanning()
+        scanScheduler.startScheduling()
     }
 
     public fun setIsAssetsPresent(isAssetsPresent: Boolean) {
@@ -164,7 +164,7 @@ class BeaconDetectorImpl : BeaconDetector {
             // Without Bluetooth LE the detector is still marked active; scanning begins later
             // through handleBluetoothState once Bluetooth is available.
             if (isBluetoothAvailable()) {
-                scanScheduler.startScanning()
+                scanScheduler.startScheduling()
             }
         }
     }
@@ -213,7 +213,7 @@ class BeaconDetectorImpl : BeaconDetector {
         }
 
         if (isBluetoothAvailable()) {
-            scanScheduler.startScanning()
+            scanScheduler.startScheduling()
 
             // The event is posted after the scanner changes, so listeners see scanning already
             // matching the reported state.
@@ -243,7 +243,7 @@ class BeaconDetectorImpl : BeaconDetector {
         beaconFilter.onMetadataChange()
 
         scanScheduler.stopScanning()
-        scanScheduler.startScanning()
+        scanScheduler.startScheduling()
     }
 
 
@@ -256,7 +256,7 @@ class BeaconDetectorImpl : BeaconDetector {
         refreshAssetUuids()
 
         scanScheduler.stopScanning()
-        scanScheduler.startScanning()
+        scanScheduler.startScheduling()
     }
 
     fun refreshBeaconUuids() {

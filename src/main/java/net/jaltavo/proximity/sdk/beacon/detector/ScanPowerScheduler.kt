@@ -54,7 +54,7 @@ class ScanPowerScheduler : ScanScheduler {
     @Inject lateinit var prefs : SharedPreferences
 
     init {
-        BeaconComponentHolder.instance.getComponent().inject(this)
+        BeaconComponentHolder.component.inject(this)
     }
 
     private val tag = javaClass.simpleName

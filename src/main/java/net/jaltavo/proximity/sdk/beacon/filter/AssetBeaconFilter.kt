@@ -18,7 +18,7 @@ internal class AssetBeaconFilter : BeaconFilter {
     private val scannedBeacons : HashSet<ScannedBeacon> = HashSet()
 
     init {
-        BeaconComponentHolder.getComponent().inject(this)
+        BeaconComponentHolder.component.inject(this)
     }
 
     /**

@@ -28,7 +28,7 @@ internal class BeaconAccumulator : BeaconFilter {
     }
 
     init {
-        BeaconComponentHolder.getComponent().inject(this)
+        BeaconComponentHolder.component.inject(this)
     }
 
     /**
@@ -43,7 +43,7 @@ internal class BeaconAccumulator : BeaconFilter {
     override fun filter(scannedBeacon: ScannedBeacon) {
         if (!isEnabled) return
 
-        logger.trace(tag, "received beacon ${scannedBeacon.key}")
+        logger.trace(tag, "received beacon ${scannedBeacon.getKey()}")
 
         // filter and flush may run on different threads, so every access to accumulatedBeacons is
         // locked on the map itself.

@@ -85,9 +85,9 @@ open class BeaconDistanceTracker(private val scannedBeacon: ScannedBeacon) {
 
 	private fun notifyStateChange(from: DistanceClass, to: DistanceClass) {
 		distanceClass = to
-		logger.debug(tag, "scannedBeacon ${scannedBeacon.key} changed state from $from to $to")
+		logger.debug(tag, "scannedBeacon ${scannedBeacon.getKey()} changed state from $from to $to")
 		if (from == DistanceClass.OUTSIDE) { // entering
-			logger.debug(tag, "entered beacon ${scannedBeacon.key} with state $to")
+			logger.debug(tag, "entered beacon ${scannedBeacon.getKey()} with state $to")
 			val event = assetGroupBeacon?.let { AssetEvent.AssetGroupBeaconEnter(it, to) }
 			event?.let { bus.post(it) }
 			beacon?.let {knownBeacon ->
@@ -95,7 +95,7 @@ open class BeaconDistanceTracker(private val scannedBeacon: ScannedBeacon) {
 				bus.post(event)
 			}
 		} else if (to == DistanceClass.OUTSIDE) { // exiting
-			logger.debug(tag, "left beacon ${scannedBeacon.key}")
+			logger.debug(tag, "left beacon ${scannedBeacon.getKey()}")
 			val event = assetGroupBeacon?.let { AssetEvent.AssetGroupBeaconExit(it, from) }
 			event?.let { bus.post(it) }
 			beacon?.let {knownBeacon ->
@@ -103,7 +103,7 @@ open class BeaconDistanceTracker(private val scannedBeacon: ScannedBeacon) {
 				bus.post(event)
 			}
 		} else { // other state transitions
-			logger.trace(tag, "posting enter-$to and $from-exit events for beacon ${scannedBeacon.key}")
+			logger.trace(tag, "posting enter-$to and $from-exit events for beacon ${scannedBeacon.getKey()}")
 			assetGroupBeacon?.let {
 				// Relies on DistanceClass ordering: a larger value means closer, so moving inward
 				// posts an enter for the new class and moving outward posts an exit for the old

@@ -6,7 +6,7 @@ import net.jaltavo.proximity.sdk.beacon.scan.ScannedBeacon
  * Chainable beacon stage; start and stop switch filtering on and off, and onMetadataChange signals
  * changed metadata.
  */
-internal interface BeaconFilter {
+interface BeaconFilter {
     fun filter(scannedBeacon: ScannedBeacon)
     fun start()
     fun stop()

@@ -30,7 +30,7 @@ public final class BeaconScanServiceInjector implements MembersInjector<AssetBea
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.logger = logger.get();
-    instance.eventBus = eventBus.get();
+    instance.bus = eventBus.get();
     // AssetGroupRepository from keyValueStore lands in assetRepository.
     instance.assetRepository = keyValueStore.get();
   }

@@ -21,7 +21,7 @@ internal class LoggingBeaconFilter : BeaconFilter {
     var isEnabled = false
 
     init {
-        BeaconComponentHolder.getComponent().inject(this)
+        BeaconComponentHolder.component.inject(this)
     }
 
     override fun filter(scannedBeacon: ScannedBeacon) {
@@ -29,7 +29,7 @@ internal class LoggingBeaconFilter : BeaconFilter {
 
         // Uses the short TAG constant rather than the class-name tag, with the beacon key passed
         // as a format argument.
-        logger.trace(LoggingBeaconFilter.TAG, "starting filtering %s scannedBeacon", scannedBeacon.key)
+        logger.trace(LoggingBeaconFilter.TAG, "starting filtering %s scannedBeacon", scannedBeacon.getKey())
 
         knownBeaconFilter.filter(scannedBeacon)
     }

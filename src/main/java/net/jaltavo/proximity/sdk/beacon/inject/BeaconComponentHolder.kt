@@ -27,6 +27,6 @@ internal object BeaconComponentHolder {
         if (componentOrNull != null) {
             return
         }
-        componentOrNull = DaggerBeaconComponent.builder().beaconProviders(BeaconProviders(context, core, bus)).build()
+        componentOrNull = DaggerBeaconComponent.builder().module(BeaconProviders(context, core, bus)).build()
     }
 }

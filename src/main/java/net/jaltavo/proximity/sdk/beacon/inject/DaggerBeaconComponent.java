@@ -156,7 +156,7 @@ public final class DaggerBeaconComponent
     // holds for commonProvider, wakeLockProvider and sharedPreferencesProvider.
     this.contextProvider = ContextFactory.create(builder.module);
     this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
-    this.commonProvider = TaskRunnerFactory.create(builder.module);
+    this.commonProvider = CommonServiceFactory.create(builder.module);
     this.storeProvider = DoubleCheck.provider(PersistenceFactory.create(builder.module));
     this.cacheProvider = DoubleCheck.provider(StorageFactory.create(builder.module));
     this.repositoryProvider = DoubleCheck.provider(RepositoryFactory.create(builder.module));  

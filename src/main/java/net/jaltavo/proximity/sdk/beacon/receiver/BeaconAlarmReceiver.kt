@@ -23,7 +23,7 @@ class BeaconAlarmReceiver : WakefulBroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
         try {
-            BeaconComponentHolder.getInstance().inject(this)
+            BeaconComponentHolder.component.inject(this)
             logger.trace(TAG, "alarm received")
 
             // From API 26 background services can no longer be started freely, so newer devices

@@ -22,7 +22,7 @@ class BluetoothStateReceiver : BroadcastReceiver() {
         try {
             // Injection runs before the null check so the logger and detector are ready for every
             // path that uses them.
-            BeaconComponentHolder.getInstance().inject(this)
+            BeaconComponentHolder.component.inject(this)
             if (intent == null || intent.action == null) {
                 return
             }
@@ -38,11 +38,11 @@ class BluetoothStateReceiver : BroadcastReceiver() {
                 when (state) {
                     BluetoothAdapter.STATE_ON -> {
                         logger.debug(TAG, "bluetooth enabled, should start scan")
-                        beaconDetector.updateScanState()
+                        beaconDetector.onBluetoothStateChanged()
                     }
                     BluetoothAdapter.STATE_OFF -> {
                         logger.debug(TAG, "bluetooth disabled, should stop scan")
-                        beaconDetector.updateScanState()
+                        beaconDetector.onBluetoothStateChanged()
                     }
                 }
             }

@@ -16,7 +16,7 @@ class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         try {
             // Nothing is started here; receiving the broadcast only injects and logs.
-            BeaconComponentHolder.getInstance().inject(this)
+            BeaconComponentHolder.component.inject(this)
             logger.debug(TAG, "received boot completed")
         } catch (e: Exception) {
             // If injection failed the lateinit logger is unset, hence the fallback to the platform

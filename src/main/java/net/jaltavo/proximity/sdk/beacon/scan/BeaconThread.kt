@@ -49,7 +49,7 @@ class BeaconThread(private var bluetoothLeAdapter: BLEAdapter,
     }
 
     init {
-        BeaconComponentHolder.getInstance().inject(this)
+        BeaconComponentHolder.component.inject(this)
         // Acquired in the constructor, not in run(), so the device stays awake even before start()
         // is called.
         priority = Thread.MAX_PRIORITY

@@ -56,7 +56,7 @@ class DefaultJobService : JobIntentService() {
         try {
             // Runs during construction, before onCreate; any failure is only logged, so every
             // lateinit field below may still be unset afterwards.
-            BeaconComponentHolder.getInstance().inject(this)
+            BeaconComponentHolder.component.inject(this)
         } catch (e: Exception) {
             Log.e(TAG, "Failed to process init, cause: ${e.message}")
         }
@@ -64,10 +64,10 @@ class DefaultJobService : JobIntentService() {
 
     private fun scanOnce() {
         try {
-            val scanLength = scanScheduler.getScanLength()
+            val scanLength = scanScheduler.getScanDuration()
             logger.debug(TAG, "default power mode: scan length is %d", scanLength)
 
-            val scanFilter = beaconDetector.getUuids()
+            val scanFilter = beaconDetector.getBeaconUuids()
 
             bleAdapter.startScan(scanFilter, BLEAdapter.ScanMode.BALANCED, scanCallback)
             // Blocks this worker thread for the whole scan window; JobIntentService runs
@@ -98,16 +98,16 @@ class DefaultJobService : JobIntentService() {
             // Reset per work item because the same service instance can handle several enqueued
             // intents.
             knownBeaconFound = false
-            if (!beaconDetector.isSDKStarted()) {
+            if (!beaconDetector.isActive()) {
                 logger.warn(TAG, "not starting scan, because sdk is stopped")
                 return
             }
-            if (beaconDetector.getUuids().isEmpty()) {
+            if (beaconDetector.getBeaconUuids().isEmpty()) {
                 logger.warn(TAG, "not starting scan, because no uuid found")
                 return
             }
-            if (beaconDetector.hasAssets() || beaconDetector.hasPlacesWithBeacons()) {
-                if (bluetoothState.isBluetoothAvailable() && bluetoothState.isBleAvailable()) {
+            if (beaconDetector.isAssetsPresent() || beaconDetector.isInGeofence()) {
+                if (bluetoothState.isEnabled() && bluetoothState.isLeSupported()) {
                     logger.trace(TAG, "start scanning")
                     scanOnce()
                 } else {

@@ -46,7 +46,7 @@ class DefaultScanService : IntentService(TAG) {
             // Runs during construction, before onCreate; a failure is only logged and leaves the
             // lateinit fields unset, which later surfaces as an exception caught in
             // onHandleIntent.
-            BeaconComponentHolder.getComponent().inject(this)
+            BeaconComponentHolder.component.inject(this)
         }catch (e: Exception) {
             android.util.Log.e(TAG,"could not initialize service. ${e.message}")
         }
@@ -54,9 +54,9 @@ class DefaultScanService : IntentService(TAG) {
 
     private fun scanOnce() {
         try {
-            val scanLength = scanScheduler.scanLength()
+            val scanLength = scanScheduler.getScanDuration()
             logger.debug(TAG, "default power mode: scan length is %d", scanLength)
-            bleAdapter.startScan(beaconDetector.uuids, BLEAdapter.ScanMode.BALANCED, scanCallback)
+            bleAdapter.startScan(beaconDetector.getBeaconUuids(), BLEAdapter.ScanMode.BALANCED, scanCallback)
             // The worker thread blocks for the whole scan window; results arrive through the
             // callback while it sleeps.
             Thread.sleep(scanLength)
@@ -91,21 +91,21 @@ class DefaultScanService : IntentService(TAG) {
     override fun onHandleIntent(intent: Intent?) {
         try {
             knownBeaconFound = false
-            if (!beaconDetector.isRunning) {
+            if (!beaconDetector.isActive()) {
                 logger.warn(TAG, "not starting scan, because sdk is stopped")
                 return
             }
-            if (beaconDetector.uuids.isEmpty()) {
+            if (beaconDetector.getBeaconUuids().isEmpty()) {
                 logger.warn(TAG, "not starting scan, because no uuid found")
                 return
             }
             // A scan is pointless unless at least one asset or beaconed place exists to match
             // against.
-            if (!(beaconDetector.hasAssets()||beaconDetector.hasPlaces())) {
+            if (!(beaconDetector.isAssetsPresent()||beaconDetector.isInGeofence())) {
                 logger.warn(TAG, "not starting scan, because neither assets nor any place with beacons found")
                 return
             }
-            if (!bluetoothState.isEnabled || !bluetoothState.isLeSupported) {
+            if (!bluetoothState.isEnabled() || !bluetoothState.isLeSupported()) {
                 logger.warn(TAG, "not starting scan because bluetooth or ble is not available")
                 return
             }

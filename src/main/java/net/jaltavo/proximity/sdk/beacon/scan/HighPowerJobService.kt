@@ -44,31 +44,31 @@ class HighPowerJobService : JobIntentService() {
   override fun onHandleWork(intent: Intent) {
     try {
       // Injection runs inside the try, so a failure here reaches the catch before logger is set.
-      BeaconComponentHolder.getInstance()
-          .injectHighPowerJobService(this)
+      BeaconComponentHolder.component
+          .inject(this)
 
       logger.trace(TAG, "scan service created")
 
       // Each check below only logs and returns, so a failed precondition ends the job without
       // scanning and without rescheduling.
-      if (beaconDetector.uuids().isEmpty()) {
+      if (beaconDetector.getBeaconUuids().isEmpty()) {
         logger.warn(TAG, "not starting scan, because no uuid found")
-      } else if (!beaconDetector.hasAssets() && !beaconDetector.hasBeaconPlaces()) {
+      } else if (!beaconDetector.isAssetsPresent() && !beaconDetector.isInGeofence()) {
         logger.warn(TAG, "not starting scan, because neither assets nor any place with beacons found")
-      } else if (!beaconDetector.isRunning) {
+      } else if (!beaconDetector.isActive()) {
         logger.warn(TAG, "not starting scan, because sdk is stopped")
-      } else if (!bluetoothState.isEnabled) {
+      } else if (!bluetoothState.isEnabled()) {
         logger.warn(TAG, "can't scan because bluetooth is not available")
-      } else if (!bluetoothState.isLeSupported) {
+      } else if (!bluetoothState.isLeSupported()) {
         logger.warn(TAG, "can't scan because ble is not available")
       } else {
         logger.debug(
             TAG,
             "switch to high power mode, scan length: %d, scan interval: %d",
-            scanScheduler.scanLength(),
-            scanScheduler.scanInterval()
+            scanScheduler.getScanDuration(),
+            scanScheduler.getScanInterval()
         )
-        scanScheduler.enableHighPowerMode()
+        scanScheduler.enterHighPowerMode()
         // Loops until onStopCurrentWork or onDestroy sets isCanceled; scan() swallows its own
         // exceptions, so nothing else ends this loop.
         while (!isCanceled) {
@@ -101,11 +101,11 @@ class HighPowerJobService : JobIntentService() {
 
   fun scan() {
     try {
-      logger.trace(TAG, "scan length is %d", scanScheduler.scanLength())
-      val started = bluetoothLeAdapter.startScan(beaconDetector.uuids(), BLEAdapter.ScanMode.LOW_LATENCY, pbScanCallback)
+      logger.trace(TAG, "scan length is %d", scanScheduler.getScanDuration())
+      val started = bluetoothLeAdapter.startScan(beaconDetector.getBeaconUuids(), BLEAdapter.ScanMode.LOW_LATENCY, pbScanCallback)
       if (started) {
         // The active scan window is timed with scanInterval, not scanLength, which is only logged.
-        Thread.sleep(scanScheduler.scanInterval().toLong())
+        Thread.sleep(scanScheduler.getScanInterval().toLong())
         bluetoothLeAdapter.stopScan()
       } else {
         logger.trace(TAG, "unable to start BLE scan")
@@ -113,8 +113,8 @@ class HighPowerJobService : JobIntentService() {
       // Runs whether or not the scan started, so the callback sees a completed cycle either way.
       pbScanCallback.onScanComplete()
 
-      logger.trace(TAG, "waiting for %d to start next scan", scanScheduler.scanInterval())
-      Thread.sleep(scanScheduler.scanInterval().toLong())
+      logger.trace(TAG, "waiting for %d to start next scan", scanScheduler.getScanInterval())
+      Thread.sleep(scanScheduler.getScanInterval().toLong())
     } catch (e: InterruptedException) {
       e.printStackTrace()
       logger.trace(TAG, "InterruptedException.. message: " + e.message)

@@ -53,19 +53,19 @@ internal class HighPowerScanService : Service() {
         try {
             // Injection must come first: every @Inject field below is lateinit, and touching one
             // before this throws UninitializedPropertyAccessException.
-            BeaconComponentHolder.component.injectHighPowerScanService(this)
+            BeaconComponentHolder.component.inject(this)
             logger.trace(tag, "scan service created")
             // Each guard returns without starting a thread, so the service stays alive but idle
             // and onDestroy then finds beaconThread null.
-            if (beaconDetector.getUuids().isEmpty()) {
+            if (beaconDetector.getBeaconUuids().isEmpty()) {
                 logger.warn(tag, "not starting scan, because no uuid found")
                 return
             }
-            if (!beaconDetector.hasAssets() && !beaconDetector.hasPlacesWithBeacons()) {
+            if (!beaconDetector.isAssetsPresent() && !beaconDetector.isInGeofence()) {
                 logger.warn(tag, "not starting scan, because neither assets nor any place with beacons found")
                 return
             }
-            if (!beaconDetector.isRunning()) {
+            if (!beaconDetector.isActive()) {
                 logger.warn(tag, "not starting scan, because sdk is stopped")
                 return
             }
@@ -77,12 +77,12 @@ internal class HighPowerScanService : Service() {
                 logger.warn(tag, "can't scan because ble is not available")
                 return
             }
-            logger.debug(tag, "switch to high power mode, scan length: %d, scan interval: %d", scanScheduler.getScanLength(), scanScheduler.getScanInterval())
-            beaconThread = BeaconThread(bleAdapter, beaconDetector.getUuids(), BLEAdapter.ScanMode.LOW_LATENCY, scanScheduler.getScanLength(), scanScheduler.getScanInterval(),  scanCallback)
+            logger.debug(tag, "switch to high power mode, scan length: %d, scan interval: %d", scanScheduler.getScanDuration(), scanScheduler.getScanInterval())
+            beaconThread = BeaconThread(bleAdapter, beaconDetector.getBeaconUuids(), BLEAdapter.ScanMode.LOW_LATENCY, scanScheduler.getScanDuration(), scanScheduler.getScanInterval(),  scanCallback)
             beaconThread?.start()
             // Tell the scheduler only after the thread has started, so it never records a high
             // power scan that never began.
-            scanScheduler.onHighPowerScanStarted()
+            scanScheduler.enterHighPowerMode()
         } catch (exc: Exception) {
             // If injection itself failed, logger is still uninitialized, so fall back to
             // android.util.Log.

@@ -8,7 +8,7 @@ import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
  * One iBeacon sighting; equality and hash use only uuid, major and minor, so repeat sightings from
  * other MACs or at other RSSI collapse to the same key.
  */
-internal open class ScannedBeacon private constructor() {
+open class ScannedBeacon private constructor() {
 
     private var mac: String? = null
     lateinit var uuid: String
@@ -26,6 +26,8 @@ internal open class ScannedBeacon private constructor() {
         private val separator = "-"
         private val uuidHexLength = 16 * 2
         val manufacturerByte: Byte = 0x4c.toByte()
+
+        fun manufacturerId(): Int = manufacturerByte.toInt()
 
         private val hexArray = "0123456789abcdef".toCharArray()
 

@@ -22,7 +22,7 @@ object ConfigComponentHolder {
         val configDependenciesModule = ConfigDependenciesModule(context, core, bus)
 
         component = DaggerConfigComponent.builder()
-                .configDependenciesModule(configDependenciesModule)
+                .setModule(configDependenciesModule)
                 .build()
     }
 }

@@ -47,7 +47,7 @@ class RemoteConfigHandler @Inject constructor(
         // if the fetch fails or is skipped.
         eventBus.post(SDKEvent.ConfigurationAvailable(configPrefs.getConfiguration()))
         wakefulExecutor.execute(tag) {
-            fetchConfiguration("${buildBaseUrl()}${sdkPrefs.getAppId()}")
+            fetchConfiguration("${buildBaseUrl()}${sdkPrefs.appId}")
         }
     }
 
@@ -55,7 +55,7 @@ class RemoteConfigHandler @Inject constructor(
     override fun onEnvironmentChanged() {
         logger.debug(tag, "environment changed, re-downloading remote configuration")
         wakefulExecutor.execute(tag) {
-            fetchConfiguration("${buildBaseUrl()}${sdkPrefs.getAppId()}")
+            fetchConfiguration("${buildBaseUrl()}${sdkPrefs.appId}")
         }
     }
 
@@ -118,5 +118,5 @@ class RemoteConfigHandler @Inject constructor(
         eventBus.post(SDKEvent.ConfigurationChanged(configuration))
     }
 
-    private fun buildBaseUrl(): String = "https://config${sdkPrefs.getServiceDomain()}/"
+    private fun buildBaseUrl(): String = "https://config${sdkPrefs.serviceDomain}/"
 }

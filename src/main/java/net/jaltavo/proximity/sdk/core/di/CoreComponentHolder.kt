@@ -24,8 +24,8 @@ object CoreComponentHolder {
         if (instance != null) {
             return
         }
-        instance = DaggerCoreComponent.builder()
-            .coreModule(CoreModule(context, logger))
+        instance = ProximityComponent.builder()
+            .module(CoreModule(context, logger))
             .build()
     }
 }

@@ -106,8 +106,8 @@ class CoreModule(
     fun provideLogger(): ProximityLogger {
         // Stores the passed logger, which may be null, as the global one and returns whatever the
         // wrapper holds.
-        ProximityLoggerWrapper.setGlobalLogger(proximityLogger)
-        return ProximityLoggerWrapper.getGlobalLogger()
+        ProximityLoggerWrapper.init(proximityLogger)
+        return ProximityLoggerWrapper.getLogger()
     }
 
     @Provides

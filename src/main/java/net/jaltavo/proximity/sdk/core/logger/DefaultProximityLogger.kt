@@ -15,7 +15,7 @@ class DefaultProximityLogger : ProximityLogger {
      * Params are applied with String.format only when present, so a message with a literal '%' and
      * no params is logged as is.
      */
-    private fun format(msg: String, params: Array<out Any>): String {
+    private fun format(msg: String, params: Array<out Any?>): String {
         return if (params.isEmpty()) {
             msg
         } else {
@@ -27,7 +27,7 @@ class DefaultProximityLogger : ProximityLogger {
         }
     }
 
-    override fun trace(tag: String, msg: String, vararg params: Any) {
+    override fun trace(tag: String, msg: String, vararg params: Any?) {
         // Only TRACE lets trace messages through; each method below admits its own level and all
         // more verbose ones.
         if (enabled && logLevel == ProximityLogger.LogLevel.TRACE) {
@@ -35,13 +35,13 @@ class DefaultProximityLogger : ProximityLogger {
         }
     }
 
-    override fun debug(tag: String, msg: String, vararg params: Any) {
+    override fun debug(tag: String, msg: String, vararg params: Any?) {
         if (enabled && (logLevel == ProximityLogger.LogLevel.TRACE || logLevel == ProximityLogger.LogLevel.DEBUG)) {
             Log.d(tag, format(msg, params))
         }
     }
 
-    override fun info(tag: String, msg: String, vararg params: Any) {
+    override fun info(tag: String, msg: String, vararg params: Any?) {
         if (enabled && (logLevel == ProximityLogger.LogLevel.TRACE
                 || logLevel == ProximityLogger.LogLevel.DEBUG
                 || logLevel == ProximityLogger.LogLevel.INFO)
@@ -50,7 +50,7 @@ class DefaultProximityLogger : ProximityLogger {
         }
     }
 
-    override fun warn(tag: String, msg: String, vararg params: Any) {
+    override fun warn(tag: String, msg: String, vararg params: Any?) {
         if (enabled && (logLevel == ProximityLogger.LogLevel.TRACE
                 || logLevel == ProximityLogger.LogLevel.DEBUG
                 || logLevel == ProximityLogger.LogLevel.INFO
@@ -63,7 +63,7 @@ class DefaultProximityLogger : ProximityLogger {
     /**
      * Every level admits errors, so only disable() silences them.
      */
-    override fun error(tag: String, msg: String, vararg params: Any) {
+    override fun error(tag: String, msg: String, vararg params: Any?) {
         if (enabled && (logLevel == ProximityLogger.LogLevel.TRACE
                 || logLevel == ProximityLogger.LogLevel.DEBUG
                 || logLevel == ProximityLogger.LogLevel.INFO

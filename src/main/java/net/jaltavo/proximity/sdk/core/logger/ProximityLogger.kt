@@ -13,14 +13,14 @@ interface ProximityLogger {
 
     var logLevel: LogLevel
 
-    fun trace(tag: String, msg: String, vararg params: Any)
+    fun trace(tag: String, msg: String, vararg params: Any?)
 
-    fun debug(tag: String, msg: String, vararg params: Any)
+    fun debug(tag: String, msg: String, vararg params: Any?)
 
-    fun info(tag: String, msg: String, vararg params: Any)
+    fun info(tag: String, msg: String, vararg params: Any?)
 
-    fun warn(tag: String, msg: String, vararg params: Any)
+    fun warn(tag: String, msg: String, vararg params: Any?)
 
-    fun error(tag: String, msg: String, vararg params: Any)
+    fun error(tag: String, msg: String, vararg params: Any?)
 
 }

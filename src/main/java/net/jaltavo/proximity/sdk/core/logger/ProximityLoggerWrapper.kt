@@ -40,23 +40,23 @@ class ProximityLoggerWrapper private constructor(private var delegate: Proximity
         }
     }
 
-    override fun trace(tag: String, msg: String, vararg params: Any) {
+    override fun trace(tag: String, msg: String, vararg params: Any?) {
         delegate?.trace(tag, msg, *params)
     }
 
-    override fun debug(tag: String, msg: String, vararg params: Any) {
+    override fun debug(tag: String, msg: String, vararg params: Any?) {
         delegate?.debug(tag, msg, *params)
     }
 
-    override fun info(tag: String, msg: String, vararg params: Any) {
+    override fun info(tag: String, msg: String, vararg params: Any?) {
         delegate?.info(tag, msg, *params)
     }
 
-    override fun warn(tag: String, msg: String, vararg params: Any) {
+    override fun warn(tag: String, msg: String, vararg params: Any?) {
         delegate?.warn(tag, msg, *params)
     }
 
-    override fun error(tag: String, msg: String, vararg params: Any) {
+    override fun error(tag: String, msg: String, vararg params: Any?) {
         delegate?.error(tag, msg, *params)
     }
 

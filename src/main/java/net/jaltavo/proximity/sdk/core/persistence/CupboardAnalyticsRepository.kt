@@ -18,11 +18,10 @@ class CupboardAnalyticsRepository : AnalyticsStore {
     CoreComponentHolder.getComponent().inject(this)
   }
 
-  override fun getAnalytics(): List<DbAnalytics> {
+  override val analytics: List<DbAnalytics>
     // Returns at most the 500 newest events, newest first; older rows stay stored until a later
     // call reaches them.
-    return cupboard.withDatabase(database).query(DbAnalytics::class.java).orderBy("_id DESC").limit(500).list()
-  }
+    get() = cupboard.withDatabase(database).query(DbAnalytics::class.java).orderBy("_id DESC").limit(500).list()
 
   override fun deleteAnalytics(ids: List<Long>) {
     // Deletes one row per id in separate calls; an empty list deletes nothing but still logs a
@@ -35,8 +34,8 @@ class CupboardAnalyticsRepository : AnalyticsStore {
 
   override fun saveAnalytics(data: ByteArray, userReference: String?) {
     val dbAnalytics = DbAnalytics()
-    dbAnalytics.setData(data)
-    dbAnalytics.setUserReference(userReference)
+    dbAnalytics.data = data
+    dbAnalytics.userReference = userReference
     // Stores the raw bytes and user reference as a new row; a null reference is stored as given.
     cupboard.withDatabase(database).put(dbAnalytics)
     logger.trace(TAG, "saved new event for user-ref %s, length of byte array: %d", userReference, data.size)

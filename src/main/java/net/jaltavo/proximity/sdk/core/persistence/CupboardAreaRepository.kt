@@ -32,10 +32,10 @@ class CupboardAreaRepository : AreaRepository {
       val placeId = cursor.getLong(cursor.getColumnIndex("place_id"))
 
       val dbArea = DbArea()
-      dbArea.set_id(id)
-      dbArea.setName(name)
-      dbArea.setMinimumDistanceClass(minimumDistanceClass)
-      dbArea.setPlace_id(placeId)
+      dbArea._id = id
+      dbArea.name = name
+      dbArea.minimumDistanceClass = minimumDistanceClass
+      dbArea.place_id = placeId
       dbAreas.add(dbArea)
     }
     return dbAreas
@@ -57,17 +57,17 @@ class CupboardAreaRepository : AreaRepository {
     }
 
     for (dbArea in dbAreas) {
-      logger.trace(TAG, "adding dbArea %d with name %s", dbArea.get_id(), dbArea.getName())
-      val placeId = dbArea.getPlace_id()
+      logger.trace(TAG, "adding dbArea %d with name %s", dbArea._id, dbArea.name)
+      val placeId = dbArea.place_id
       // Areas without a place id are skipped; the remaining fields and place lookup must be
       // present or the non-null assertions throw.
       if (placeId != null) {
         areas.add(
             Area(
-                id = dbArea.get_id()!!,
-                name = dbArea.getName()!!,
+                id = dbArea._id!!,
+                name = dbArea.name!!,
                 place = placeRepository.findPlaceById(placeId)!!,
-                minimumDistanceClass = DistanceClass.valueOf(dbArea.getMinimumDistanceClass()!!)
+                minimumDistanceClass = DistanceClass.valueOf(dbArea.minimumDistanceClass!!)
             )
         )
       }

@@ -26,15 +26,15 @@ class CupboardAssetGroupRepository : AssetGroupRepository {
 
   override fun findAssetGroupIdByUuid(uuid: String): Long? {
     val assetUuid = cupboard.withDatabase(database).query(DbAssetUuid::class.java).withSelection("uuid = ?", uuid).get()
-    return assetUuid?.get_id()
+    return assetUuid?._id
   }
 
   override fun getAllAssetUuids(): Set<String> {
     val uuids = HashSet<String>()
     // Rows with a null uuid are left out of the set.
     cupboard.withDatabase(database).query(DbAssetUuid::class.java).list().forEach {
-      if (it.getUuid() != null)
-        uuids.add(it.getUuid()!!)
+      if (it.uuid != null)
+        uuids.add(it.uuid!!)
     }
     return uuids
   }
@@ -42,13 +42,13 @@ class CupboardAssetGroupRepository : AssetGroupRepository {
   override fun getAssetGroup(beaconId: Long): AssetGroup? {
     val beacon = cupboard.withDatabase(database).get(DbAssetGroupBeacon::class.java, beaconId)
     // Returns null when the beacon or its group link is missing, or the group row is absent.
-    if (beacon != null && beacon.getAsset_group_id() != null) {
-      val assetGroup = cupboard.withDatabase(database).get(DbAssetGroup::class.java, beacon.getAsset_group_id()!!)
+    if (beacon != null && beacon.asset_group_id != null) {
+      val assetGroup = cupboard.withDatabase(database).get(DbAssetGroup::class.java, beacon.asset_group_id!!)
       if (assetGroup != null) {
         return AssetGroup(
-            id = assetGroup.get_id()!!,
-            name = assetGroup.getName()!!,
-            minimumDistanceClass = DistanceClass.valueOf(assetGroup.getMinimumDistanceClass()!!)
+            id = assetGroup._id!!,
+            name = assetGroup.name!!,
+            minimumDistanceClass = DistanceClass.valueOf(assetGroup.minimumDistanceClass!!)
         )
       }
     }
@@ -63,15 +63,15 @@ class CupboardAssetGroupRepository : AssetGroupRepository {
     if (dbBeacon != null) {
       // Every field must be stored; any null makes the non-null assertions throw.
       return AssetGroupBeacon(
-          id = dbBeacon.get_id()!!,
-          uuid = dbBeacon.getUuid()!!,
-          major = dbBeacon.getMajor()!!,
-          minor = dbBeacon.getMinor()!!,
-          outsideToFar = dbBeacon.getOutsideToFar()!!,
-          farToNear = dbBeacon.getFarToNear()!!,
-          nearToImmediate = dbBeacon.getNearToImmediate()!!,
-          immediateToNear = dbBeacon.getImmediateToNear()!!,
-          nearToFar = dbBeacon.getNearToFar()!!
+          id = dbBeacon._id!!,
+          uuid = dbBeacon.uuid!!,
+          major = dbBeacon.major!!,
+          minor = dbBeacon.minor!!,
+          outsideToFar = dbBeacon.outsideToFar!!,
+          farToNear = dbBeacon.farToNear!!,
+          nearToImmediate = dbBeacon.nearToImmediate!!,
+          immediateToNear = dbBeacon.immediateToNear!!,
+          nearToFar = dbBeacon.nearToFar!!
       )
     }
     return null
@@ -83,7 +83,7 @@ class CupboardAssetGroupRepository : AssetGroupRepository {
     cupboard.withDatabase(database).delete(DbAssetUuid::class.java, null)
     for (uuid in uuids) {
       // Lowercases each uuid before saving, so lookups by uuid need lowercase input to match.
-      uuid.setUuid(uuid.getUuid()?.toLowerCase())
+      uuid.uuid = uuid.uuid?.lowercase()
       cupboard.withDatabase(database).put(uuid)
     }
 
@@ -99,7 +99,7 @@ class CupboardAssetGroupRepository : AssetGroupRepository {
     for (assetGroup in assetGroups) {
       cupboard.withDatabase(database).put(assetGroup)
       // Each group's beacons are saved right after the group itself.
-      for (beacon in assetGroup.getBeacons()) {
+      for (beacon in assetGroup.beacons) {
         cupboard.withDatabase(database).put(beacon)
       }
     }

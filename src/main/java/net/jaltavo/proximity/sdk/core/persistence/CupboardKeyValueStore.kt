@@ -9,7 +9,7 @@ import net.jaltavo.proximity.sdk.core.persistence.dao.DbPrefs
 import nl.qbusict.cupboard.Cupboard
 import nl.qbusict.cupboard.CupboardDatabase
 
-internal class CupboardKeyValueStore : KeyValueStore {
+class CupboardKeyValueStore : KeyValueStore {
 
     private val tag = CupboardKeyValueStore::class.java.simpleName
     @Inject

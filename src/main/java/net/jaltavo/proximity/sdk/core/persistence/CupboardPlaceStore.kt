@@ -17,13 +17,13 @@ import nl.qbusict.cupboard.Cupboard
 import nl.qbusict.cupboard.CupboardDatabase
 
 /**
- * Dependencies are injected in init, so CoreComponentHolder.component must be ready before
+ * Dependencies are injected in init, so CoreComponentHolder.getComponent() must be ready before
  * construction.
  */
-internal class CupboardPlaceStore : PlaceStore {
+class CupboardPlaceStore : PlaceStore {
 
     init {
-        CoreComponentHolder.component.inject(this)
+        CoreComponentHolder.getComponent().inject(this)
     }
 
     @Inject
@@ -102,7 +102,7 @@ internal class CupboardPlaceStore : PlaceStore {
             place.wifis.forEach {
                 // BSSIDs are stored lowercased so lookups can match regardless of the case
                 // received.
-                it.bssid = it.bssid?.toLowerCase()
+                it.bssid = it.bssid?.lowercase()
                 it.tileName = tileName
             }
             dbGeofences.addAll(place.geofences)

@@ -7,7 +7,7 @@ import net.jaltavo.proximity.sdk.core.bus.gps.PBGeofence
 /**
  * Geofence lookups by location or id, plus a beacon-presence check.
  */
-internal interface GeofenceStore {
+interface GeofenceStore {
     fun findGeofences(location: Location): List<PBGeofence>
 
     fun findGeofence(id: Long): PBGeofence?

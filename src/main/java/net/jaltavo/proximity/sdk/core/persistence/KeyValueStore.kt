@@ -3,7 +3,7 @@ package net.jaltavo.proximity.sdk.core.persistence
 /**
  * Persistent string settings; a null value is stored as is, distinct from a missing key.
  */
-internal interface KeyValueStore {
+interface KeyValueStore {
 
     fun put(key: String, value: String?)
 

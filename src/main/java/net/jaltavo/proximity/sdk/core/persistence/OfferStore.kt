@@ -7,7 +7,7 @@ import net.jaltavo.proximity.sdk.core.persistence.dao.DbOffer
 /**
  * Offer persistence keyed by an id together with an event identifier.
  */
-internal interface OfferStore {
+interface OfferStore {
     fun findEvents(): List<Event>
 
     fun findOffers(id: Long, eventIdentifier: String): List<Offer>

@@ -62,7 +62,7 @@ public class GpsDetectorImpl implements GpsClientCallbacks, GpsDetector {
 
         // Injection runs in the constructor, so the graph must already exist when this class is
         // created.
-        GpsComponents.getComponent().inject(this);
+        GpsComponents.getComponent().injectLocationDetector(this);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class LocationModeReceiver extends BroadcastReceiver {
                 Log.e(TAG, "Failed to get initialized graph, please call Proximity.init() in Application's onCreate()!");
                 return;
             }
-            GpsComponents.getComponent().inject(this);
+            GpsComponents.getComponent().injectLocationModeReceiver(this);
 
             int locationMode = Settings.Secure.getInt(
                     context.getContentResolver(),

@@ -33,7 +33,7 @@ public class LocationReceiver extends BroadcastReceiver {
                 Log.e(TAG, "Failed to get initialized graph, please call Proximity.init() in Application's onCreate()!");
                 return;
             }
-            GpsComponents.getComponent().inject(this);
+            GpsComponents.getComponent().injectLocationReceiver(this);
 
             proximityLogger.debug(TAG, "Location update received....");
             // Broadcasts without a location result are logged and otherwise ignored.

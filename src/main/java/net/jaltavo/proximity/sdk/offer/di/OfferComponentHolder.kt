@@ -26,7 +26,7 @@ object OfferComponentHolder {
         }
 
         component = DaggerOfferComponent.builder()
-            .offerDaggerModule(OfferDaggerModule(context, core, bus))
+            .module(OfferDaggerModule(context, core, bus))
             .build()
     }
 }

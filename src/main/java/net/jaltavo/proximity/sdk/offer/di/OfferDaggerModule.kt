@@ -26,7 +26,7 @@ import net.jaltavo.proximity.sdk.core.common.TaskRunner
 import net.jaltavo.proximity.sdk.core.common.Timer
 import net.jaltavo.proximity.sdk.core.identity.IdentityStore
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
-import net.jaltavo.proximity.sdk.core.persistence.OfferRepository
+import net.jaltavo.proximity.sdk.core.persistence.OfferStore
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbOffer
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbTrigger
 import net.jaltavo.proximity.sdk.offer.handler.DefaultOfferHandler
@@ -61,7 +61,7 @@ class OfferDaggerModule(
     /**
      * Created once per module, so every injection gets this same runner.
      */
-    private val wakefulExecutor: TaskRunner = core.create()
+    private val wakefulExecutor: TaskRunner = core.platform
 
     @Provides
     fun provideWakefulExecutor(): TaskRunner {
@@ -71,7 +71,7 @@ class OfferDaggerModule(
     @Provides
     @Singleton
     fun provideLogger(): ProximityLogger {
-        return core.getLogger()
+        return core.logger
     }
 
     @Provides
@@ -83,19 +83,19 @@ class OfferDaggerModule(
     @Provides
     @Singleton
     fun provideTimer(): Timer {
-        return core.getTimer()
+        return core.timer
     }
 
     @Provides
     @Singleton
     fun provideSdkPrefs(): IdentityStore {
-        return core.getIdentityStore()
+        return core.sdkPrefs
     }
 
     @Provides
     @Singleton
-    fun provideOfferRepository(): OfferRepository {
-        return core.getOfferRepository()
+    fun provideOfferRepository(): OfferStore {
+        return core.offerRepository
     }
 
     @Provides
@@ -130,7 +130,7 @@ class OfferDaggerModule(
         logger: ProximityLogger,
         offerService: OfferService,
         sdkPrefs: IdentityStore,
-        offerRepository: OfferRepository,
+        offerRepository: OfferStore,
         offerPrefs: OfferCache,
         bus: EventBus,
         timer: Timer
@@ -152,7 +152,7 @@ class OfferDaggerModule(
                 val jobj = json as JsonObject
                 val dbOffer = DbOffer()
 
-                dbOffer.set_id(jobj["id"].asLong)
+                dbOffer._id = jobj["id"].asLong
                 dbOffer.start = jobj["start"].asLong
                 dbOffer.end = jobj["end"].asLong
                 // Content is kept as raw JSON text rather than mapped to fields.

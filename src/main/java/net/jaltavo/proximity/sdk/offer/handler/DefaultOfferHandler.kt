@@ -109,10 +109,10 @@ constructor(private val wakefulExecutor: TaskRunner,
             offerRequest = OfferRequest(
                     lat = lat, lon = lon,
                     appId = appId,
-                    sdkInstallationId = sdkPrefs.sdkInstallationId,
+                    sdkId = sdkPrefs.sdkInstallationId,
                     userReference = sdkPrefs.userReference,
-                    version = "android.2.0.0",
-                    epoch = timer.currentEpoch(),
+                    sdkVersion = "android.2.0.0",
+                    requestTime = timer.currentEpoch(),
                     events = displayedOffers)
         }
 

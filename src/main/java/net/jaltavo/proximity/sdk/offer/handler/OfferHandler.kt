@@ -9,7 +9,7 @@ import net.jaltavo.proximity.sdk.core.bus.place.PlaceEvent
  * Handler for offer lifecycle and proximity events; enter and exit callbacks fire offers stored
  * for the source and action.
  */
-internal interface OfferHandler {
+interface OfferHandler {
 
     fun start()
     fun stop()

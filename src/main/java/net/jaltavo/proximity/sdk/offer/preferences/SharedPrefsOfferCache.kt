@@ -46,7 +46,7 @@ class SharedPrefsOfferCache : OfferCache {
     override fun isStale(lastLocation: Location): Boolean {
         // A missing geofence goes to parseArea as an empty string; a null result counts as stale.
         val geofenceString = preferences.getString(geofenceKey, "")
-        val geofence = ValidityGeofence.parseArea(geofenceString)
+        val geofence = ValidityGeofence.parseArea(geofenceString!!)
         val expiry = preferences.getLong(expiryKey, 0)
 
         // Zero expiry is treated as nothing saved, so the cache is stale.

@@ -24,8 +24,8 @@ object PlaceComponentHolder {
         }
 
         val deps = PlaceDependenciesModule(context, core, bus)
-        component = DaggerPlaceComponent.builder()
-                .placeDependenciesModule(deps).build()
+        component = PlaceComponentImpl.builder()
+                .setModule(deps).build()
     }
 
 }

@@ -24,7 +24,7 @@ public final class PlaceDetectorFactory implements Factory<PlaceDetector> {
   @Override
   public PlaceDetector get() {
     // Called at most once per component, since its caller wraps this factory in DoubleCheck.
-    return Preconditions.checkNotNull(module.providePlaceDetector(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSignalDetector(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PlaceDetector> create(PlaceDependenciesModule module) {

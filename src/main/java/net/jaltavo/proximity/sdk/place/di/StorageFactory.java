@@ -24,7 +24,7 @@ public final class StorageFactory implements Factory<PlaceLookup> {
   @Override
   public PlaceLookup get() {
     // Cached by the component, so every injected detector shares one repository.
-    return Preconditions.checkNotNull(module.providePlaceRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideSignalLookup(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PlaceLookup> create(PlaceDependenciesModule module) {

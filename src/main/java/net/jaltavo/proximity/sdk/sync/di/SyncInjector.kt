@@ -16,8 +16,8 @@ object SyncInjector {
             return
         }
 
-        instance = DaggerSyncComponent.builder()
-                .syncDependencyModule(SyncDependencyModule(context, core, bus))
+        instance = SyncComponentImpl.builder()
+                .setModule(SyncDependencyModule(context, core, bus))
                 .build()
     }
 

@@ -41,7 +41,7 @@ class MetaDataSyncHandler : SyncHandler {
     }
 
     init {
-        SyncInjector.component.injectSyncManager(this)
+        SyncInjector.getComponent().inject(this)
     }
 
     override fun start() {
@@ -104,10 +104,10 @@ class MetaDataSyncHandler : SyncHandler {
         val map = response.mapOfUuids()
         for (place in response.places) {
             for (beacon in place.beacons) {
-                // Runs before updateTile so the stored beacons carry the mapped uuid. A key absent
+                // Runs before saveTile so the stored beacons carry the mapped uuid. A key absent
                 // from the map leaves uuid null, and a uuid that is not numeric makes toLong
                 // throw, which the catch in downloadTile logs.
-                beacon.uuid = map[beacon.uuid.toLong()]?.toLowerCase()
+                beacon.uuid = map[beacon.uuid!!.toLong()]?.lowercase()
             }
         }
     }
@@ -156,7 +156,7 @@ class MetaDataSyncHandler : SyncHandler {
                 if (response.isSuccessful && response.raw().networkResponse() != null && response.raw().networkResponse()?.code() == 200) {
                     response.body()?.let { body ->
                         applyUuidMap(body)
-                        syncRepository.updateTile(tile, body.places)
+                        syncRepository.saveTile(tile, body.places)
                         logger.debug(tag, "updated beacon ids, updating Tile in repository")
                         bus.post(SyncEvent.MetadataChange())
                     } ?: logger.error(tag, "no response body received")

@@ -79,7 +79,7 @@ public final class SyncManagerMembersInjector implements MembersInjector<MetaDat
     // that provider caches, not on this class.
     instance.metaDataService = metaDataService.get();
     instance.logger = logger.get();
-    instance.eventBus = eventBus.get();
+    instance.bus = eventBus.get();
     // The persistence provider feeds syncRepository and dataProvider feeds wakefulExecutor; the
     // mapping is by type, not by name.
     instance.syncRepository = persistence.get();

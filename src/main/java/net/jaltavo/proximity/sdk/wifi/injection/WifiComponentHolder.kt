@@ -23,8 +23,8 @@ object WifiComponentHolder {
         // The component is built only once
         if (component != null) return
 
-        component = DaggerWifiComponent.builder()
-            .wifiAppModule(WifiAppModule(context, core, bus))
+        component = WifiComponentImpl.builder()
+            .setModule(WifiAppModule(context, core, bus))
             .build()
     }
 }

@@ -44,8 +44,8 @@ class Area(val id: Long, val name: String, val place: Place, val minimumDistance
      */
     constructor(source: Parcel) : this(
             source.readLong(),
-            source.readString(),
-            source.readParcelable<Place>(Place::class.java.classLoader),
+            source.readString()!!,
+            source.readParcelable<Place>(Place::class.java.classLoader)!!,
             DistanceClass.values().get(source.readInt())
     )
 

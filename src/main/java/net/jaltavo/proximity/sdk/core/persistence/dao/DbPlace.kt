@@ -8,7 +8,7 @@ import net.jaltavo.proximity.sdk.core.di.FieldAnnotation
 
 import nl.qbusict.cupboard.annotation.Ignore
 
-internal class DbPlace {
+class DbPlace {
     @SerializedName("id")
     @FieldAnnotation
     var _id: Long? = null

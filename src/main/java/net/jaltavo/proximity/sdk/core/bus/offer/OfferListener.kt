@@ -1,0 +1,5 @@
+package net.jaltavo.proximity.sdk.core.bus.offer
+
+interface OfferListener {
+    fun onOfferTriggered(offer: Offer)
+}
