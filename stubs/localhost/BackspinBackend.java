@@ -372,9 +372,11 @@ public final class BackspinBackend {
             return profile(request, account, Integer.parseInt(accountId), m.group(1));
         }
         if ((m = Pattern.compile("^likeables/(\\d+)/([^/]+)$").matcher(rest)).matches()) {
+            requireRootScope(Integer.parseInt(m.group(1)));
             return likes(request, account + "/" + m.group(1));
         }
         if ((m = Pattern.compile("^offerleaflet/(\\d+)/([^/]+)$").matcher(rest)).matches()) {
+            requireRootScope(Integer.parseInt(m.group(1)));
             return leaflet(request, account + "/" + m.group(1));
         }
         if (rest.equals("analytics/events")) {
@@ -496,13 +498,7 @@ public final class BackspinBackend {
      * venues) with their latest modifiedAt; no objects when the client already has that modifiedAt.
      */
     private static JsonElement rootScopeData(Request request, int scopeId, String language) throws HttpError {
-        boolean known = false;
-        for (JsonElement venue : data("rootvenues.json")) {
-            known |= venue.getAsJsonObject().get("ownScopeId").getAsInt() == scopeId;
-        }
-        if (!known) {
-            throw new HttpError(404, "no root venue with scope " + scopeId);
-        }
+        requireRootScope(scopeId);
         Set<Integer> scopes = scopeTree(scopeId);
         JsonArray filter;
         try {
@@ -535,6 +531,15 @@ public final class BackspinBackend {
             result.add(member[0], part);
         }
         return result;
+    }
+
+    private static void requireRootScope(int scopeId) throws HttpError {
+        for (JsonElement venue : data("rootvenues.json")) {
+            if (venue.getAsJsonObject().get("ownScopeId").getAsInt() == scopeId) {
+                return;
+            }
+        }
+        throw new HttpError(404, "no root venue with scope " + scopeId);
     }
 
     private static Set<Integer> scopeTree(int scopeId) {
