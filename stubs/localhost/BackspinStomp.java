@@ -1,7 +1,8 @@
 /*
  * Asset-tracking messaging of the local indoor-SDK backend (BackspinBackend): a STOMP 1.x server
  * over Java-WebSocket at /assettracking-messaging/positions/ws/v1/websocket. A client connects with
- * the header x-brinovo-user-token (a token BackspinBackend knows), subscribes to
+ * the header x-brinovo-user-token (a token BackspinBackend knows; on its CONNECT frame, or else on
+ * the websocket handshake), subscribes to
  * /user/queue/assetpositions and /user/queue/assetalerts, and gets a MESSAGE frame with the JSON
  * body for every asset position and zone alert the backend publishes.
  */
@@ -33,8 +34,14 @@ final class BackspinStomp extends WebSocketServer {
 
     /** Per connection: the user it authenticated as (null until CONNECT) and its subscriptions. */
     private static final class Session {
+        /** The token sent with the websocket handshake, if any; CONNECT may carry it instead. */
+        final String handshakeToken;
         volatile String token;
         final Map<String, String> subscriptionsById = new ConcurrentHashMap<>();
+
+        Session(String handshakeToken) {
+            this.handshakeToken = handshakeToken;
+        }
     }
 
     private final Map<WebSocket, Session> sessions = new ConcurrentHashMap<>();
@@ -91,7 +98,8 @@ final class BackspinStomp extends WebSocketServer {
             conn.close(1008, "unknown endpoint " + path);
             return;
         }
-        sessions.put(conn, new Session());
+        String token = handshake.getFieldValue("x-brinovo-user-token");
+        sessions.put(conn, new Session(token == null || token.isEmpty() ? null : token));
     }
 
     @Override
@@ -138,7 +146,8 @@ final class BackspinStomp extends WebSocketServer {
         switch (command) {
             case "CONNECT":
             case "STOMP": {
-                String token = headers.get("x-brinovo-user-token");
+                String token = headers.containsKey("x-brinovo-user-token")
+                        ? headers.get("x-brinovo-user-token") : session.handshakeToken;
                 if (token == null || BackspinBackend.userForToken(token) == null) {
                     error(conn, "invalid or missing x-brinovo-user-token");
                     return;
