@@ -400,18 +400,24 @@ public final class BackspinBackend {
         }
     }
 
-    /** The app whose credentials the Authorization header ("Basic base64(user:password)") holds. */
+    /**
+     * The app one of whose keys the Authorization header ("Basic <key>") holds; the SDK sends its
+     * key re-padded with "==", so trailing "=" are not compared.
+     */
     private static JsonObject requireApp(Request request) throws HttpError {
-        String[] credentials = basicCredentials(request.headers.getFirst("Authorization"));
-        if (credentials != null) {
+        String header = request.headers.getFirst("Authorization");
+        if (header != null && header.regionMatches(true, 0, "Basic ", 0, 6)) {
+            String key = header.substring(6).trim().replaceAll("=+$", "");
             for (JsonElement element : data("apps.json")) {
                 JsonObject app = element.getAsJsonObject();
-                if (credentials[0].equals(string(app, "username")) && credentials[1].equals(string(app, "password"))) {
-                    return app;
+                for (JsonElement authKey : app.getAsJsonArray("authKeys")) {
+                    if (key.equals(authKey.getAsString().replaceAll("=+$", ""))) {
+                        return app;
+                    }
                 }
             }
         }
-        throw new HttpError(401, "unknown or missing app credentials");
+        throw new HttpError(401, "unknown or missing app key");
     }
 
     private static String[] basicCredentials(String header) {
