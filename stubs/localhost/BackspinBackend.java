@@ -425,7 +425,7 @@ public final class BackspinBackend {
             return null;
         }
         try {
-            // padding is optional: the SDK re-pads keys with "==" whatever their length
+            // padding is optional, as with the app keys
             String encoded = header.substring(6).trim().replaceAll("=+$", "");
             String decoded = new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
             int colon = decoded.indexOf(':');
