@@ -9,7 +9,7 @@ import com.brinovo.android.backspin.common.exception.AlreadyInitializedError;
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.navigation.NavigationGraph;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
-import com.brinovo.android.backspin.navigation.intersection.IntersectionFinder;
+import com.brinovo.android.backspin.navigation.routing.IntersectionFinder;
 import com.brinovo.android.backspin.navigation.config.NavigationConfigInternal;
 import com.brinovo.android.backspin.navigation.model.graph.BarrierFreeGraph;
 import com.brinovo.android.backspin.navigation.model.graph.Graph;

@@ -10,10 +10,10 @@ import com.brinovo.android.backspin.common.BaseModule;
 import com.brinovo.android.backspin.common.exception.AlreadyInitializedError;
 import com.brinovo.android.backspin.common.log.Logger;
 import com.brinovo.android.backspin.common.model.navigation.Region;
-import com.brinovo.android.backspin.position.calculator.AdaptivePositionCalculator;
-import com.brinovo.android.backspin.position.calculator.BackgroundPositionCalculator;
-import com.brinovo.android.backspin.position.calculator.PositionCalculator;
-import com.brinovo.android.backspin.position.calculator.SimplePositionCalculator;
+import com.brinovo.android.backspin.position.calculation.ForegroundPositionCalculator;
+import com.brinovo.android.backspin.position.calculation.BackgroundPositionCalculator;
+import com.brinovo.android.backspin.position.calculation.PositionCalculator;
+import com.brinovo.android.backspin.position.calculation.SimplePositionCalculator;
 import com.brinovo.android.backspin.position.config.PositionConfigInternal;
 import com.brinovo.android.backspin.position.listener.PositionUpdateListener;
 import com.brinovo.android.backspin.position.model.Position;
@@ -422,7 +422,7 @@ public final class PositionModule extends BaseModule implements OnBackgroundMode
             if (ScanModule.getInstance().isInBackgroundMode()) {
                 configEntry.calculator = new BackgroundPositionCalculator(config.getKey());
             } else if (configEntry.config.isUsingAdaptiveCalculation()) {
-                configEntry.calculator = new AdaptivePositionCalculator(
+                configEntry.calculator = new ForegroundPositionCalculator(
                         config.getKey(),
                         ScanModule.getInstance().getConfig(config.getKey()),
                         config.getValue().config,

@@ -28,17 +28,17 @@ import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer
 import com.brinovo.android.backspin.common.utils.GsonUtil
 import com.brinovo.android.backspin.common.utils.usecase.UseCase
 import com.brinovo.android.backspin.common.utils.usecase.UseCaseHandler
-import com.brinovo.android.backspin.scan.core.BeaconScanManager
-import com.brinovo.android.backspin.scan.core.DefaultBeaconScanner
+import com.brinovo.android.backspin.scan.altbeacon.AndroidBeaconLibraryScanner
+import com.brinovo.android.backspin.scan.beacon.BeaconController
 import com.brinovo.android.backspin.scan.battery.BeaconBatteryJobService
-import com.brinovo.android.backspin.scan.battery.BeaconBatteryScanner
+import com.brinovo.android.backspin.scan.battery.BatteryScanner
 import com.brinovo.android.backspin.scan.config.ScanConfigInternal
-import com.brinovo.android.backspin.scan.data.SaveBeaconScansUseCase
+import com.brinovo.android.backspin.scan.data.SaveBeaconBatteryScansUseCase
 import com.brinovo.android.backspin.scan.data.ScanDatabase
-import com.brinovo.android.backspin.scan.data.UploadBeaconScansUseCase
-import com.brinovo.android.backspin.scan.data.source.LocalBeaconScanSource
-import com.brinovo.android.backspin.scan.data.source.RemoteBeaconScanSource
-import com.brinovo.android.backspin.scan.data.source.ScanRepository
+import com.brinovo.android.backspin.scan.data.UploadBeaconBatteryScansUseCase
+import com.brinovo.android.backspin.scan.data.source.BeaconBatteryScanLocalDataSource
+import com.brinovo.android.backspin.scan.data.source.BeaconBatteryScanRemoteDataSource
+import com.brinovo.android.backspin.scan.data.source.BeaconBatteryScanRepository
 import com.brinovo.android.backspin.scan.listener.BeaconScanner
 import com.brinovo.android.backspin.scan.listener.OnBackgroundModeChangedListener
 import com.brinovo.android.backspin.scan.listener.RawScanUpdateListener
@@ -65,17 +65,17 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
     private val rawScanUpdateListeners: MutableList<RawScanUpdateListener> = LinkedList()
     private val backgroundModeListeners: MutableList<OnBackgroundModeChangedListener> = LinkedList()
 
-    private lateinit var scanManager: BeaconScanManager
+    private lateinit var scanManager: BeaconController
     private var entryFaker: ScanEntryFaker? = null
 
     private var beaconTransmitter: BeaconTransmitter? = null
 
     private var batteryHandler: MessageHandler? = null
-    private var batteryScanner: BeaconBatteryScanner? = null
+    private var batteryScanner: BatteryScanner? = null
     private lateinit var connectionConfig: ConnectionConfigInternal
     private var jobComponent: ComponentName? = null
 
-    private class MessageHandler(private val scanRepository: ScanRepository) : Handler() {
+    private class MessageHandler(private val scanRepository: BeaconBatteryScanRepository) : Handler() {
 
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         override fun handleMessage(msg: Message) {
@@ -85,7 +85,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
                     // Re-reads the singleton on each message, so a message delivered after destroy
                     // or before a battery scanner exists does nothing.
                     if (instance != null && scanner != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        scanner.requestBatteryScan(instance!!.scanManager)
+                        scanner.startScan(instance!!.scanManager)
                     }
                 }
 
@@ -95,18 +95,18 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
                 MSG_BEACON_BATTERY_SCAN_STOP -> {
                     val scanner = instance?.batteryScanner
                     if (instance != null && scanner != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                        scanner.collectBatteryLevels(object : BeaconBatteryScanner.BatteryScanCallback {
+                        scanner.stopScan(object : BatteryScanner.ResultCallback {
 
-                            override fun onBatteryLevelsScanned(scans: MutableList<BeaconBatteryScanEntity>) {
+                            override fun onResults(scans: List<BeaconBatteryScanEntity>) {
                                 if (scanRepository != null) {
                                     if (scans.isEmpty()) {
                                         Logger.Scan.d("no battery levels were scanned in the last interval")
                                     } else {
                                         UseCaseHandler.getInstance().execute(
-                                                SaveBeaconScansUseCase(scanRepository),
-                                                SaveBeaconScansUseCase.Params(scans),
-                                                object : UseCase.UseCaseCallback {
-                                                    override fun onSuccess(result: Any?) {
+                                                SaveBeaconBatteryScansUseCase(scanRepository),
+                                                SaveBeaconBatteryScansUseCase.RequestValues(scans),
+                                                object : UseCase.UseCaseCallback<SaveBeaconBatteryScansUseCase.Response> {
+                                                    override fun onSuccess(result: SaveBeaconBatteryScansUseCase.Response) {
                                                         Logger.Scan.d("Save ${scans.size} beacon scans successful")
                                                     }
 
@@ -132,10 +132,10 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
                 // repeats every interval until the jobs are cancelled.
                 MSG_BEACON_BATTERY_UPLOAD -> {
                     UseCaseHandler.getInstance().execute(
-                            UploadBeaconScansUseCase(scanRepository),
-                            UploadBeaconScansUseCase.Params(),
-                            object : UseCase.UseCaseCallback {
-                                override fun onSuccess(result: Any?) {
+                            UploadBeaconBatteryScansUseCase(scanRepository),
+                            UploadBeaconBatteryScansUseCase.RequestValues(),
+                            object : UseCase.UseCaseCallback<UploadBeaconBatteryScansUseCase.Response> {
+                                override fun onSuccess(result: UploadBeaconBatteryScansUseCase.Response) {
                                     Logger.Scan.d("Upload beacon scans successful")
                                     scheduleUploadJob()
                                 }
@@ -180,7 +180,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
     fun start(beacons: List<Beacon>, cryptoV2KeyContainer: CryptoV2KeyContainer) {
 
         if (started) {
-            Logger.Notification.w("scan already started")
+            Logger.Scan.w("scan already started")
             return
         }
         Logger.Scan.i("start scan")
@@ -206,7 +206,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
 
         // The scan manager is created on each start, so entries gathered before a stop are not
         // carried over.
-        scanManager = BeaconScanManager(beacons, cryptoV2KeyContainer)
+        scanManager = BeaconController(beacons, cryptoV2KeyContainer)
         beaconScanner!!.start()
 
         started = true
@@ -215,17 +215,17 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
         // skipped on older devices even when enabled.
         if (getConfig()!!.isBeaconBatteryScanEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val bluetoothManager = applicationContext.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
-            batteryScanner = BeaconBatteryScanner(bluetoothManager)
+            batteryScanner = BatteryScanner(bluetoothManager)
 
             val okHttpClient = OkHttpClient.Builder().build()
-            val gson = GsonUtil.getGson()
+            val gson = GsonUtil.gson
             // Destructive migration means a schema change drops any stored scans not yet uploaded.
             val scanDatabase = Room.databaseBuilder(applicationContext, ScanDatabase::class.java, "beaconscans" + ".db")
                     .fallbackToDestructiveMigration()
                     .build()
-            val scanRepository = ScanRepository(
-                    RemoteBeaconScanSource(okHttpClient, gson, connectionConfig.host, connectionConfig.authKey),
-                    LocalBeaconScanSource(scanDatabase.beaconScanDao()))
+            val scanRepository = BeaconBatteryScanRepository(
+                    BeaconBatteryScanRemoteDataSource(okHttpClient, gson, connectionConfig.host, connectionConfig.authKey),
+                    BeaconBatteryScanLocalDataSource(scanDatabase.beaconBatteryScanDao()))
 
             jobComponent = ComponentName(applicationContext, BeaconBatteryJobService::class.java)
             batteryHandler = MessageHandler(scanRepository)
@@ -247,7 +247,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
     fun stop() {
 
         if (!started) {
-            Logger.Notification.w("scan already stopped")
+            Logger.Scan.w("scan already stopped")
             return
         }
         Logger.Scan.i("stop scan")
@@ -291,7 +291,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
         } ?: scans
 
         // update scan entries and notify the listeners of each config
-        scanManager.addScanEntries(entries)
+        scanManager.processEntries(entries)
 
         // One timestamp is used for all configs so their results refer to the same moment.
         val ts = getCurrentOrFakedTimeMillis()
@@ -300,7 +300,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
         // listener was added.
         for (identifier in configs.keys) {
 
-            val results = scanManager.getScanResults(identifier, ts)
+            val results = scanManager.getResults(identifier, ts)
             notifyScanUpdateListeners(identifier, results)
         }
     }
@@ -350,7 +350,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
 
     fun getCurrentBeaconScanResults(): List<BeaconScanResult> {
         // Uses the real clock, unlike onBeaconScan, which may use a faked time.
-        return scanManager.getScanResults("default", System.currentTimeMillis())
+        return scanManager.getResults("default", System.currentTimeMillis())
     }
 
     fun getCurrentBeaconScanData(identifier: String): BeaconScanData {
@@ -560,7 +560,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
             instance!!.resetConfig()
 
             // initialize scanner
-            instance!!.beaconScanner = DefaultBeaconScanner(context)
+            instance!!.beaconScanner = AndroidBeaconLibraryScanner(context)
             instance!!.beaconScanner!!.setScanListener(instance!!)
             // Starts at high frequency (2).
             instance!!.setFrequency(2)
@@ -578,7 +578,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
         fun scheduleUploadJob() {
             // Reuses the job id, so scheduling again replaces the pending upload job instead of
             // adding a second one.
-            val jobBuilder = JobInfo.Builder(JOB_BEACON_BATTERY_UPLOAD, instance!!.jobComponent)
+            val jobBuilder = JobInfo.Builder(JOB_BEACON_BATTERY_UPLOAD, instance!!.jobComponent!!)
             jobBuilder.setMinimumLatency(instance!!.getConfig()!!.beaconBatteryScanIntervalMillis)
 
             val jobScheduler = instance!!.applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
@@ -588,7 +588,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
         @JvmStatic
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         fun scheduleScanJob(waitMillis: Long) {
-            val jobBuilder = JobInfo.Builder(JOB_BEACON_BATTERY_SCAN, instance!!.jobComponent)
+            val jobBuilder = JobInfo.Builder(JOB_BEACON_BATTERY_SCAN, instance!!.jobComponent!!)
             // Any network type is required, so the scan job only runs while some network is
             // available.
             jobBuilder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)

@@ -7,9 +7,9 @@ import com.brinovo.android.backspin.common.utils.usecase.UseCase
 
 internal class DispatchAnalyticsEvents(
     private val analyticsRepository: AnalyticsRepository
-) : UseCase() {
+) : UseCase<DispatchAnalyticsEvents.RequestValues, DispatchAnalyticsEvents.ResponseValue>() {
 
-    override fun executeUseCase(requestValues: UseCase.RequestValues) {
+    override fun executeUseCase(requestValues: RequestValues) {
         val values = requestValues as RequestValues
         // With no network the repository is never called, so nothing is uploaded and the use case
         // fails with NETWORK_NOT_AVAILABLE.

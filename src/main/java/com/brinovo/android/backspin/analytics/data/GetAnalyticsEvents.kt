@@ -1,14 +1,14 @@
 package com.brinovo.android.backspin.analytics.data
 
 import com.brinovo.android.backspin.analytics.data.source.AnalyticsRepository
-import com.brinovo.android.backspin.analytics.data.source.GetCallback
+import com.brinovo.data.source.GetCallback
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity
 import com.brinovo.android.backspin.common.data.error.DataError
 import com.brinovo.android.backspin.common.utils.usecase.UseCase
 
-internal  class GetAnalyticsEvents(private val analyticsRepository: AnalyticsRepository) : UseCase() {
+internal  class GetAnalyticsEvents(private val analyticsRepository: AnalyticsRepository) : UseCase<GetAnalyticsEvents.RequestValues, GetAnalyticsEvents.ResponseValue>() {
 
-    override fun executeUseCase(requestValues: UseCase.RequestValues) {
+    override fun executeUseCase(requestValues: RequestValues) {
         val values = requestValues as RequestValues
 
         // An empty event table arrives as onDataNotAvailable, so callers see an error instead of

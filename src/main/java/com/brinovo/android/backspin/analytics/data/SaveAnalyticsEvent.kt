@@ -1,14 +1,14 @@
 package com.brinovo.android.backspin.analytics.data
 
 import com.brinovo.android.backspin.analytics.data.source.AnalyticsRepository
-import com.brinovo.android.backspin.analytics.data.source.InsertDataCallback
+import com.brinovo.data.source.InsertDataCallback
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity
 import com.brinovo.android.backspin.common.data.error.DataError
 import com.brinovo.android.backspin.common.utils.usecase.UseCase
 
-internal class SaveAnalyticsEvent(private val analyticsRepository: AnalyticsRepository): UseCase() {
+internal class SaveAnalyticsEvent(private val analyticsRepository: AnalyticsRepository): UseCase<SaveAnalyticsEvent.RequestValues, SaveAnalyticsEvent.ResponseValue>() {
 
-    override fun executeUseCase(requestValues: UseCase.RequestValues) {
+    override fun executeUseCase(requestValues: RequestValues) {
         val values = requestValues as SaveAnalyticsEvent.RequestValues
 
         // Success reflects the row id returned by the insert, so a non-positive id reports

@@ -2,6 +2,7 @@ package com.brinovo.android.backspin.navigation.arthas
 
 import com.brinovo.android.backspin.navigation.model.graph.Graph
 import com.brinovo.android.backspin.navigation.model.graph.GraphNode
+import com.brinovo.android.backspin.navigation.routing.RoutePlanner
 
 import java.util.Arrays
 import java.util.LinkedList
@@ -10,9 +11,9 @@ import java.util.LinkedList
  * Label-correcting search: nodes are re-expanded in rounds whenever a strictly shorter path
  * reaches them, so edge weights are summed along each path rather than settled once.
  */
-class ShortestPathFinder : PathFinder {
+class ShortestPathFinder : RoutePlanner {
 
-  override fun findPath(
+  override fun plan(
           graph: Graph,
           start: GraphNode,
           vararg targets: GraphNode

@@ -8,10 +8,10 @@ import com.brinovo.android.backspin.common.utils.MapUtil
 import com.brinovo.android.backspin.common.utils.collection.CollectionUtil
 import com.brinovo.android.backspin.common.utils.collection.Finder
 import com.brinovo.android.backspin.navigation.NavigationModule
-import com.brinovo.android.backspin.navigation.routing.DefaultRouter
+import com.brinovo.android.backspin.navigation.arthas.ShortestPathFinder
 import com.brinovo.android.backspin.navigation.routing.IntersectionFinder
-import com.brinovo.android.backspin.navigation.routing.RouteOptimizer
-import com.brinovo.android.backspin.navigation.routing.Router
+import com.brinovo.android.backspin.navigation.routing.RoutePlanner
+import com.brinovo.android.backspin.navigation.routing.RouteUtil
 import com.brinovo.android.backspin.navigation.model.DestinationInternal
 import com.brinovo.android.backspin.navigation.model.graph.Graph
 import com.brinovo.android.backspin.navigation.model.graph.GraphEdge
@@ -38,7 +38,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
     private var navigationNodes: MutableList<GraphNode>? = null
     private val destinations: List<DestinationInternal>
     private var regions: List<Region>? = null
-    private var routeOptimizer: RouteOptimizer? = null
+    private var routeOptimizer: RouteUtil? = null
     private var intersectionFinder: IntersectionFinder? = null
     private var remainingDestinations: MutableList<DestinationInternal>? = null
     private var pendingLocation: IndoorLocation? = null
@@ -46,7 +46,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
     private var graphReady = false
     private var routeTask: RouteCalculationTask? = null
     private var graph: Graph? = null
-    private var router: Router? = null
+    private var router: RoutePlanner? = null
     private var currentRoute: NavigationRouteInternal? = null
     private var currentLocation: IndoorLocation? = null
     private var startLocation: IndoorLocation? = null
@@ -61,13 +61,13 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
 
         AsyncTask.execute {
             NavigationModule.getInstance().getGraph(object : NavigationModule.GraphCallback {
-                override fun onGraphLoaded(scopedGraph: ScopedGraph) {
+                override fun onGraphReady(scopedGraph: ScopedGraph) {
                     graph = scopedGraph.graph
                     regions = scopedGraph.graph.regions
-                    routeOptimizer = RouteOptimizer()
+                    routeOptimizer = RouteUtil()
                     intersectionFinder = IntersectionFinder(
                             regions!!, graph!!.nodes)
-                    router = DefaultRouter()
+                    router = ShortestPathFinder()
                     remainingDestinations = ArrayList(this@NavigationTaskInternal.destinations)
                     // Constructor values take priority; module config fills only the ones passed
                     // as null.
@@ -160,7 +160,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
 
                 checkDestinationReached(route)
 
-                if (!checkNavigationFinished() && route.getSteps().size > 0) {
+                if (!checkNavigationFinished() && route.steps.size > 0) {
                     currentRoute = route
                     listener.onRouteCalculated(route)
                 }
@@ -216,7 +216,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
                 break
             }
         }
-        if (subRoute == null || subRoute.getTotalLength() <= destinationReachedDistance!!) {
+        if (subRoute == null || subRoute.totalLength <= destinationReachedDistance!!) {
             remainingDestinations!!.remove(targetDestination)
             releaseDestination(targetDestination)
             destinationReachedListener?.onDestinationReached(targetDestination)
@@ -336,8 +336,8 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
             val node = nodesByLocation!![location]!!
             for (neighbour in node.neighbours) {
                 neighbour.neighbours.remove(node)
-                neighbour.edgesToNeighbours.remove(CollectionUtil.find(neighbour.edgesToNeighbours, object : Finder {
-                    override fun match(o: Any): Boolean {
+                neighbour.edgesToNeighbours.remove(CollectionUtil.find(neighbour.edgesToNeighbours, object : Finder<GraphEdge> {
+                    override fun match(o: GraphEdge): Boolean {
                         return (o as GraphEdge).getDestination() == node
                     }
                 }))
@@ -370,7 +370,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
                 if (checkNavigationFinished()) {
                     return
                 }
-                if (route.getSteps().size > 0) {
+                if (route.steps.size > 0) {
                     currentRoute = route
                     listener.onRouteCalculated(route)
                 }
@@ -434,7 +434,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
             // The order is recomputed from the current location on each pass; with
             // isKeepDestinationOrder the list built from the constructor stays as it is.
             if (!isKeepDestinationOrder) {
-                remainingDestinations = RouteOptimizer.orderDestinations(location, destinations)
+                remainingDestinations = RouteUtil.sortByDistance(location, destinations)
             }
             navigationNodes = mutableListOf()
             var currentNode = nodesByLocation!![location]
@@ -453,11 +453,11 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
                 // zero length skips the remaining destinations in this pass.
                 if (nodes.contains(currentNode)) {
                     Logger.Navigation.d("StartNode equals DestinationNode, returning NavigationRouteInternal with a single NavigationStepInternal")
-                    val startLocation = IndoorLocation(currentNode.latLng, currentNode.level.levelNumber)
+                    val startLocation = IndoorLocation(currentNode!!.latLng, currentNode!!.level.levelNumber)
                     return NavigationRouteInternal(mutableListOf(
                             NavigationStepInternal(0.0, 0, startLocation, startLocation, 0.0, null, true, 1.0)))
                 }
-                val routeSegmentNodes = router!!.route(graph!!, currentNode, CollectionUtil.toArray(GraphNode::class.java, nodes))
+                val routeSegmentNodes = router!!.plan(graph!!, currentNode, *CollectionUtil.toArray(GraphNode::class.java, nodes))
                 if (routeSegmentNodes != null) {
                     navigationNodes!!.addAll(routeSegmentNodes)
                     // The next leg starts from the last node of this segment, which is the
@@ -468,7 +468,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
                 }
             }
             if (optimizeRoute!!) {
-                navigationNodes = RouteOptimizer.optimizeNodes(navigationNodes!!)
+                navigationNodes = RouteUtil.pruneRoute(navigationNodes!!)
             }
             return buildRoute(navigationNodes!!)
         }

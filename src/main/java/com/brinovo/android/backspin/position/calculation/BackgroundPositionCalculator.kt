@@ -3,18 +3,18 @@ package com.brinovo.android.backspin.position.calculation
 import com.brinovo.android.backspin.common.log.Logger
 import com.brinovo.android.backspin.common.model.position.IndoorLocation
 import com.brinovo.android.backspin.position.PositionModule
-import com.brinovo.android.backspin.position.calculation.rssi.RatioRssiFilter
-import com.brinovo.android.backspin.position.calculation.rssi.RssiFilter
-import com.brinovo.android.backspin.position.calculation.rssi.SensibleRssiFilter
-import com.brinovo.android.backspin.position.calculation.rssi.ThresholdRssiFilter
-import com.brinovo.android.backspin.position.calculation.accuracy.BestBeaconAccuracyEstimator
-import com.brinovo.android.backspin.position.calculation.publish.SimplePublishThrottle
-import com.brinovo.android.backspin.position.calculation.lateration.IterativeLaterationRefiner
-import com.brinovo.android.backspin.position.calculation.kalman.PositionKalmanFilter
-import com.brinovo.android.backspin.position.calculation.estimation.BasePositionEstimator
-import com.brinovo.android.backspin.position.calculation.estimation.CircularLaterationEstimator
-import com.brinovo.android.backspin.position.calculation.estimation.SimpleEstimator
-import com.brinovo.android.backspin.position.calculation.floor.NoOpFloorDetector
+import com.brinovo.android.backspin.position.algorithm.accuracy.TopBeaconsAccuracyCalculator
+import com.brinovo.android.backspin.position.algorithm.filter.KalmanPositionFilter
+import com.brinovo.android.backspin.position.algorithm.floor.RssiFloorEstimator
+import com.brinovo.android.backspin.position.algorithm.lateration.CircularLaterationCalculator
+import com.brinovo.android.backspin.position.algorithm.positioner.AveragePositioner
+import com.brinovo.android.backspin.position.algorithm.positioner.BasePositioner
+import com.brinovo.android.backspin.position.algorithm.positioner.WeightedPositioner
+import com.brinovo.android.backspin.position.algorithm.throttling.FixedLocationGate
+import com.brinovo.android.backspin.position.calculation.beaconfilter.BeaconFilter
+import com.brinovo.android.backspin.position.calculation.beaconfilter.RatioRssiFilter
+import com.brinovo.android.backspin.position.calculation.beaconfilter.RssiThresholdFilter
+import com.brinovo.android.backspin.position.calculation.beaconfilter.SensibleRssiFilter
 import com.brinovo.android.backspin.position.config.PositionConfigInternal
 import com.brinovo.android.backspin.position.model.Position
 import com.brinovo.android.backspin.scan.model.BeaconScanResult
@@ -22,7 +22,7 @@ import com.brinovo.android.backspin.scan.util.getCurrentOrFakedTimeMillis
 
 /**
  * Unlike the foreground calculator, this version has no movement adaptation, averaging, distance
- * filter, snapping or scoring, and floor detection is always NoOpFloorDetector.
+ * filter, snapping or scoring, and floor detection is always RssiFloorEstimator.
  */
 class BackgroundPositionCalculator(private val configKey: String) :
     PositionCalculator {
@@ -41,7 +41,7 @@ class BackgroundPositionCalculator(private val configKey: String) :
      * The filter, estimator, refiner, accuracy estimator, Kalman filter and throttle are built
      * once from the config at construction, so later config changes do not reach them.
      */
-    private val rssiFilter: RssiFilter =
+    private val rssiFilter: BeaconFilter =
         when {
             config.isUseRatioRssiFilter -> RatioRssiFilter(config.ratioRssiFilterPercentage)
             config.isUsingSensibleRssiFilter -> SensibleRssiFilter(
@@ -49,38 +49,38 @@ class BackgroundPositionCalculator(private val configKey: String) :
                 config.sensibleRssiThresholdFactor,
                 config.sensibleBeaconFilterDistance
             )
-            else -> ThresholdRssiFilter(config.rssiThreshold)
+            else -> RssiThresholdFilter(config.rssiThreshold)
         }
 
-    private val floorDetector: NoOpFloorDetector = NoOpFloorDetector()
+    private val floorDetector: RssiFloorEstimator = RssiFloorEstimator()
 
-    private val positionEstimator: BasePositionEstimator =
+    private val positionEstimator: BasePositioner =
         if (config.isUsingCircularLateration) {
-            CircularLaterationEstimator(
+            WeightedPositioner(
                 config.isUseBeaconsFromAllLevels,
                 config.numberOfBestBeacons
             )
         } else {
-            SimpleEstimator(
+            AveragePositioner(
                 config.isUseBeaconsFromAllLevels,
                 config.numberOfBestBeacons
             )
         }
 
-    private val laterationRefiner: IterativeLaterationRefiner =
-        IterativeLaterationRefiner(
+    private val laterationRefiner: CircularLaterationCalculator =
+        CircularLaterationCalculator(
             config.circularLaterationMaxIterations,
             config.numberOfBestBeacons
         )
 
-    private val accuracyEstimator: BestBeaconAccuracyEstimator =
-        BestBeaconAccuracyEstimator(config.numberOfBestBeacons)
+    private val accuracyEstimator: TopBeaconsAccuracyCalculator =
+        TopBeaconsAccuracyCalculator(config.numberOfBestBeacons)
 
-    private val kalmanFilter: PositionKalmanFilter =
-        PositionKalmanFilter(config.distanceFilterMetersPerSecond)
+    private val kalmanFilter: KalmanPositionFilter =
+        KalmanPositionFilter(config.distanceFilterMetersPerSecond)
 
-    private val publishThrottle: SimplePublishThrottle =
-        SimplePublishThrottle(config.positionPublishInterval)
+    private val publishThrottle: FixedLocationGate =
+        FixedLocationGate(config.positionPublishInterval)
 
     /**
      * No stage here needs starting or stopping, so both methods do nothing.
@@ -97,7 +97,7 @@ class BackgroundPositionCalculator(private val configKey: String) :
         // This takes one snapshot of the config, so the isUsingCircularLateration and
         // isUsingKalmanFilter flags stay consistent within a single call.
         val config: PositionConfigInternal = this.config
-        val detectedFloor = floorDetector.detectFloor(timestampMillis, beaconScanData)
+        val detectedFloor = floorDetector.estimateFloor(timestampMillis, beaconScanData)
         Logger.Position.d("detected floor: ${detectedFloor!!}")
 
         val filteredBeacons: List<BeaconScanResult> =
@@ -109,12 +109,12 @@ class BackgroundPositionCalculator(private val configKey: String) :
         }
 
         // estimate position
-        var indoorGeoPoint = positionEstimator.estimate(rssiFilteredBeacons, detectedFloor)
+        var indoorGeoPoint = positionEstimator.position(rssiFilteredBeacons, detectedFloor)
         Logger.Position.d("first position estimation is $indoorGeoPoint")
         // This reads the current config, while the estimator choice was fixed at construction, so
         // if the flag changes the refiner may run on a simple estimate.
         if (config.isUsingCircularLateration) {
-            indoorGeoPoint = laterationRefiner.refine(
+            indoorGeoPoint = laterationRefiner.calculate(
                 rssiFilteredBeacons,
                 detectedFloor,
                 indoorGeoPoint
@@ -123,30 +123,30 @@ class BackgroundPositionCalculator(private val configKey: String) :
         }
 
         // calculate accuracy from the best beacons
-        val accuracy = accuracyEstimator.estimate(rssiFilteredBeacons, detectedFloor)
+        val accuracy = accuracyEstimator.calculate(rssiFilteredBeacons, detectedFloor)
         Logger.Position.d("calculated accuracy: $accuracy")
 
         // apply kalman filter to smooth position changes if necessary
         if (config.isUsingKalmanFilter) {
             // The accuracy is computed before this step because the Kalman filter takes it as
             // input.
-            indoorGeoPoint = kalmanFilter.smooth(timestampMillis, indoorGeoPoint, accuracy)
+            indoorGeoPoint = kalmanFilter.filter(timestampMillis, indoorGeoPoint, accuracy)
             Logger.Position.d("after kalman filter position changed to $indoorGeoPoint")
         }
 
         // should we publish the position?
-        if (!publishThrottle.shouldPublish(IndoorLocation(indoorGeoPoint, detectedFloor))) {
+        if (!publishThrottle.shouldUpdate(IndoorLocation(indoorGeoPoint, detectedFloor))) {
             return null
         }
 
-        // No score is computed in the background, so the score is always null.
+        // No movement direction is computed in the background, so it is always null.
         val position = Position(
-            configKey = configKey,
-            indoorGeoPoint = indoorGeoPoint,
-            level = detectedFloor,
-            timestamp = timestampMillis,
-            accuracy = accuracy,
-            score = null
+            configKey,
+            indoorGeoPoint,
+            detectedFloor,
+            timestampMillis,
+            accuracy,
+            null
         )
 
         // post-position filter

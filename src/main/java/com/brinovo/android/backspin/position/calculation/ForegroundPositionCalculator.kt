@@ -4,32 +4,31 @@ import com.brinovo.android.backspin.common.log.Logger
 import com.brinovo.android.backspin.common.model.navigation.Region
 import com.brinovo.android.backspin.common.model.position.IndoorLocation
 import com.brinovo.android.backspin.common.utils.DoubleUtil
-import com.brinovo.android.backspin.position.calculation.adaptive.AdaptiveConfigurator
-import com.brinovo.android.backspin.position.calculation.adaptive.MovementIndicator
-import com.brinovo.android.backspin.position.calculation.adaptive.MovementTracker
-import com.brinovo.android.backspin.position.calculation.adaptive.PositionSnapper
-import com.brinovo.android.backspin.position.calculation.distance.DistanceFilter
-import com.brinovo.android.backspin.position.calculation.distance.MetersPerSecondDistanceFilter
-import com.brinovo.android.backspin.position.calculation.accuracy.AccuracyEstimator
-import com.brinovo.android.backspin.position.calculation.accuracy.BestBeaconAccuracyEstimator
-import com.brinovo.android.backspin.position.calculation.rssi.RatioRssiFilter
-import com.brinovo.android.backspin.position.calculation.rssi.RssiFilter
-import com.brinovo.android.backspin.position.calculation.rssi.SensibleRssiFilter
-import com.brinovo.android.backspin.position.calculation.rssi.ThresholdRssiFilter
-import com.brinovo.android.backspin.position.calculation.averaging.PositionAverager
-import com.brinovo.android.backspin.position.calculation.publish.PublishThrottle
-import com.brinovo.android.backspin.position.calculation.lateration.IterativeLaterationRefiner
-import com.brinovo.android.backspin.position.calculation.lateration.LaterationRefiner
-import com.brinovo.android.backspin.position.calculation.scoring.DefaultScoreCalculator
-import com.brinovo.android.backspin.position.calculation.scoring.ScoreCalculator
-import com.brinovo.android.backspin.position.calculation.kalman.KalmanFilter
-import com.brinovo.android.backspin.position.calculation.kalman.PositionKalmanFilter
-import com.brinovo.android.backspin.position.calculation.estimation.CircularLaterationEstimator
-import com.brinovo.android.backspin.position.calculation.estimation.PositionEstimator
-import com.brinovo.android.backspin.position.calculation.estimation.SimpleEstimator
-import com.brinovo.android.backspin.position.calculation.floor.FloorDetector
-import com.brinovo.android.backspin.position.calculation.floor.NoOpFloorDetector
-import com.brinovo.android.backspin.position.calculation.floor.score.ScoreBasedFloorDetector
+import com.brinovo.android.backspin.position.algorithm.accuracy.AccuracyCalculator
+import com.brinovo.android.backspin.position.algorithm.accuracy.TopBeaconsAccuracyCalculator
+import com.brinovo.android.backspin.position.algorithm.adaptive.AdaptiveParameters
+import com.brinovo.android.backspin.position.algorithm.adaptive.MotionScore
+import com.brinovo.android.backspin.position.algorithm.adaptive.SmartRadiusFilter
+import com.brinovo.android.backspin.position.algorithm.adaptive.WalkingStateTracker
+import com.brinovo.android.backspin.position.algorithm.filter.DistanceLimitedPositionFilter
+import com.brinovo.android.backspin.position.algorithm.filter.KalmanPositionFilter
+import com.brinovo.android.backspin.position.algorithm.filter.PositionFilter
+import com.brinovo.android.backspin.position.algorithm.filter.SmoothingPositionFilter
+import com.brinovo.android.backspin.position.algorithm.floor.FloorEstimator
+import com.brinovo.android.backspin.position.algorithm.floor.RssiFloorEstimator
+import com.brinovo.android.backspin.position.algorithm.heading.BearingCalculator
+import com.brinovo.android.backspin.position.algorithm.heading.HeadingEstimator
+import com.brinovo.android.backspin.position.algorithm.lateration.CircularLaterationCalculator
+import com.brinovo.android.backspin.position.algorithm.positioner.AveragePositioner
+import com.brinovo.android.backspin.position.algorithm.positioner.Positioner
+import com.brinovo.android.backspin.position.algorithm.positioner.WeightedPositioner
+import com.brinovo.android.backspin.position.algorithm.smoothing.WeightedAveragePositionEstimator
+import com.brinovo.android.backspin.position.algorithm.throttling.CountingLocationGate
+import com.brinovo.android.backspin.position.calculation.beaconfilter.BeaconFilter
+import com.brinovo.android.backspin.position.calculation.beaconfilter.RatioRssiFilter
+import com.brinovo.android.backspin.position.calculation.beaconfilter.RssiThresholdFilter
+import com.brinovo.android.backspin.position.calculation.beaconfilter.SensibleRssiFilter
+import com.brinovo.android.backspin.position.engine.level.scoring.LevelScorer
 import com.brinovo.android.backspin.position.config.PositionConfigInternal
 import com.brinovo.android.backspin.position.model.Position
 import com.brinovo.android.backspin.scan.config.ScanConfigInternal
@@ -55,7 +54,7 @@ class ForegroundPositionCalculator(
      * The history sizes passed here act as starting values; calculate readjusts the throttle,
      * averager and snapper from the movement indicator on every call.
      */
-    private val adaptiveConfigurator: AdaptiveConfigurator = AdaptiveConfigurator(
+    private val adaptiveConfigurator: AdaptiveParameters = AdaptiveParameters(
         positionConfig.adaptiveCalculationPublishInterval,
         positionConfig.adaptiveCalculationPositionHistorySize,
         positionConfig.adaptiveCalculationRssiHistorySize,
@@ -67,7 +66,7 @@ class ForegroundPositionCalculator(
      * The checks run in order, so the ratio filter wins when both the ratio and sensible flags are
      * set, and the threshold filter is used only when neither flag is set.
      */
-    private val rssiFilter: RssiFilter =
+    private val rssiFilter: BeaconFilter =
         when {
             positionConfig.isUseRatioRssiFilter -> {
                 RatioRssiFilter(positionConfig.ratioRssiFilterPercentage)
@@ -80,29 +79,29 @@ class ForegroundPositionCalculator(
                 )
             }
             else -> {
-                ThresholdRssiFilter(positionConfig.rssiThreshold)
+                RssiThresholdFilter(positionConfig.rssiThreshold)
             }
         }
 
     /**
-     * Without score-based detection, the floor comes from NoOpFloorDetector, and the estimators
+     * Without score-based detection, the floor comes from RssiFloorEstimator, and the estimators
      * receive whatever level it reports.
      */
-    private val floorDetector: FloorDetector =
+    private val floorDetector: FloorEstimator =
         if (positionConfig.isUseScoreLevelDetection) {
-            ScoreBasedFloorDetector(positionConfig, levels)
+            LevelScorer(positionConfig, levels)
         } else {
-            NoOpFloorDetector()
+            RssiFloorEstimator()
         }
 
-    private val positionEstimator: PositionEstimator =
+    private val positionEstimator: Positioner =
         if (positionConfig.isUsingCircularLateration) {
-            CircularLaterationEstimator(
+            WeightedPositioner(
                 positionConfig.isUseBeaconsFromAllLevels,
                 positionConfig.numberOfBestBeacons
             )
         } else {
-            SimpleEstimator(
+            AveragePositioner(
                 positionConfig.isUseBeaconsFromAllLevels,
                 positionConfig.numberOfBestBeacons
             )
@@ -112,39 +111,39 @@ class ForegroundPositionCalculator(
      * This is built even when circular lateration is off, but it is only called when
      * isUsingCircularLateration is set.
      */
-    private val laterationRefiner: LaterationRefiner =
-        IterativeLaterationRefiner(
+    private val laterationRefiner: CircularLaterationCalculator =
+        CircularLaterationCalculator(
             positionConfig.circularLaterationMaxIterations,
             positionConfig.numberOfBestBeacons
         )
 
-    private val positionAverager: PositionAverager =
-        PositionAverager(positionConfig.positionAveragingHistorySize)
+    private val positionAverager: WeightedAveragePositionEstimator =
+        WeightedAveragePositionEstimator(positionConfig.positionAveragingHistorySize)
 
     /**
      * This filter and the Kalman filter both take distanceFilterMetersPerSecond, so changing that
      * setting affects both stages.
      */
-    private val distanceFilter: DistanceFilter =
-        MetersPerSecondDistanceFilter(positionConfig.distanceFilterMetersPerSecond)
+    private val distanceFilter: PositionFilter =
+        DistanceLimitedPositionFilter(positionConfig.distanceFilterMetersPerSecond)
 
-    private val accuracyEstimator: AccuracyEstimator =
-        BestBeaconAccuracyEstimator(positionConfig.numberOfBestBeacons)
+    private val accuracyEstimator: AccuracyCalculator =
+        TopBeaconsAccuracyCalculator(positionConfig.numberOfBestBeacons)
 
-    private val kalmanFilter: KalmanFilter =
-        PositionKalmanFilter(positionConfig.distanceFilterMetersPerSecond)
+    private val kalmanFilter: SmoothingPositionFilter =
+        KalmanPositionFilter(positionConfig.distanceFilterMetersPerSecond)
 
-    private val publishThrottle: PublishThrottle =
-        PublishThrottle(positionConfig.positionPublishInterval)
+    private val publishThrottle: CountingLocationGate =
+        CountingLocationGate(positionConfig.positionPublishInterval)
 
-    private val scoreCalculator: ScoreCalculator =
-        DefaultScoreCalculator()
+    private val scoreCalculator: BearingCalculator =
+        HeadingEstimator()
 
-    private val positionSnapper: PositionSnapper =
-        PositionSnapper()
+    private val positionSnapper: SmartRadiusFilter =
+        SmartRadiusFilter()
 
-    private val movementTracker = MovementTracker()
-    private val movementIndicator = MovementIndicator()
+    private val movementTracker = WalkingStateTracker()
+    private val movementIndicator = MotionScore()
 
     /**
      * The movement tracker is started before calculations begin, because calculate reads its speed
@@ -154,8 +153,8 @@ class ForegroundPositionCalculator(
         movementTracker.start()
 
         // only the score based floor detector has to be started
-        if (floorDetector is ScoreBasedFloorDetector) {
-            floorDetector.start()
+        if (floorDetector is LevelScorer) {
+            floorDetector.startAltimeter()
         }
     }
 
@@ -164,8 +163,8 @@ class ForegroundPositionCalculator(
      */
     override fun stop() {
         // only the score based floor detector has to be stopped
-        if (floorDetector is ScoreBasedFloorDetector) {
-            floorDetector.stop()
+        if (floorDetector is LevelScorer) {
+            floorDetector.stopAltimeter()
         }
         movementTracker.stop()
     }
@@ -178,26 +177,26 @@ class ForegroundPositionCalculator(
 
         // update movement indicator
         movementTracker.update()
-        val isUserMoving = movementTracker.isMoving()
-        movementIndicator.update(isUserMoving, movementTracker.speed())
+        val isUserMoving = movementTracker.isWalking
+        movementIndicator.update(isUserMoving, movementTracker.streak)
         Logger.DebugVisualizer.post(
             "movement_indicator",
-            DoubleUtil.round(movementIndicator.value(), 2).toString()
+            DoubleUtil.round(movementIndicator.score, 2).toString()
         )
 
         // adjust config based on movement indicator
-        val movementIndicator = movementIndicator.value()
+        val movementIndicator = movementIndicator.score
         Logger.Position.d("adapting config to movement indicator ($movementIndicator)")
         // The adaptive adjustments run before any filtering, so even a scan that yields no
         // position still retunes the throttle, averager, scan timings, scan settings and snapper.
-        adaptiveConfigurator.adjust(publishThrottle, movementIndicator)
-        adaptiveConfigurator.adjust(positionAverager, movementIndicator)
-        adaptiveConfigurator.adjustScanTimings(scanConfig, movementIndicator)
-        adaptiveConfigurator.adjustScanSettings(scanConfig, movementIndicator)
-        adaptiveConfigurator.adjust(positionSnapper, movementIndicator)
+        adaptiveConfigurator.applyPublishInterval(publishThrottle, movementIndicator)
+        adaptiveConfigurator.applyPositionHistorySize(positionAverager, movementIndicator)
+        adaptiveConfigurator.applyBeaconTimeout(scanConfig, movementIndicator)
+        adaptiveConfigurator.applyRssiHistorySize(scanConfig, movementIndicator)
+        adaptiveConfigurator.applySmartRadius(positionSnapper, movementIndicator)
 
         Logger.Position.d("starting calculation with ${beaconScanData.size} scan results")
-        val detectedFloor = floorDetector.detectFloor(timestampMillis, beaconScanData)
+        val detectedFloor = floorDetector.estimateFloor(timestampMillis, beaconScanData)
         // The !! throws if the detector returns a null floor, which aborts calculate before any
         // filtering.
         Logger.Position.d("detected floor: ${detectedFloor!!}")
@@ -212,12 +211,12 @@ class ForegroundPositionCalculator(
             return null
         }
 
-        var indoorGeoPoint = positionEstimator.estimate(rssiFilteredBeacons, detectedFloor)
+        var indoorGeoPoint = positionEstimator.position(rssiFilteredBeacons, detectedFloor)
         Logger.Position.d("first position estimation is $indoorGeoPoint")
         // Refinement starts from the first estimate; the estimator and the refiner read the same
         // flag, so the refiner is applied only when that estimator is in use.
         if (positionConfig.isUsingCircularLateration) {
-            indoorGeoPoint = laterationRefiner.refine(
+            indoorGeoPoint = laterationRefiner.calculate(
                 rssiFilteredBeacons,
                 detectedFloor,
                 indoorGeoPoint
@@ -226,32 +225,32 @@ class ForegroundPositionCalculator(
         }
         // Averaging runs before the distance filter, so the speed limit is checked against the
         // smoothed point rather than the raw estimate.
-        indoorGeoPoint = positionAverager.average(timestampMillis, indoorGeoPoint)
+        indoorGeoPoint = positionAverager.estimate(timestampMillis, indoorGeoPoint)
         Logger.Position.d("after averaging the position changed to $indoorGeoPoint")
         if (positionConfig.isUsingDistanceFilter) {
             indoorGeoPoint = distanceFilter.filter(timestampMillis, indoorGeoPoint)
             Logger.Position.d("after distance filter the position changed to $indoorGeoPoint")
         }
-        indoorGeoPoint = positionSnapper.snap(indoorGeoPoint)
+        indoorGeoPoint = positionSnapper.filter(indoorGeoPoint)
 
         // calculate accuracy from the best beacons
-        val accuracy = accuracyEstimator.estimate(rssiFilteredBeacons, detectedFloor)
+        val accuracy = accuracyEstimator.calculate(rssiFilteredBeacons, detectedFloor)
         Logger.Position.d("calculated accuracy: $accuracy")
 
         // apply kalman filter to smooth position changes if necessary
         if (positionConfig.isUsingKalmanFilter) {
             // The Kalman filter uses the accuracy as its measurement uncertainty, which is why
             // accuracy is estimated first.
-            indoorGeoPoint = kalmanFilter.smooth(timestampMillis, indoorGeoPoint, accuracy)
+            indoorGeoPoint = kalmanFilter.filter(timestampMillis, indoorGeoPoint, accuracy)
             Logger.Position.d("after kalman filter position changed to $indoorGeoPoint")
         }
 
-        // calculate score
+        // calculate movement direction
         val score = scoreCalculator.calculate(timestampMillis, indoorGeoPoint, isUserMoving)
 
         // should we publish the position?
-        if (!publishThrottle.shouldPublish(
-                indoorLocation = IndoorLocation(
+        if (!publishThrottle.shouldUpdate(
+                IndoorLocation(
                     indoorGeoPoint,
                     detectedFloor
                 )
@@ -261,12 +260,12 @@ class ForegroundPositionCalculator(
         }
 
         val position = Position(
-            configKey = outputConfigKey,
-            indoorGeoPoint = indoorGeoPoint,
-            level = detectedFloor,
-            timestamp = timestampMillis,
-            accuracy = accuracy,
-            score = score
+            outputConfigKey,
+            indoorGeoPoint,
+            detectedFloor,
+            timestampMillis,
+            accuracy,
+            score
         )
 
         // post-position filter

@@ -3,7 +3,7 @@ package com.brinovo.android.backspin.position.config;
 import android.support.annotation.FloatRange;
 import android.support.annotation.IntRange;
 
-import com.brinovo.android.backspin.position.arthas.durotar.uther;
+import com.brinovo.android.backspin.position.algorithm.adaptive.InterpolationRange;
 
 /**
  * Holds the configuration values that are used by the library internally.
@@ -43,15 +43,15 @@ public class PositionConfigInternal {
      * These default instances are static and shared. Every config built with defaults holds the
      * same objects, because the setters keep the given reference.
      */
-    public static final uther DEFAULT_ADAPTIVE_CALCULATION_PUBLISH_INTERVAL = new uther(1, 8, 0, 300);
-    public static final uther DEFAULT_ADAPTIVE_CALCULATION_POSITION_HISTORY_SIZE = new uther(2, 18, 0, 500);
-    public static final uther DEFAULT_ADAPTIVE_CALCULATION_RSSI_HISTORY_SIZE = new uther(6, 24, 0, 200);
-    public static final uther DEFAULT_ADAPTIVE_CALCULATION_BEACON_TIMEOUT = new uther(10000, 24000, 0, 200);
+    public static final InterpolationRange DEFAULT_ADAPTIVE_CALCULATION_PUBLISH_INTERVAL = new InterpolationRange(1, 8, 0, 300);
+    public static final InterpolationRange DEFAULT_ADAPTIVE_CALCULATION_POSITION_HISTORY_SIZE = new InterpolationRange(2, 18, 0, 500);
+    public static final InterpolationRange DEFAULT_ADAPTIVE_CALCULATION_RSSI_HISTORY_SIZE = new InterpolationRange(6, 24, 0, 200);
+    public static final InterpolationRange DEFAULT_ADAPTIVE_CALCULATION_BEACON_TIMEOUT = new InterpolationRange(10000, 24000, 0, 200);
 
     /**
      * The same kind of value as the adaptive defaults above, built with its own arguments.
      */
-    public static final uther DEFAULT_ADAPTIVE_CALCULATION_SMART_LOCATION_UPDATE_RADIUS = new uther(0, 2, 100, 1000);
+    public static final InterpolationRange DEFAULT_ADAPTIVE_CALCULATION_SMART_LOCATION_UPDATE_RADIUS = new InterpolationRange(0, 2, 100, 1000);
 
     public static final boolean DEFAULT_USE_SCORE_LEVEL_DETECTION = false;
     public static final double DEFAULT_SCORE_LEVEL_DETECTION_CURRENT_LEVEL_SCORE = 150.0D;
@@ -93,11 +93,11 @@ public class PositionConfigInternal {
     private boolean mUseBarrierCheck;
     private boolean mUseAdaptiveCalculation;
 
-    private uther mAdaptiveCalculationPublishInterval;
-    private uther mAdaptiveCalculationPositionHistorySize;
-    private uther mAdaptiveCalculationRssiHistorySize;
-    private uther mAdaptiveCalculationBeaconTimeout;
-    private uther mAdaptiveCalculationSmartLocationUpdateRadius;
+    private InterpolationRange mAdaptiveCalculationPublishInterval;
+    private InterpolationRange mAdaptiveCalculationPositionHistorySize;
+    private InterpolationRange mAdaptiveCalculationRssiHistorySize;
+    private InterpolationRange mAdaptiveCalculationBeaconTimeout;
+    private InterpolationRange mAdaptiveCalculationSmartLocationUpdateRadius;
 
     private boolean mUseScoreLevelDetection;
     private double mScoreLevelDetectionCurrentLevelScore;
@@ -561,7 +561,7 @@ public class PositionConfigInternal {
      *
      * @return The adaptive calculation values.
      */
-    public uther getAdaptiveCalculationPublishInterval() {
+    public InterpolationRange getAdaptiveCalculationPublishInterval() {
         return mAdaptiveCalculationPublishInterval;
     }
 
@@ -570,7 +570,7 @@ public class PositionConfigInternal {
      *
      * @param adaptiveCalculationPublishInterval The adaptive calculation values.
      */
-    public void setAdaptiveCalculationPublishInterval(uther adaptiveCalculationPublishInterval) {
+    public void setAdaptiveCalculationPublishInterval(InterpolationRange adaptiveCalculationPublishInterval) {
         mAdaptiveCalculationPublishInterval = adaptiveCalculationPublishInterval;
     }
 
@@ -579,7 +579,7 @@ public class PositionConfigInternal {
      *
      * @return The adaptive calculation values.
      */
-    public uther getAdaptiveCalculationPositionHistorySize() {
+    public InterpolationRange getAdaptiveCalculationPositionHistorySize() {
         return mAdaptiveCalculationPositionHistorySize;
     }
 
@@ -588,7 +588,7 @@ public class PositionConfigInternal {
      *
      * @param adaptiveCalculationPositionHistorySize The adaptive calculation values.
      */
-    public void setAdaptiveCalculationPositionHistorySize(uther adaptiveCalculationPositionHistorySize) {
+    public void setAdaptiveCalculationPositionHistorySize(InterpolationRange adaptiveCalculationPositionHistorySize) {
         mAdaptiveCalculationPositionHistorySize = adaptiveCalculationPositionHistorySize;
     }
 
@@ -597,7 +597,7 @@ public class PositionConfigInternal {
      *
      * @return The adaptive calculation values.
      */
-    public uther getAdaptiveCalculationRssiHistorySize() {
+    public InterpolationRange getAdaptiveCalculationRssiHistorySize() {
         return mAdaptiveCalculationRssiHistorySize;
     }
 
@@ -606,7 +606,7 @@ public class PositionConfigInternal {
      *
      * @param adaptiveCalculationRssiHistorySize The adaptive calculation values.
      */
-    public void setAdaptiveCalculationRssiHistorySize(uther adaptiveCalculationRssiHistorySize) {
+    public void setAdaptiveCalculationRssiHistorySize(InterpolationRange adaptiveCalculationRssiHistorySize) {
         mAdaptiveCalculationRssiHistorySize = adaptiveCalculationRssiHistorySize;
     }
 
@@ -615,7 +615,7 @@ public class PositionConfigInternal {
      *
      * @return The adaptive calculation values.
      */
-    public uther getAdaptiveCalculationBeaconTimeout() {
+    public InterpolationRange getAdaptiveCalculationBeaconTimeout() {
         return mAdaptiveCalculationBeaconTimeout;
     }
 
@@ -624,7 +624,7 @@ public class PositionConfigInternal {
      *
      * @param adaptiveCalculationBeaconTimeout The adaptive calculation values.
      */
-    public void setAdaptiveCalculationBeaconTimeout(uther adaptiveCalculationBeaconTimeout) {
+    public void setAdaptiveCalculationBeaconTimeout(InterpolationRange adaptiveCalculationBeaconTimeout) {
         mAdaptiveCalculationBeaconTimeout = adaptiveCalculationBeaconTimeout;
     }
 
@@ -633,7 +633,7 @@ public class PositionConfigInternal {
      *
      * @return The adaptive calculation values.
      */
-    public uther getAdaptiveCalculationSmartLocationUpdateRadius() {
+    public InterpolationRange getAdaptiveCalculationSmartLocationUpdateRadius() {
         return mAdaptiveCalculationSmartLocationUpdateRadius;
     }
 
@@ -642,7 +642,7 @@ public class PositionConfigInternal {
      *
      * @param adaptiveCalculationSmartLocationUpdateRadius The adaptive calculation values.
      */
-    public void setAdaptiveCalculationSmartLocationUpdateRadius(uther adaptiveCalculationSmartLocationUpdateRadius) {
+    public void setAdaptiveCalculationSmartLocationUpdateRadius(InterpolationRange adaptiveCalculationSmartLocationUpdateRadius) {
         mAdaptiveCalculationSmartLocationUpdateRadius = adaptiveCalculationSmartLocationUpdateRadius;
     }
 

@@ -11,7 +11,7 @@ import com.brinovo.android.backspin.common.utils.MapUtil
 import com.brinovo.android.backspin.common.utils.android.ResourceUtil
 import com.brinovo.android.backspin.position.PositionModule
 import com.brinovo.android.backspin.position.calculation.PositionCalculator
-import com.brinovo.android.backspin.position.calculation.centroid.BeaconCentroid
+import com.brinovo.android.backspin.position.algorithm.positioner.WeightedPositioner
 import com.brinovo.android.backspin.scan.model.BeaconScanResult
 import com.google.gson.Gson
 import kotlin.math.max
@@ -207,7 +207,7 @@ class PositionZoneFiltering (context: Context,
             val data = beaconScanResults.subList(0, endIndexExclusive).toList()
 
             if (data.isNotEmpty()) {
-                beaconLatLng = BeaconCentroid.centroid(data)
+                beaconLatLng = WeightedPositioner.weightedAverage(data)
             }
         }
 

@@ -188,6 +188,12 @@ public final class AndroidBeaconLibraryScanner implements BeaconScanner, BeaconC
             // lacking RSSI data.
             return false;
         }
+
+        @Override
+        public int getMeasurementCount() {
+            // No measurement is kept.
+            return 0;
+        }
     }
 
 

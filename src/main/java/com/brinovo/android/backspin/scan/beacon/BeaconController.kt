@@ -4,6 +4,7 @@ import com.brinovo.android.backspin.common.log.Logger
 import com.brinovo.android.backspin.common.model.Beacon
 import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer
 import com.brinovo.android.backspin.scan.ScanModule
+import com.brinovo.android.backspin.scan.core.BeaconResolver
 import com.brinovo.android.backspin.scan.model.BeaconScanData
 import com.brinovo.android.backspin.scan.model.BeaconScanEntry
 import com.brinovo.android.backspin.scan.model.BeaconScanResult
@@ -12,7 +13,7 @@ import com.brinovo.android.backspin.scan.model.BeaconScanResult
  * Matches scan entries against known beacons per scan config and keeps per-config scan data for
  * them; all access to that data is synchronized.
  */
-class BeaconController(val knownBeacons: List<Beacon>, private val cryptoV2KeyContainer: CryptoV2KeyContainer) {
+class BeaconController(val knownBeacons: List<Beacon>, private val cryptoV2KeyContainer: CryptoV2KeyContainer) : BeaconResolver {
 
     /**
      * Beacons are grouped by their crypto tag; a beacon with any other tag is never matched.
@@ -37,7 +38,7 @@ class BeaconController(val knownBeacons: List<Beacon>, private val cryptoV2KeyCo
     private fun initScanData(list: List<Beacon>) {
         // Scan data gets one map per config key as known at construction, so a config added later
         // has no map and lookups for it fail.
-        ScanModule.getInstance().configs.keys.forEach { configKey ->
+        ScanModule.getInstance()!!.getConfigs().keys.forEach { configKey ->
             val map = HashMap<String, BeaconScanData>()
             scanData[configKey] = map
 
@@ -52,9 +53,9 @@ class BeaconController(val knownBeacons: List<Beacon>, private val cryptoV2KeyCo
         var entryCounter = 0
         // Every entry is matched once per config, so the counter counts matches across all
         // configs, not distinct beacons.
-        ScanModule.getInstance().configs.keys.forEach { configKey ->
+        ScanModule.getInstance()!!.getConfigs().keys.forEach { configKey ->
             entries.forEach { scanEntry ->
-                matchEntry(configKey, scanEntry)?.let {
+                resolveEntry(configKey, scanEntry)?.let {
                     entryCounter++
                     scanData[configKey]!![it.beaconIdentifier]!!.addNewScanEntry(it)
                 }
@@ -64,7 +65,7 @@ class BeaconController(val knownBeacons: List<Beacon>, private val cryptoV2KeyCo
         Logger.Scan.i("scanned ${entryCounter} known beacons (${entries.size} total)")
     }
 
-    fun matchEntry(configKey: String, scanEntry: BeaconScanEntry): BeaconScanEntry? {
+    override fun resolveEntry(configKey: String, scanEntry: BeaconScanEntry): BeaconScanEntry? {
         var matchedEntry: BeaconScanEntry? = null
 
         // Plain matches win; V1 decryption is tried only when the raw entry is no known plain
@@ -73,10 +74,10 @@ class BeaconController(val knownBeacons: List<Beacon>, private val cryptoV2KeyCo
             matchedEntry = scanEntry
         } else if (v1Beacons.isNotEmpty()) {
             // if we receive fake entries do not decrypt them.
-            val decryptedEntry = if (ScanModule.getInstance().isFakingEntries()) {
+            val decryptedEntry = if (ScanModule.getInstance()!!.isFakingEntries()) {
                 scanEntry
             } else {
-                val config = ScanModule.getInstance().getConfig(configKey)
+                val config = ScanModule.getInstance()!!.getConfig(configKey)!!
                 // The V1 seed comes from the config, so the same entry can decrypt differently per
                 // config key.
                 val decrypter = V1Decrypter(config.cryptoBeaconsSeed)
@@ -92,7 +93,7 @@ class BeaconController(val knownBeacons: List<Beacon>, private val cryptoV2KeyCo
         // result.
         if (matchedEntry == null && v2Beacons.isNotEmpty()) {
             // if we receive fake entries do not decrypt them.
-            val decryptedEntry = if (ScanModule.getInstance().isFakingEntries()) {
+            val decryptedEntry = if (ScanModule.getInstance()!!.isFakingEntries()) {
                 scanEntry
             } else {
                 val decrypter = V2Decrypter(cryptoV2KeyContainer)
@@ -105,6 +106,10 @@ class BeaconController(val knownBeacons: List<Beacon>, private val cryptoV2KeyCo
         }
 
         return matchedEntry
+    }
+
+    override fun getBeacons(): List<Beacon> {
+        return knownBeacons
     }
 
     @Synchronized

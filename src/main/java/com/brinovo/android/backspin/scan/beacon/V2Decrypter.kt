@@ -1,7 +1,7 @@
 package com.brinovo.android.backspin.scan.beacon
 
 import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer
-import com.brinovo.android.backspin.scan.beacon.crypto.TimeIndexer
+import com.brinovo.android.backspin.scan.core.timeslot.TimeSlot
 import com.brinovo.android.backspin.scan.model.BeaconScanEntry
 import java.util.Date
 
@@ -12,7 +12,7 @@ internal class V2Decrypter private constructor(private val cryptoV2KeyContainer:
      */
     constructor(container: CryptoV2KeyContainer): this(container, Date())
 
-    private val timeIndexer = TimeIndexer(cryptoV2KeyContainer.divisor, cryptoV2KeyContainer.offset)
+    private val timeIndexer = TimeSlot(cryptoV2KeyContainer.divisor, cryptoV2KeyContainer.offset)
     private val date: Date = date
 
     fun decrypt(entry: BeaconScanEntry): BeaconScanEntry {
@@ -22,8 +22,8 @@ internal class V2Decrypter private constructor(private val cryptoV2KeyContainer:
             return entry
         }
 
-        val index = timeIndexer.index(date)
-        val slot = TimeIndexer.keySlot(entry.minor, index)
+        val index = timeIndexer.slot(date)
+        val slot = TimeSlot.adjustTime(entry.minor, index)
 
         // If several keys share the slot, the first one in the list is used.
         val key = cryptoV2KeyContainer.keys.filter { it.index == slot }.map { it.key }.firstOrNull()
@@ -31,7 +31,7 @@ internal class V2Decrypter private constructor(private val cryptoV2KeyContainer:
         if (key == null) {
             return entry
         }
-        val decodeMajorMinor = TimeIndexer.decodeMajorMinor(entry.major, entry.minor, key)
+        val decodeMajorMinor = TimeSlot.decodeSlot(entry.major, entry.minor, key)
 
         return BeaconScanEntry(entry.manufacturer, entry.bluetoothName, entry.bluetoothAddress, entry.txPower, entry.rssi, entry.timestamp, entry.uuid, decodeMajorMinor[0], decodeMajorMinor[1])
     }

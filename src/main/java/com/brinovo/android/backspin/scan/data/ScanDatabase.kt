@@ -11,8 +11,8 @@ import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity
 @Database(entities = [BeaconBatteryScanEntity::class], version = 2)
 abstract class ScanDatabase : RoomDatabase() {
 
-    companion object
+    companion object {}
 
-    abstract fun beaconScanDao(): BeaconScanDao
+    abstract fun beaconBatteryScanDao(): BeaconBatteryScanDao
 
 }

@@ -8,4 +8,4 @@ import com.brinovo.android.backspin.scan.ScanModule
  * Uses the faker's current snapshot time when one is set, otherwise the system clock in millis.
  */
 fun getCurrentOrFakedTimeMillis(): Long =
-    ScanModule.getInstance().scanEntryFaker?.currentSnapshot?.timestamp?.toLong() ?: System.currentTimeMillis()
+    ScanModule.getInstance()?.getScanEntryFaker()?.currentSnapshot?.timestamp?.toLong() ?: System.currentTimeMillis()

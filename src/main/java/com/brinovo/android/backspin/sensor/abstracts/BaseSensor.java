@@ -126,7 +126,7 @@ public abstract class BaseSensor
     /**
      * Notify all observers about a sensor update
      */
-    protected final void notifyObservers()
+    protected final void notifyListeners()
     {
         // Observers must not register or unregister during notification, or the iteration throws
         // ConcurrentModificationException.

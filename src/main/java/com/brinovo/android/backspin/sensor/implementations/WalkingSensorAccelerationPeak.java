@@ -28,31 +28,36 @@ public class WalkingSensorAccelerationPeak extends WalkingSensor {
    */
   public static int numberOfPeaks = 4;
 
+  protected List<WeightedAverageAcceleration> maxPeaks = new ArrayList<>();
+  protected List<WeightedAverageAcceleration> minPeaks = new ArrayList<>();
+  protected WeightedAverageAcceleration maxCandidate;
+  protected WeightedAverageAcceleration minCandidate;
+
   public WalkingSensorAccelerationPeak(SensorManager mSensorManager, SensorConfigInternal pSensorConfig) {
     super(mSensorManager, pSensorConfig);
   }
 
   @Override
-  protected final Acceleration createAcceleration(double x, double y, double z) {
+  protected final Acceleration filterAcceleration(double x, double y, double z) {
     // The deviation is stored but the returned Acceleration carries only the raw axes.
     double deviation = (1.0 - (x + y + z));
-    deviations.add(deviation);
+    samples.add(deviation);
     return new Acceleration(x, y, z);
   }
 
   @Override
-  protected final void detectPeaks() {
+  protected final void onStep() {
     final double now = System.currentTimeMillis();
     // With no peaks collected at all, walking is cleared before this sample is looked at.
     if (this.maxPeaks.size() == 0 && this.minPeaks.size() == 0) setWalking(false);
     // Locate next peak.
-    if (Math.abs(current.weightedAverage - 1.0) > kStandardScoreWalkingThreshold * 0.5) {
-      if (current.weightedAverage > 1.0) {
+    if (Math.abs(currentWeightedAverage.weightedAverage - 1.0) > kStandardScoreWalkingThreshold * 0.5) {
+      if (currentWeightedAverage.weightedAverage > 1.0) {
         // A candidate older than the max interval is replaced even if it was higher, so one old
         // spike cannot block new peaks.
-        if (maxCandidate == null || maxCandidate.timestamp - current.timestamp < -kAccelerationPeakMaxInterval ||
-            maxCandidate.weightedAverage < current.weightedAverage) {
-          maxCandidate = current;
+        if (maxCandidate == null || maxCandidate.timestamp - currentWeightedAverage.timestamp < -kAccelerationPeakMaxInterval ||
+            maxCandidate.weightedAverage < currentWeightedAverage.weightedAverage) {
+          maxCandidate = currentWeightedAverage;
         }
         // Crossing to the other side of 1.0 commits the pending opposite candidate, so peaks of
         // the two kinds alternate.
@@ -61,9 +66,9 @@ public class WalkingSensorAccelerationPeak extends WalkingSensor {
           minCandidate = null;
         }
       } else {
-        if (minCandidate == null || minCandidate.timestamp - current.timestamp < -kAccelerationPeakMaxInterval ||
-            minCandidate.weightedAverage > current.weightedAverage) {
-          minCandidate = current;
+        if (minCandidate == null || minCandidate.timestamp - currentWeightedAverage.timestamp < -kAccelerationPeakMaxInterval ||
+            minCandidate.weightedAverage > currentWeightedAverage.weightedAverage) {
+          minCandidate = currentWeightedAverage;
         }
         if (maxCandidate != null) {
           maxPeaks.add(maxCandidate);

@@ -1,8 +1,10 @@
 package com.brinovo.android.backspin.analytics.data.source
 
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity
+import com.brinovo.data.source.GetCallback
+import com.brinovo.data.source.InsertDataCallback
 
-internal interface AnalyticsDataSource {
+interface AnalyticsDataSource {
 
 	interface Local {
 		fun insert(event: AnalyticsEventEntity, callback: InsertDataCallback)

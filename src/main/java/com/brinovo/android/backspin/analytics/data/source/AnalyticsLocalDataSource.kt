@@ -4,6 +4,8 @@ import android.content.SharedPreferences
 
 import com.brinovo.android.backspin.analytics.data.AnalyticDao
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity
+import com.brinovo.data.source.GetCallback
+import com.brinovo.data.source.InsertDataCallback
 import com.brinovo.android.backspin.common.data.error.DataError
 
 internal class AnalyticsLocalDataSource(private val analyticDao: AnalyticDao,

@@ -96,8 +96,8 @@ class AnalyticsRemoteDataSource(
         // Transport errors and unsuccessful responses map to different DataError values.
         NetworkHelpers.executeRequest(
             client, request,
-            onLoadIOException = { callback.onFailed(DataError.IO_EXP_UPLOAD_ANALYTICS_EVENTS) },
-            onLoadFailed = { callback.onFailed(DataError.FAIL_TO_UPLOAD_ANALYTICS_EVENTS) },
-            onLoadSuccess = { callback.onSuccess() })
+            onIOException = { callback.onFailed(DataError.IO_EXP_UPLOAD_ANALYTICS_EVENTS) },
+            onResponseError = { callback.onFailed(DataError.FAIL_TO_UPLOAD_ANALYTICS_EVENTS) },
+            onResponse = { callback.onSuccess() })
     }
 }

@@ -1,6 +1,8 @@
 package com.brinovo.android.backspin.analytics.data.source
 
 import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity
+import com.brinovo.data.source.GetCallback
+import com.brinovo.data.source.InsertDataCallback
 import com.brinovo.android.backspin.common.data.error.DataError
 
 /**

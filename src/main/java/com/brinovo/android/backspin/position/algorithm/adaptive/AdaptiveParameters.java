@@ -29,18 +29,18 @@ public final class AdaptiveParameters
         this.smartRadiusRange = smartRadiusRange;
     }
 
-    public final void applyPublishInterval(com.brinovo.android.backspin.position.algorithm.publish.PositionPublisher publishInterval, double motionScore)
+    public final void applyPublishInterval(com.brinovo.android.backspin.position.algorithm.throttling.CountingLocationGate publishInterval, double motionScore)
     {
         int interpolated = interpolate(publishIntervalRange, motionScore);
-        publishInterval.setPublishInterval(interpolated);
+        publishInterval.setThreshold(interpolated);
 
         Logger.DebugVisualizer.post("publish_interval", String.valueOf(interpolated));
     }
 
-    public final void applyPositionHistorySize(com.brinovo.android.backspin.position.algorithm.history.PositionHistory positionHistory, double motionScore)
+    public final void applyPositionHistorySize(com.brinovo.android.backspin.position.algorithm.smoothing.WeightedAveragePositionEstimator positionHistory, double motionScore)
     {
         int interpolated = interpolate(positionHistoryRange, motionScore);
-        positionHistory.setSize(interpolated);
+        positionHistory.setWindowSize(interpolated);
 
         Logger.DebugVisualizer.post("position_history_size", String.valueOf(interpolated));
     }

@@ -10,14 +10,14 @@ import com.brinovo.android.backspin.sensor.implementations.WalkingSensorAccelera
 /**
  * Counts how many consecutive update calls have seen the same walking state.
  */
-public final class WalkingStateTracker implements SensorObserver
+public final class WalkingStateTracker implements SensorObserver<WalkingSensorAccelerationPeak>
 {
     private int streak;
     private boolean lastWalking;
     private boolean sensorWalking;
 
     @Override
-    public final void notifySensorUpdate(BaseSensor sensor)
+    public final void notifySensorUpdate(WalkingSensorAccelerationPeak sensor)
     {
         this.sensorWalking = ((WalkingSensorAccelerationPeak) sensor).isWalking();
     }

@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.position.algorithm.filter;
 
 import com.brinovo.android.backspin.common.model.position.LatLng;
 
-public final class KalmanPositionFilter implements PositionFilter {
+public final class KalmanPositionFilter implements SmoothingPositionFilter {
 
     private long lastTimestamp;
     private double filteredLat;

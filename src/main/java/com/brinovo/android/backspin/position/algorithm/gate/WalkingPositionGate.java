@@ -10,7 +10,7 @@ import com.brinovo.android.backspin.sensor.implementations.WalkingSensorAccelera
  * Lets every position through for 3000ms after start, since the sensor module may not have enough data yet to decide
  * if the user is walking. Afterwards positions pass while walking or until stopTimeoutMillis after walking stopped.
  */
-public final class WalkingPositionGate implements PositionGate, SensorObserver
+public final class WalkingPositionGate implements PositionGate, SensorObserver<WalkingSensorAccelerationPeak>
 {
     private boolean walking;
     private long startedAt;
@@ -18,7 +18,7 @@ public final class WalkingPositionGate implements PositionGate, SensorObserver
     private int stopTimeoutMillis;
 
     @Override
-    public final void notifySensorUpdate(BaseSensor baseSensor)
+    public final void notifySensorUpdate(WalkingSensorAccelerationPeak baseSensor)
     {
         WalkingSensorAccelerationPeak walkingSensor = (WalkingSensorAccelerationPeak) baseSensor;
 

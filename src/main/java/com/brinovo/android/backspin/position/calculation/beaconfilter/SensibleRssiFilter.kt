@@ -1,7 +1,7 @@
 package com.brinovo.android.backspin.position.calculation.beaconfilter
 
 import com.brinovo.android.backspin.common.utils.PositioningUtil
-import com.brinovo.android.backspin.position.calculation.lateration.CentroidLaterator
+import com.brinovo.android.backspin.position.algorithm.positioner.WeightedPositioner
 import com.brinovo.android.backspin.scan.model.BeaconScanResult
 
 /**
@@ -48,7 +48,7 @@ class SensibleRssiFilter(
 
             while (true) {
                 // Beacon Distance to Center
-                val latLng = CentroidLaterator.estimateCenter(filteredBeacons)
+                val latLng = WeightedPositioner.weightedAverage(filteredBeacons)
 
                 // Get an average distance of all beacons to the center
                 val averageDistance = filteredBeacons
@@ -70,7 +70,7 @@ class SensibleRssiFilter(
                 }
 
                 // Bring back some beacons if needed.
-                while (filteredBeacons.size < lastSize && position <= beaconScanData.size) {
+                while (filteredBeacons.size < lastSize && position < beaconScanData.size) {
                     filteredBeacons.add(beaconScanData[position++])
                 }
             }

@@ -1,14 +1,14 @@
 package com.brinovo.android.backspin.scan.data.source
 
 import com.brinovo.android.backspin.common.data.error.DataError
-import com.brinovo.android.backspin.scan.data.BeaconScanDao
+import com.brinovo.android.backspin.scan.data.BeaconBatteryScanDao
 import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity
 
 /**
  * Runs DAO calls synchronously on the caller's thread, which Room rejects on the main thread
  * unless configured otherwise.
  */
-class BeaconBatteryScanLocalDataSource(private val beaconScanDao: BeaconScanDao)
+class BeaconBatteryScanLocalDataSource(private val beaconScanDao: BeaconBatteryScanDao)
     : BeaconBatteryScanDataSource.Local {
 
     override fun save(beaconBatteryScans: List<BeaconBatteryScanEntity>, callback: OperationCallback) {

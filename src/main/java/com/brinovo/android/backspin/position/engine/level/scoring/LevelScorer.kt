@@ -2,7 +2,7 @@ package com.brinovo.android.backspin.position.engine.level.scoring
 
 import com.brinovo.android.backspin.common.log.Logger
 import com.brinovo.android.backspin.position.config.PositionConfigInternal
-import com.brinovo.android.backspin.position.engine.level.LevelDetector
+import com.brinovo.android.backspin.position.algorithm.floor.FloorEstimator
 import com.brinovo.android.backspin.position.engine.level.scoring.metric.AltimeterMetric
 import com.brinovo.android.backspin.position.engine.level.scoring.metric.CurrentLevelMetric
 import com.brinovo.android.backspin.position.engine.level.scoring.metric.LevelMetric
@@ -15,7 +15,7 @@ import com.brinovo.android.backspin.scan.model.BeaconScanResult
  * Sums the per-level scores of all metrics for each scan and reports a level only after it has won
  * enough consecutive scans.
  */
-internal class LevelScorer(private val config: PositionConfigInternal, private val allFloors: List<Int>) : LevelDetector {
+internal class LevelScorer(private val config: PositionConfigInternal, private val allFloors: List<Int>) : FloorEstimator {
 
     companion object {
         /**
@@ -77,7 +77,7 @@ internal class LevelScorer(private val config: PositionConfigInternal, private v
         return bestLevel
     }
 
-    override fun detectLevel(timestamp: Long,  beaconScanData: List<BeaconScanResult>?): Int? {
+    override fun estimateFloor(timestamp: Long,  beaconScanData: List<BeaconScanResult>?): Int? {
         // A null scan reports the sentinel without touching the stable-level state.
         if (beaconScanData == null) return INITIAL_LEVEL
         levelScores.clear()

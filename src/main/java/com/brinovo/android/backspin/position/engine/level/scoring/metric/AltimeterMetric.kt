@@ -56,7 +56,7 @@ internal class AltimeterMetric(private val scoreSame: Double,
 
         // use the faked altitude for testing, if there is one
         var fakeAltitude: Double
-        val fakeEntry = ScanModule.getInstance().scanEntryFaker?.currentSnapshot
+        val fakeEntry = ScanModule.getInstance()?.getScanEntryFaker()?.currentSnapshot
         if (fakeEntry != null)
             // A faked snapshot overrides the sensor altitude.
             fakeAltitude = fakeEntry.relativeAltitude.toDouble()

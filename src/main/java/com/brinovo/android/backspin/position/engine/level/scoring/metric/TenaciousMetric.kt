@@ -21,7 +21,7 @@ internal class TenaciousMetric(private val rssiLevelMetric: RssiLevelMetric,
 
     override fun computeScores(timestamp: Long, lastLevel: Int?, beaconLevelMapping: Map<Int, List<BeaconScanResult>>): Map<Int, Double> {
 
-        val currentRssiLevel = rssiLevelMetric.rssiLevel()
+        val currentRssiLevel = rssiLevelMetric.currentLevel
 
         // removed very old entries from "memory", and find the oldest entry
         val timeWindowDouble = timeWindow.toDouble()

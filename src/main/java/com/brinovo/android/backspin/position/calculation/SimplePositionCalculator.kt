@@ -4,26 +4,26 @@ import com.brinovo.android.backspin.common.log.Logger
 import com.brinovo.android.backspin.common.model.navigation.Region
 import com.brinovo.android.backspin.common.model.position.IndoorLocation
 import com.brinovo.android.backspin.position.PositionModule
-import com.brinovo.android.backspin.position.calculation.accuracy.BeaconAccuracyEstimator
-import com.brinovo.android.backspin.position.calculation.averaging.PositionAverager
-import com.brinovo.android.backspin.position.calculation.barrier.RegionBarrierChecker
+import com.brinovo.android.backspin.position.algorithm.accuracy.TopBeaconsAccuracyCalculator
+import com.brinovo.android.backspin.position.algorithm.barrier.BarrierAwarePositionAdjuster
+import com.brinovo.android.backspin.position.algorithm.filter.DistanceLimitedPositionFilter
+import com.brinovo.android.backspin.position.algorithm.filter.KalmanPositionFilter
+import com.brinovo.android.backspin.position.algorithm.floor.PassThroughFloorTracker
+import com.brinovo.android.backspin.position.algorithm.floor.RssiFloorEstimator
+import com.brinovo.android.backspin.position.algorithm.floor.SensorFloorTracker
+import com.brinovo.android.backspin.position.algorithm.gate.AlwaysOpenPositionGate
+import com.brinovo.android.backspin.position.algorithm.gate.WalkingPositionGate
+import com.brinovo.android.backspin.position.algorithm.heading.HeadingEstimator
+import com.brinovo.android.backspin.position.algorithm.lateration.CircularLaterationCalculator
+import com.brinovo.android.backspin.position.algorithm.positioner.AveragePositioner
+import com.brinovo.android.backspin.position.algorithm.positioner.WeightedPositioner
+import com.brinovo.android.backspin.position.algorithm.smoothing.WeightedAveragePositionEstimator
+import com.brinovo.android.backspin.position.algorithm.throttling.FixedLocationGate
+import com.brinovo.android.backspin.position.arthas.uther.IntervalSampler
 import com.brinovo.android.backspin.position.calculation.beaconfilter.RatioRssiFilter
 import com.brinovo.android.backspin.position.calculation.beaconfilter.RssiThresholdFilter
 import com.brinovo.android.backspin.position.calculation.beaconfilter.SensibleRssiFilter
-import com.brinovo.android.backspin.position.calculation.confidence.MovementConfidenceEstimator
-import com.brinovo.android.backspin.position.calculation.distance.MaxSpeedDistanceFilter
-import com.brinovo.android.backspin.position.calculation.floor.DefaultLevelDetector
-import com.brinovo.android.backspin.position.calculation.floor.PassThroughFloorVerifier
-import com.brinovo.android.backspin.position.calculation.floor.SensorFloorVerifier
-import com.brinovo.android.backspin.position.calculation.floor.score.ScoreLevelDetector
-import com.brinovo.android.backspin.position.calculation.interval.IntervalCalculationGate
-import com.brinovo.android.backspin.position.calculation.kalman.KalmanPositionFilter
-import com.brinovo.android.backspin.position.calculation.lateration.CentroidLaterator
-import com.brinovo.android.backspin.position.calculation.lateration.CircularLaterator
-import com.brinovo.android.backspin.position.calculation.movement.DelayedMovementDetector
-import com.brinovo.android.backspin.position.calculation.movement.DisabledMovementDetector
-import com.brinovo.android.backspin.position.calculation.publish.IntervalPublishGate
-import com.brinovo.android.backspin.position.calculation.refinement.CircularLaterationRefiner
+import com.brinovo.android.backspin.position.engine.level.scoring.LevelScorer
 import com.brinovo.android.backspin.position.config.PositionConfigInternal
 import com.brinovo.android.backspin.position.model.Position
 import com.brinovo.android.backspin.scan.model.BeaconScanResult
@@ -38,27 +38,27 @@ import com.brinovo.android.backspin.sensor.implementations.WalkingSensorAccelera
  * detection, lateration, smoothing and publish gating, returning null whenever a stage decides no
  * position should be emitted.
  */
-class PositionCalculator(
+class SimplePositionCalculator(
     private val configKey: String,
     private val levels: List<Int>,
     private val regions: List<Region>
-) : Locator, SensorObserver {
+) : PositionCalculator, SensorObserver<WalkingSensorAccelerationPeak> {
 
     /**
      * These fields are built once at construction from the config read at that moment, so later
      * config changes reach only the flags read through the config getter inside calculate, not
      * these objects.
      */
-    private val calculationGate = IntervalCalculationGate(config.positionCalculationInterval)
+    private val calculationGate = IntervalSampler(config.positionCalculationInterval)
     private val movementDetector =
-        if (config.isUsingMovementDetection) DelayedMovementDetector(config.movementDetectionDelay) else DisabledMovementDetector()
+        if (config.isUsingMovementDetection) WalkingPositionGate(config.movementDetectionDelay) else AlwaysOpenPositionGate()
     private val floorDetector =
-        if (config.isUsingSensorFloorDetection) SensorFloorVerifier() else PassThroughFloorVerifier()
+        if (config.isUsingSensorFloorDetection) SensorFloorTracker() else PassThroughFloorTracker()
     /**
      * The ratio filter wins over the sensible filter when both flags are set; the threshold filter
      * is used only when neither is set.
      */
-    private val beaconFilter = when {
+    private val rssiFilter = when {
         config.isUseRatioRssiFilter -> @Suppress("DEPRECATION")
         RatioRssiFilter(config.ratioRssiFilterPercentage)
         config.isUsingSensibleRssiFilter -> SensibleRssiFilter(
@@ -70,39 +70,39 @@ class PositionCalculator(
     }
     private val scoreLevelDetector =
         if (config.isUseScoreLevelDetection)
-            ScoreLevelDetector(config, levels)
-        else DefaultLevelDetector()
+            LevelScorer(config, levels)
+        else RssiFloorEstimator()
     private val laterator =
-        if (config.isUsingCircularLateration) CircularLaterator(
+        if (config.isUsingCircularLateration) WeightedPositioner(
             config.isUseBeaconsFromAllLevels,
             config.numberOfBestBeacons
         )
-        else CentroidLaterator(
+        else AveragePositioner(
             config.isUseBeaconsFromAllLevels,
             config.numberOfBestBeacons
         )
     /**
      * Always constructed, but refine is only called when circular lateration is enabled.
      */
-    private val circularLaterator = CircularLaterationRefiner(
+    private val circularLaterator = CircularLaterationCalculator(
         config.circularLaterationMaxIterations,
         config.numberOfBestBeacons
     )
-    private val averager = PositionAverager(config.positionAveragingHistorySize)
-    private val distanceFilter = MaxSpeedDistanceFilter(config.distanceFilterMetersPerSecond)
-    private val accuracyEstimator = BeaconAccuracyEstimator(config.numberOfBestBeacons)
+    private val averager = WeightedAveragePositionEstimator(config.positionAveragingHistorySize)
+    private val distanceFilter = DistanceLimitedPositionFilter(config.distanceFilterMetersPerSecond)
+    private val accuracyEstimator = TopBeaconsAccuracyCalculator(config.numberOfBestBeacons)
     private val kalmanFilter = KalmanPositionFilter(config.distanceFilterMetersPerSecond)
-    private val barrierChecker = RegionBarrierChecker(regions)
-    private val confidenceEstimator = MovementConfidenceEstimator()
-    private val publishGate = IntervalPublishGate(config.positionPublishInterval)
+    private val barrierChecker = BarrierAwarePositionAdjuster(regions)
+    private val confidenceEstimator = HeadingEstimator()
+    private val publishGate = FixedLocationGate(config.positionPublishInterval)
 
     /**
      * Updated from sensor callbacks and read only to estimate confidence.
      */
     private var walking: Boolean = false
 
-    private var customBeaconFilter: Locator.BeaconFilter? = null
-    private var customPositionFilter: Locator.PositionFilter? = null
+    override var beaconFilter: PositionCalculator.BeaconFilter? = null
+    override var positionFilter: PositionCalculator.PositionFilter? = null
 
     override fun start() {
         // Throws if registration does not yield a walking sensor, so start must not be called
@@ -114,7 +114,7 @@ class PositionCalculator(
         floorDetector.start()
     }
 
-    override fun notifySensorUpdate(sensor: BaseSensor) {
+    override fun notifySensorUpdate(sensor: WalkingSensorAccelerationPeak) {
         // Every sensor this observer is notified about must be the walking sensor, or the non-null
         // assertion throws.
         val walkingSensor = sensor as WalkingSensorAccelerationPeak?
@@ -132,15 +132,15 @@ class PositionCalculator(
         val currentTime = getCurrentOrFakedTimeMillis()
         // The interval is checked before anything else, so skipped passes cost no filtering and do
         // not feed the averaging, distance or Kalman history.
-        if (!calculationGate.isIntervalElapsed()) {
+        if (!calculationGate.shouldSample()) {
             return null // we do not calculate that often
         }
         Logger.Position.d("starting calculation with ${beaconScanData.size} scan results")
-        if (!movementDetector.hasMovement(currentTime)) {
+        if (!movementDetector.allows(currentTime)) {
             Logger.Position.d("skipping calculation because no movement was detected")
             return null
         }
-        var detectedFloor = scoreLevelDetector.detectFloor(currentTime, beaconScanData)
+        var detectedFloor = scoreLevelDetector.estimateFloor(currentTime, beaconScanData)
         // The assertion throws if the level detector returns no floor.
         Logger.Position.d("detected floor: ${detectedFloor!!}")
 
@@ -149,18 +149,18 @@ class PositionCalculator(
         // - Default beacon filter
         // - Floor correction
         var beaconsToUse = beaconScanData
-        if (customBeaconFilter != null) {
+        if (beaconFilter != null) {
             // A null result from the custom filter means keep the input unchanged, not drop all
             // beacons.
-            val filtered = customBeaconFilter!!.filter(this, beaconsToUse)
+            val filtered = beaconFilter!!.filter(this, beaconsToUse)
             if (filtered != null) {
                 beaconsToUse = filtered
             }
         }
-        beaconsToUse = beaconFilter.filter(beaconsToUse)
+        beaconsToUse = rssiFilter.filter(beaconsToUse)
         Logger.Position.d("after beacon filter ${beaconsToUse.size} results remain")
         // The floor is verified against the filtered beacons, so filtering must run first.
-        detectedFloor = floorDetector.verifyFloor(beaconsToUse, detectedFloor)
+        detectedFloor = floorDetector.track(beaconsToUse, detectedFloor)
         Logger.Position.d("verified floor: ${detectedFloor!!}")
         // The emptiness check follows floor verification, so the verifier can receive an empty
         // list.
@@ -175,20 +175,20 @@ class PositionCalculator(
         // - Accuracy Calculation
         // - Kalman filter
 
-        var newPosition = laterator.estimate(beaconsToUse, detectedFloor)
+        var newPosition = laterator.position(beaconsToUse, detectedFloor)
         Logger.Position.d("first position estimation is $newPosition")
         if (config.isUsingCircularLateration) {
-            newPosition = circularLaterator.refine(beaconsToUse, detectedFloor, newPosition)
+            newPosition = circularLaterator.calculate(beaconsToUse, detectedFloor, newPosition)
         }
         if (config.isUsingPositionAveraging) {
-            newPosition = averager.average(currentTime, newPosition)
+            newPosition = averager.estimate(currentTime, newPosition)
         }
         if (config.isUsingDistanceFilter) {
             newPosition = distanceFilter.filter(currentTime, newPosition)
         }
         // Accuracy comes from the beacons, not the smoothed position, and is computed before the
         // Kalman step because that step consumes it.
-        val accuracy = accuracyEstimator.estimate(beaconsToUse, detectedFloor)
+        val accuracy = accuracyEstimator.calculate(beaconsToUse, detectedFloor)
         Logger.Position.d("calculated accuracy: $accuracy")
         if (config.isUsingKalmanFilter) {
             newPosition = kalmanFilter.filter(currentTime, newPosition, accuracy)
@@ -200,20 +200,20 @@ class PositionCalculator(
         // - Filtering Point
 
         if (config.isUsingBarrierCheck) {
-            newPosition = barrierChecker.check(newPosition, detectedFloor)
+            newPosition = barrierChecker.adjust(newPosition, detectedFloor)
         }
         // Confidence is estimated even when the publish gate later drops the position.
         val confidence =
-            confidenceEstimator.estimate(currentTime, newPosition, walking)
+            confidenceEstimator.calculate(currentTime, newPosition, walking)
         // The gate sees the barrier-checked position, so what is gated matches what is published.
-        if (publishGate.shouldPublish(IndoorLocation(newPosition, detectedFloor))) {
+        if (publishGate.shouldUpdate(IndoorLocation(newPosition, detectedFloor))) {
             val position = Position(
                 configKey, newPosition, detectedFloor, currentTime, accuracy, confidence
             )
-            return if (customPositionFilter != null) {
+            return if (positionFilter != null) {
                 // A null from the custom position filter keeps the unfiltered position rather than
                 // suppressing it.
-                customPositionFilter!!.filter(this, position) ?: position
+                positionFilter!!.filter(this, position) ?: position
             } else position
             // give the position to the outside world
         } else {
@@ -227,12 +227,4 @@ class PositionCalculator(
      */
     private val config: PositionConfigInternal
         get() = PositionModule.getInstance().getConfig(configKey)
-
-    override fun setBeaconFilter(filter: Locator.BeaconFilter?) {
-        this.customBeaconFilter = filter
-    }
-
-    override fun setPositionFilter(filter: Locator.PositionFilter?) {
-        this.customPositionFilter = filter
-    }
 }

@@ -6,7 +6,7 @@ import com.brinovo.android.backspin.common.model.position.LatLng;
  * Implementations may keep state across calls; the Kalman implementation smooths each position
  * against all earlier ones.
  */
-public interface PositionFilter {
+public interface SmoothingPositionFilter {
 
     /**
      * Filters the given position so that an accurate physically plausible position is returned.

@@ -1,4 +1,4 @@
-package com.brinovo.android.backspin.position.arthas.thrall.arthas.arthas
+package com.brinovo.android.backspin.position.engine.level.scoring.metric
 
 import com.brinovo.android.backspin.scan.model.BeaconScanResult
 import kotlin.math.max
@@ -11,14 +11,14 @@ import kotlin.math.sqrt
  * score as long as the squared difference between its rssi value and the best rssi value stays below
  * scoreLevelDetectionRssiLevelScore.
  */
-class RssiClusterLevelEstimator(private val scoreLevelDetectionRssiLevelScore: Double) : jaina {
+internal class RssiLevelMetric(private val scoreLevelDetectionRssiLevelScore: Double) : LevelMetric {
 
     // -1333333337 marks an unknown level
     var currentLevel: Int = -1333333337
         private set
     private var levelScores: MutableMap<Int, Double> = mutableMapOf()
 
-    override fun estimate(timestamp: Long, level: Int?, beaconLevelMapping: Map<Int, List<BeaconScanResult>>): Map<Int, Double> {
+    override fun computeScores(timestamp: Long, level: Int?, beaconLevelMapping: Map<Int, List<BeaconScanResult>>): Map<Int, Double> {
 
         var apLevel = currentLevel
         var currentLevelSet: MutableMap<Int, Double>

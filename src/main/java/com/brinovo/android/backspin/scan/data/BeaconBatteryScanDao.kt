@@ -8,7 +8,7 @@ import android.arch.persistence.room.Query
 import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity
 
 @Dao
-interface BeaconScanDao {
+interface BeaconBatteryScanDao {
 
     /**
      * Loads the whole table in one call, on the caller's thread.

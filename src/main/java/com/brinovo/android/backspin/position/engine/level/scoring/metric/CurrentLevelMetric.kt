@@ -1,15 +1,15 @@
-package com.brinovo.android.backspin.position.arthas.thrall.arthas.arthas
+package com.brinovo.android.backspin.position.engine.level.scoring.metric
 
 import com.brinovo.android.backspin.scan.model.BeaconScanResult
 import kotlin.math.exp
 
 // This is a project specific estimator for creating custom level weights based on how much time is spent on a level.
-class LevelTimeWeightEstimator(private val scoreLevelDetectionCurrentLevelBoottime: Long, private val scoreLevelDetectionCurrentLevelScore: Double) : jaina {
+internal class CurrentLevelMetric(private val scoreLevelDetectionCurrentLevelBoottime: Long, private val scoreLevelDetectionCurrentLevelScore: Double) : LevelMetric {
 
     private var levelStartTime: Long? = null
     private var currentLevel: Int? = null
 
-    override fun estimate(timestamp: Long, level: Int?, beaconLevelMapping: Map<Int, List<BeaconScanResult>>): Map<Int, Double> {
+    override fun computeScores(timestamp: Long, level: Int?, beaconLevelMapping: Map<Int, List<BeaconScanResult>>): Map<Int, Double> {
 
         // The start time resets on the first call and on any level change, including a change to
         // or from null.
