@@ -203,9 +203,9 @@ public final class DaggerBeaconComponent
         settingsHInjector = BeaconStoreInjector.create(loggerProvider, eventBusProvider, storeProvider, cacheProvider);    
         secondarySettingsProvider = DoubleCheck.provider(SettingsFactory.create(builder.module));
         tertiarySettingsProvider = DoubleCheck.provider(ScanSettingsFactory.create(builder.module));
-        // The asset filter (secondarySettingsProvider) and the accumulator filter
-        // (tertiarySettingsProvider) are passed in that order, after the two stores.
-        knownBeaconFilterInjector = BeaconSyncJobInjector.create(loggerProvider, storeProvider, cacheProvider, secondarySettingsProvider, tertiarySettingsProvider);    
+        // The accumulator filter (tertiarySettingsProvider) and the asset filter
+        // (secondarySettingsProvider) are passed in that order, after the two stores.
+        knownBeaconFilterInjector = BeaconSyncJobInjector.create(loggerProvider, storeProvider, cacheProvider, tertiarySettingsProvider, secondarySettingsProvider);    
         settingsInjector = BeaconScanServiceInjector.create(loggerProvider, eventBusProvider, cacheProvider);
   }  
   
