@@ -32,6 +32,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
@@ -71,6 +73,7 @@ public class GoogleMapWrapper extends BaseMapWrapper implements OnMapReadyCallba
     private Map<IndoorMarker, Marker> mMarkers = new HashMap<>();
     private Map<IndoorMarker, MarkerLatLngAnimation> mMarkerAnimations = new HashMap<>();
     private Map<IndoorPath, Polyline> mPaths = new HashMap<>();
+    private Map<AreaPolygon, Polygon> mPolygons = new HashMap<>();
 
     public GoogleMapWrapper(BaseMapFragment mapFragment,
                             MapConfig mapConfig,
@@ -88,6 +91,7 @@ public class GoogleMapWrapper extends BaseMapWrapper implements OnMapReadyCallba
 
     @Override
     protected void onStart() {
+        mMapView.onStart();
     }
 
     @Override
@@ -102,6 +106,7 @@ public class GoogleMapWrapper extends BaseMapWrapper implements OnMapReadyCallba
 
     @Override
     protected void onStop() {
+        mMapView.onStop();
     }
 
     @Override
@@ -475,7 +480,13 @@ public class GoogleMapWrapper extends BaseMapWrapper implements OnMapReadyCallba
 
     @Override
     protected void addPolygon(AreaPolygon polygon) {
-
+        PolygonOptions polygonOptions = new PolygonOptions()
+                .fillColor(polygon.getColor())
+                .strokeColor(polygon.getColor());
+        for (com.brinovo.android.backspin.common.model.position.LatLng latLng : polygon.getLatLngs()) {
+            polygonOptions.add(GoogleMapUtil.toGoogleLatLng(latLng));
+        }
+        mPolygons.put(polygon, mGoogleMap.addPolygon(polygonOptions));
     }
 
     @Override
@@ -497,7 +508,10 @@ public class GoogleMapWrapper extends BaseMapWrapper implements OnMapReadyCallba
 
     @Override
     protected void removePolygon(AreaPolygon polygon) {
-
+        Polygon googlePolygon = mPolygons.remove(polygon);
+        if (googlePolygon != null) {
+            googlePolygon.remove();
+        }
     }
 
     @Override

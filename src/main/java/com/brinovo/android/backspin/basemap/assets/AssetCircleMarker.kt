@@ -43,7 +43,7 @@ class AssetCircleMarker(
         val halfSize = size / 2
 
         // Throws if the asset name is empty, because first() needs at least one character.
-        val initial = asset.name.first().toString().toUpperCase()
+        val initial = asset.name.first().toString().uppercase()
 
         val paint = Paint().also { it.isAntiAlias = true }
 

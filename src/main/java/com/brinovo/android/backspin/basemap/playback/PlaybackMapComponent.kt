@@ -49,8 +49,8 @@ class PlaybackMapComponent(
     override fun onPositionUpdate() {
         super.onPositionUpdate()
 
-        val scanSnapshots = ScanModule.getInstance().scanEntryFaker?.scanSnapshots
-        val currentSnapshot = ScanModule.getInstance().scanEntryFaker?.currentSnapshot
+        val scanSnapshots = ScanModule.getInstance()?.getScanEntryFaker()?.scanSnapshots
+        val currentSnapshot = ScanModule.getInstance()?.getScanEntryFaker()?.currentSnapshot
 
         // first() throws on an empty map, so playback without recorded positions leaves the marker
         // untouched.
