@@ -372,9 +372,11 @@ public final class BackspinBackend {
             return profile(request, account, Integer.parseInt(accountId), m.group(1));
         }
         if ((m = Pattern.compile("^likeables/(\\d+)/([^/]+)$").matcher(rest)).matches()) {
+            requireRootScope(Integer.parseInt(m.group(1)));
             return likes(request, account + "/" + m.group(1));
         }
         if ((m = Pattern.compile("^offerleaflet/(\\d+)/([^/]+)$").matcher(rest)).matches()) {
+            requireRootScope(Integer.parseInt(m.group(1)));
             return leaflet(request, account + "/" + m.group(1));
         }
         if (rest.equals("analytics/events")) {
@@ -398,18 +400,24 @@ public final class BackspinBackend {
         }
     }
 
-    /** The app whose credentials the Authorization header ("Basic base64(user:password)") holds. */
+    /**
+     * The app one of whose keys the Authorization header ("Basic <key>") holds; the SDK sends its
+     * key re-padded with "==", so trailing "=" are not compared.
+     */
     private static JsonObject requireApp(Request request) throws HttpError {
-        String[] credentials = basicCredentials(request.headers.getFirst("Authorization"));
-        if (credentials != null) {
+        String header = request.headers.getFirst("Authorization");
+        if (header != null && header.regionMatches(true, 0, "Basic ", 0, 6)) {
+            String key = header.substring(6).trim().replaceAll("=+$", "");
             for (JsonElement element : data("apps.json")) {
                 JsonObject app = element.getAsJsonObject();
-                if (credentials[0].equals(string(app, "username")) && credentials[1].equals(string(app, "password"))) {
-                    return app;
+                for (JsonElement authKey : app.getAsJsonArray("authKeys")) {
+                    if (key.equals(authKey.getAsString().replaceAll("=+$", ""))) {
+                        return app;
+                    }
                 }
             }
         }
-        throw new HttpError(401, "unknown or missing app credentials");
+        throw new HttpError(401, "unknown or missing app key");
     }
 
     private static String[] basicCredentials(String header) {
@@ -417,7 +425,7 @@ public final class BackspinBackend {
             return null;
         }
         try {
-            // padding is optional: the SDK re-pads keys with "==" whatever their length
+            // padding is optional, as with the app keys
             String encoded = header.substring(6).trim().replaceAll("=+$", "");
             String decoded = new String(Base64.getDecoder().decode(encoded), StandardCharsets.UTF_8);
             int colon = decoded.indexOf(':');
@@ -496,13 +504,7 @@ public final class BackspinBackend {
      * venues) with their latest modifiedAt; no objects when the client already has that modifiedAt.
      */
     private static JsonElement rootScopeData(Request request, int scopeId, String language) throws HttpError {
-        boolean known = false;
-        for (JsonElement venue : data("rootvenues.json")) {
-            known |= venue.getAsJsonObject().get("ownScopeId").getAsInt() == scopeId;
-        }
-        if (!known) {
-            throw new HttpError(404, "no root venue with scope " + scopeId);
-        }
+        requireRootScope(scopeId);
         Set<Integer> scopes = scopeTree(scopeId);
         JsonArray filter;
         try {
@@ -535,6 +537,15 @@ public final class BackspinBackend {
             result.add(member[0], part);
         }
         return result;
+    }
+
+    private static void requireRootScope(int scopeId) throws HttpError {
+        for (JsonElement venue : data("rootvenues.json")) {
+            if (venue.getAsJsonObject().get("ownScopeId").getAsInt() == scopeId) {
+                return;
+            }
+        }
+        throw new HttpError(404, "no root venue with scope " + scopeId);
     }
 
     private static Set<Integer> scopeTree(int scopeId) {

@@ -156,7 +156,7 @@ public final class DaggerBeaconComponent
     // holds for commonProvider, wakeLockProvider and sharedPreferencesProvider.
     this.contextProvider = ContextFactory.create(builder.module);
     this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
-    this.commonProvider = TaskRunnerFactory.create(builder.module);
+    this.commonProvider = CommonServiceFactory.create(builder.module);
     this.storeProvider = DoubleCheck.provider(PersistenceFactory.create(builder.module));
     this.cacheProvider = DoubleCheck.provider(StorageFactory.create(builder.module));
     this.repositoryProvider = DoubleCheck.provider(RepositoryFactory.create(builder.module));  
@@ -203,9 +203,9 @@ public final class DaggerBeaconComponent
         settingsHInjector = BeaconStoreInjector.create(loggerProvider, eventBusProvider, storeProvider, cacheProvider);    
         secondarySettingsProvider = DoubleCheck.provider(SettingsFactory.create(builder.module));
         tertiarySettingsProvider = DoubleCheck.provider(ScanSettingsFactory.create(builder.module));
-        // The asset filter (secondarySettingsProvider) and the accumulator filter
-        // (tertiarySettingsProvider) are passed in that order, after the two stores.
-        knownBeaconFilterInjector = BeaconSyncJobInjector.create(loggerProvider, storeProvider, cacheProvider, secondarySettingsProvider, tertiarySettingsProvider);    
+        // The accumulator filter (tertiarySettingsProvider) and the asset filter
+        // (secondarySettingsProvider) are passed in that order, after the two stores.
+        knownBeaconFilterInjector = BeaconSyncJobInjector.create(loggerProvider, storeProvider, cacheProvider, tertiarySettingsProvider, secondarySettingsProvider);    
         settingsInjector = BeaconScanServiceInjector.create(loggerProvider, eventBusProvider, cacheProvider);
   }  
   
