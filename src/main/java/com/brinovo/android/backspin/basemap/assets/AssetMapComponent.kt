@@ -97,7 +97,7 @@ open class AssetMapComponent(mapFragment: BaseMapFragment) : BaseMapComponent(ma
         return LayoutInflater
                 .from(context)
                 .inflate(R.layout.view_assets_info, mapFragment.container)
-                .findViewById(R.id.text)
+                .findViewById<TextView>(R.id.text)!!
     }
 
     override fun onStart() {

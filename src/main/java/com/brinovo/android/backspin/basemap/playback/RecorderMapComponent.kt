@@ -69,8 +69,8 @@ class RecorderMapComponent(mapFragment: BaseMapFragment) : BaseMapComponent(mapF
 
         // Throws if the fragment has no activity or inflation returns null.
         val mapRecordView = mapFragment.activity?.layoutInflater?.inflate(R.layout.view_recorder, null)!!
-        recordingText = mapRecordView.findViewById(R.id.text)
-        wayPointButton = mapRecordView.findViewById<Button>(R.id.button).also {
+        recordingText = mapRecordView.findViewById<TextView>(R.id.text)!!
+        wayPointButton = mapRecordView.findViewById<Button>(R.id.button)!!.also {
             it.text = CONTROL_BUTTON_START
             it.setBackgroundColor(ThemeColorUtil.fetchAccentColor(context))
             it.setTextColor(Color.WHITE)
