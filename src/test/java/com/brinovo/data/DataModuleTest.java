@@ -201,6 +201,20 @@ public class DataModuleTest {
     }
 
     @Test
+    public void worksOfflineFromWhatWasStored() throws InterruptedException {
+        loadRootVenue();
+        BackspinBackend.stop();
+        DataModule restarted = dataModule(AUTH_KEY);
+
+        // the stored registration stands in for the remote one, the stored list for the server's
+        Result<GetRootVenues.ResponseValue> venues = new Result<>();
+        restarted.getRootVenues(false, venues);
+        assertEquals(SCOPE, venues.get().getRootVenues().getRootVenues().get(0).getOwnScopeId());
+        assertTrue(restarted.rootScopeDataExists(SCOPE));
+        assertEquals(data.getLevels(SCOPE), restarted.getLevels(SCOPE));
+    }
+
+    @Test
     public void readsOneContentTypeFromRemoteWhenNothingIsStored() throws InterruptedException {
         Result<GetLevels.ResponseValue> levels = new Result<>();
         data.getLevels(SCOPE, false, levels);
