@@ -16,6 +16,9 @@ import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.model.venue.RootVenue;
 import com.brinovo.android.backspin.common.utils.GsonUtil;
 import com.brinovo.android.backspin.common.utils.usecase.UseCase;
+import com.brinovo.data.entities.AssetLinkEntity;
+import com.brinovo.data.entities.AssetPositionEntity;
+import com.brinovo.data.entities.AssetZoneAlertEntity;
 import com.brinovo.data.entities.LikeEntity;
 import com.brinovo.data.entities.LinkEntity;
 import com.brinovo.data.entities.OfferLeafletEntity;
@@ -278,6 +281,28 @@ public class DataModuleTest {
         data.getZoneAlerts(true, ROOT_VENUE_ID, alerts);
         assertFalse(alerts.get().getAlerts().isEmpty());
         assertEquals(assets.get().getAssets().size(), data.getAssets(ROOT_VENUE_ID).size());
+
+        // what AssetsModule stores from the position websocket
+        String assetId = assets.get().getAssets().get(0).getId();
+        AssetPositionEntity position = new AssetPositionEntity(assetId, 52.5, 13.4, 1, 2.0, "2026-01-01T10:00:00", new ArrayList<AssetLinkEntity>());
+        Result<UpdatePosition.ResponseValue> moved = new Result<>();
+        data.updatePosition(assetId, position, moved);
+        moved.get();
+        assertEquals(position, data.getAssetById(assetId).getPosition());
+        AssetZoneAlertEntity alert = new AssetZoneAlertEntity("2026-01-01T10:00:00", ROOT_VENUE_ID, assetId, "ENTER", "2026-01-01T10:00:00", position, new ArrayList<AssetLinkEntity>());
+        Result<SaveZoneAlert.ResponseValue> savedAlert = new Result<>();
+        data.saveZoneAlert(alert, savedAlert);
+        savedAlert.get();
+        assertTrue(data.getZoneAlerts(ROOT_VENUE_ID).contains(alert));
+    }
+
+    @Test
+    public void cleanRemovesTheStoredData() throws InterruptedException {
+        loadRootVenue();
+        data.clean(SCOPE);
+        assertFalse(data.rootScopeDataExists(SCOPE));
+        assertTrue(data.getBeacons(SCOPE).getBeacons().isEmpty());
+        assertTrue(data.getAssets(ROOT_VENUE_ID).isEmpty());
     }
 
     private static String store(String name) {
