@@ -1,12 +1,10 @@
 package com.brinovo.android.backspin.common.utils.android;
 
 import android.content.Context;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLDisplay;
 import android.os.Vibrator;
-
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
  * Facts about the device and its hardware the map UI needs.
@@ -26,20 +24,19 @@ public class DeviceUtil {
      * EGL configuration of the default display offers, at least {@link #MIN_MAX_TEXTURE_SIZE}.
      */
     public static int getMaxTextureSize() {
-        EGL10 egl = (EGL10) EGLContext.getEGL();
-        EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        egl.eglInitialize(display, new int[2]);
+        EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
+        EGL14.eglInitialize(display, new int[2], 0, new int[2], 1);
         int[] count = new int[1];
-        egl.eglGetConfigs(display, null, 0, count);
+        EGL14.eglGetConfigs(display, null, 0, 0, count, 0);
         EGLConfig[] configs = new EGLConfig[count[0]];
-        egl.eglGetConfigs(display, configs, count[0], count);
+        EGL14.eglGetConfigs(display, configs, 0, count[0], count, 0);
         int maxSize = MIN_MAX_TEXTURE_SIZE;
         int[] size = new int[1];
         for (int i = 0; i < count[0]; i++) {
-            egl.eglGetConfigAttrib(display, configs[i], EGL10.EGL_MAX_PBUFFER_WIDTH, size);
+            EGL14.eglGetConfigAttrib(display, configs[i], EGL14.EGL_MAX_PBUFFER_WIDTH, size, 0);
             maxSize = Math.max(maxSize, size[0]);
         }
-        egl.eglTerminate(display);
+        EGL14.eglTerminate(display);
         return maxSize;
     }
 
