@@ -1,0 +1,78 @@
+package com.brinovo.android.backspin.analytics;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brinovo.android.backspin.analytics.model.AnalyticsEvent;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import localhost.BackspinBackend;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/** Analytics: an event of an enabled type is stored and sent to the backend; others are dropped. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsModuleTest {
+
+    private static final String AUTH = "Basic app-api-key";
+    private String baseUrl;
+
+    @Before
+    public void setUp() {
+        baseUrl = BackspinBackend.start();
+        AnalyticsModule.init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        AnalyticsModule.getInstance().destroy();
+        BackspinBackend.stop();
+    }
+
+    @Test
+    public void enabledEventsReachTheBackend() throws Exception {
+        // the app registration the data layer does at SDK start
+        Request register = new Request.Builder().url(baseUrl + "backspin-backend/rest/v2/appregistration/android/en")
+                .header("Authorization", AUTH)
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"deviceId\":\"test-device\"}")).build();
+        JsonObject registration;
+        try (Response response = new OkHttpClient().newCall(register).execute()) {
+            registration = new JsonParser().parse(response.body().string()).getAsJsonObject();
+        }
+        int accountId = registration.get("accountId").getAsInt();
+        int appId = registration.get("appId").getAsInt();
+        String restUrl = baseUrl + "backspin-backend/rest/";
+
+        AnalyticsModule.getInstance().getConfig().enable("feedback");
+        new AnalyticsEvent("other", "3.20.17", null, accountId, accountId, appId, AUTH, restUrl, baseUrl, "en").enqueue();
+        new AnalyticsEvent("feedback", "3.20.17", null, accountId, accountId, appId, AUTH, restUrl, baseUrl, "en")
+                .addPayload("rating", "5").enqueue();
+
+        File store = new File("stubs/localhost/data/backspin/store/analytics-events.json");
+        String stored = "";
+        for (int i = 0; i < 100 && !stored.contains("feedback"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            stored = store.exists() ? new String(Files.readAllBytes(store.toPath()), StandardCharsets.UTF_8) : "";
+        }
+        assertTrue(stored, stored.contains("\"feedback\"") && stored.contains("rating"));
+        assertTrue(stored, !stored.contains("\"other\""));
+    }
+}
