@@ -16,6 +16,7 @@ import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.model.venue.RootVenue;
 import com.brinovo.android.backspin.common.network.url.BackspinServerType;
 
+import de.renvaren.audiwebview.R;
 import de.renvaren.audiwebview.activities.MainActivity;
 import de.renvaren.audiwebview.brinovo.data.BrinovoCredentials;
 import de.renvaren.audiwebview.location.LocationDataManager;
@@ -92,12 +93,12 @@ public class BackendWrapper {
                         }
                         final ConnectionConfig config1;
 
-                        // CUSTOM selects a fixed backend URL instead of one derived from the
-                        // server type.
+                        // CUSTOM takes the backend URL from the app's settings instead of one derived
+                        // from the server type.
                         if (backspinServerType == BackspinServerType.CUSTOM) {
                             config1 = new ConnectionConfig(
                                     apiKey,
-                                    "https://indoor-backend.example")
+                                    activity.getString(R.string.brinovo_custom_server_url))
                                     .setUserToken(brinovoCredentials.getToken());
                         } else {
                             config1 = new ConnectionConfig(
