@@ -104,6 +104,11 @@ public final class BackspinBackend {
 
     /** Starts the backend on a free port of 127.0.0.1 with an empty store; returns its base URL. */
     public static synchronized String start() {
+        return start(0);
+    }
+
+    /** Starts the backend with its front door on the given port of 127.0.0.1 (0: a free one). */
+    public static synchronized String start(int port) {
         if (baseUrl != null) {
             return baseUrl;
         }
@@ -129,13 +134,18 @@ public final class BackspinBackend {
             http.start();
             stomp = new BackspinStomp();
             stomp.startAndWait();
-            front = new BackspinFront(http.getAddress().getPort(), stomp.getPort());
+            front = new BackspinFront(port, http.getAddress().getPort(), stomp.getPort());
             baseUrl = "http://127.0.0.1:" + front.getPort() + "/";
             return baseUrl;
         } catch (IOException | InterruptedException e) {
             stop();
             throw new IllegalStateException("backspin backend did not start", e);
         }
+    }
+
+    /** The running HTTP server behind the front door, where AppServers adds the app's servers; null when stopped. */
+    static synchronized HttpServer httpServer() {
+        return http;
     }
 
     public static synchronized void stop() {

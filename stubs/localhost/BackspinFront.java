@@ -23,10 +23,10 @@ final class BackspinFront {
     private final int httpPort;
     private final int webSocketPort;
 
-    BackspinFront(int httpPort, int webSocketPort) throws IOException {
+    BackspinFront(int port, int httpPort, int webSocketPort) throws IOException {
         this.httpPort = httpPort;
         this.webSocketPort = webSocketPort;
-        serverSocket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptor = new Thread(new Runnable() {
             @Override
             public void run() {
