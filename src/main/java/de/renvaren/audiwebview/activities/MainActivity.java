@@ -238,8 +238,17 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         mRouter.onPause();
-        mStateMachine.unsubscribe();
         super.onPause();
+    }
+
+    /**
+     * The navigation to a car goes on across pauses (system permission, settings and Bluetooth
+     * prompts pause the activity) and ends with it.
+     */
+    @Override
+    protected void onDestroy() {
+        mStateMachine.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
