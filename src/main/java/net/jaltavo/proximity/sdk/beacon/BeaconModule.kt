@@ -1,10 +1,13 @@
 package net.jaltavo.proximity.sdk.beacon
 
+import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.content.IntentFilter
 import de.greenrobot.event.EventBus
 import javax.inject.Inject
 import net.jaltavo.proximity.sdk.beacon.detector.BeaconDetector
 import net.jaltavo.proximity.sdk.beacon.inject.BeaconComponentHolder
+import net.jaltavo.proximity.sdk.beacon.receiver.BluetoothStateReceiver
 import net.jaltavo.proximity.sdk.core.ICore
 import net.jaltavo.proximity.sdk.core.bus.asset.AssetEvent
 import net.jaltavo.proximity.sdk.core.bus.gps.GpsEvent
@@ -30,6 +33,7 @@ object BeaconModule {
             BeaconComponentHolder.init(context, core, bus)
             BeaconComponentHolder.component.inject(this)
             bus.register(this)
+            context.registerReceiver(BluetoothStateReceiver(), IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
             logger.trace(tag, "beacon module successfully initialized")
         }
     }

@@ -1,6 +1,8 @@
 package net.jaltavo.proximity.sdk.gps;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.location.LocationManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -13,6 +15,7 @@ import net.jaltavo.proximity.sdk.core.bus.sync.SyncEvent;
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger;
 import net.jaltavo.proximity.sdk.gps.di.GpsComponents;
 import net.jaltavo.proximity.sdk.gps.location.GpsDetector;
+import net.jaltavo.proximity.sdk.gps.location.LocationModeReceiver;
 
 /**
  * Module of the GPS part of Proximity SDK. This facade class is needed to
@@ -56,6 +59,7 @@ public class GpsModule {
         // Registration comes after injection because event handlers dereference gpsDetector, and
         // an event that arrived before injection would fail with a null pointer.
         bus.register(this);
+        context.registerReceiver(new LocationModeReceiver(), new IntentFilter(LocationManager.MODE_CHANGED_ACTION));
 
         logger.trace(logTag, "GpsModule successfully initialized");
     }

@@ -35,12 +35,12 @@ class BleScannerAdapter : BLEAdapter {
     }
 
     /**
-     * Matches only advertisements whose manufacturer data for the beacon manufacturer id equals
-     * the bytes of this uuid.
+     * Matches only advertisements whose manufacturer data for the beacon manufacturer id starts
+     * with the beacon header 02 15 and the bytes of this uuid.
      */
     private fun buildFilter(uuid: String): ScanFilter? {
         return ScanFilter.Builder()
-                .setManufacturerData(ScannedBeacon.manufacturerId(), ScannedBeacon.uuidToBytes(uuid))
+                .setManufacturerData(ScannedBeacon.manufacturerId(), ScannedBeacon.toBeaconBytes(uuid))
                 .build()
     }
 

@@ -10,7 +10,7 @@ class PowerWakeLockHandler(private val context: Context) : WakeLockHandler {
     override fun acquire() {
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         // The tag identifies this lock in system wake lock diagnostics.
-        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag)
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, tag).apply { acquire() }
     }
 
     override fun release() {
