@@ -95,6 +95,14 @@ import com.brinovo.data.entities.CouponCategoryEntity;
 import com.brinovo.data.entities.CouponEntity;
 import com.brinovo.data.entities.LevelEntity;
 import com.brinovo.data.entities.Levels;
+import com.brinovo.data.entities.Beacons;
+import com.brinovo.data.entities.CouponCategories;
+import com.brinovo.data.entities.Coupons;
+import com.brinovo.data.entities.NavigationGraphs;
+import com.brinovo.data.entities.NotificationConfigs;
+import com.brinovo.data.entities.VenueCategories;
+import com.brinovo.data.entities.VenueOffers;
+import com.brinovo.data.entities.Venues;
 import com.brinovo.data.entities.NavigationGraphEntity;
 import com.brinovo.data.entities.NotificationConfigEntity;
 import com.brinovo.data.entities.VenueCategoryEntity;
@@ -1027,7 +1035,7 @@ public final class BackspinSdk {
 
             // Reads the beacons of the current root venue's own scope. The overload below takes
             // any scope id but still requires a current root venue.
-            List<BeaconEntity> beaconEntityList = sDataModule.getBeacons(sCurrentRootVenue.getOwnScopeId());
+            Beacons beaconEntityList = sDataModule.getBeacons(sCurrentRootVenue.getOwnScopeId());
             return EntityModelMappingKt.toModel(beaconEntityList);
         }
 
@@ -1041,7 +1049,7 @@ public final class BackspinSdk {
         public static List<Beacon> getBeacons(int scopeId) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<BeaconEntity> beaconEntityList = sDataModule.getBeacons(scopeId);
+            Beacons beaconEntityList = sDataModule.getBeacons(scopeId);
             return EntityModelMappingKt.toModel(beaconEntityList);
         }
 
@@ -1069,7 +1077,7 @@ public final class BackspinSdk {
         public static List<Venue> getVenues() {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<VenueEntity> venueEntities = sDataModule.getVenues(sCurrentRootVenue.getOwnScopeId());
+            Venues venueEntities = sDataModule.getVenues(sCurrentRootVenue.getOwnScopeId());
             List<Venue> venues = EntityModelMappingKt.toModel(venueEntities, sDataModule.getConfig().getServerUrl());
             // The mapped venues come back unlinked. fillVenues attaches categories, levels, offers
             // and coupons from the same scope.
@@ -1086,7 +1094,7 @@ public final class BackspinSdk {
         public static List<Venue> getVenues(int scopeId) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<VenueEntity> venueEntities = sDataModule.getVenues(scopeId);
+            Venues venueEntities = sDataModule.getVenues(scopeId);
             List<Venue> venues = EntityModelMappingKt.toModel(venueEntities, sDataModule.getConfig().getServerUrl());
             fillVenues(scopeId, venues);
             return venues;
@@ -1102,7 +1110,7 @@ public final class BackspinSdk {
         public static List<Venue> getVenues(@NonNull String search) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<VenueEntity> venueEntities = sDataModule.getVenues(sCurrentRootVenue.getOwnScopeId(), search);
+            Venues venueEntities = sDataModule.getVenues(sCurrentRootVenue.getOwnScopeId(), search);
             List<Venue> venues = EntityModelMappingKt.toModel(venueEntities, sDataModule.getConfig().getServerUrl());
             fillVenues(sCurrentRootVenue.getOwnScopeId(), venues);
             return venues;
@@ -1120,7 +1128,7 @@ public final class BackspinSdk {
         public static List<Venue> getVenues(int scopeId, @NonNull String search) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<VenueEntity> venueEntities = sDataModule.getVenues(scopeId, search);
+            Venues venueEntities = sDataModule.getVenues(scopeId, search);
             List<Venue> venues = EntityModelMappingKt.toModel(venueEntities, sDataModule.getConfig().getServerUrl());
             fillVenues(scopeId, venues);
             return venues;
@@ -1212,7 +1220,7 @@ public final class BackspinSdk {
         public static List<VenueOffer> getVenueOffers() {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<VenueOfferEntity> offerEntities = sDataModule.getVenueOffers(sCurrentRootVenue.getOwnScopeId());
+            VenueOffers offerEntities = sDataModule.getVenueOffers(sCurrentRootVenue.getOwnScopeId());
             List<VenueOffer> offers = EntityModelMappingKt.toModel(offerEntities, sDataModule.getConfig().getServerUrl());
             // Only the offer-to-venue direction is filled here. The attached venues carry no
             // back-links to categories, levels or offers.
@@ -1232,7 +1240,7 @@ public final class BackspinSdk {
         public static List<VenueOffer> getVenueOffers(int scopeId) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<VenueOfferEntity> offerEntities = sDataModule.getVenueOffers(scopeId);
+            VenueOffers offerEntities = sDataModule.getVenueOffers(scopeId);
             List<VenueOffer> offers = EntityModelMappingKt.toModel(offerEntities, sDataModule.getConfig().getServerUrl());
             fillVenueOffers(scopeId, offers);
             return offers;
@@ -1251,7 +1259,7 @@ public final class BackspinSdk {
         public static List<VenueOffer> getVenueOffers(@NonNull String search) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<VenueOfferEntity> offerEntities = sDataModule.getVenueOffers(sCurrentRootVenue.getOwnScopeId(), search);
+            VenueOffers offerEntities = sDataModule.getVenueOffers(sCurrentRootVenue.getOwnScopeId(), search);
             List<VenueOffer> offers = EntityModelMappingKt.toModel(offerEntities, sDataModule.getConfig().getServerUrl());
             fillVenueOffers(sCurrentRootVenue.getOwnScopeId(), offers);
             return offers;
@@ -1271,7 +1279,7 @@ public final class BackspinSdk {
         public static List<VenueOffer> getVenueOffers(int scopeId, @NonNull String search) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<VenueOfferEntity> offerEntities = sDataModule.getVenueOffers(scopeId, search);
+            VenueOffers offerEntities = sDataModule.getVenueOffers(scopeId, search);
             List<VenueOffer> offers = EntityModelMappingKt.toModel(offerEntities, sDataModule.getConfig().getServerUrl());
             fillVenueOffers(scopeId, offers);
             return offers;
@@ -1390,7 +1398,7 @@ public final class BackspinSdk {
         public static List<VenueCategory> getVenueCategories() {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<VenueCategoryEntity> venueCategoryEntities = sDataModule.getVenueCategories(sCurrentRootVenue.getOwnScopeId());
+            VenueCategories venueCategoryEntities = sDataModule.getVenueCategories(sCurrentRootVenue.getOwnScopeId());
             List<VenueCategory> venueCategories = EntityModelMappingKt.toModel(venueCategoryEntities, sDataModule.getConfig().getServerUrl());
             fillVenueCategories(sCurrentRootVenue.getOwnScopeId(), venueCategories);
             return venueCategories;
@@ -1438,7 +1446,7 @@ public final class BackspinSdk {
         public static List<NotificationConfig> getNotificationConfigs() {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<NotificationConfigEntity> notificationConfigEntities = sDataModule.getNotificationConfigs(sCurrentRootVenue.getOwnScopeId());
+            NotificationConfigs notificationConfigEntities = sDataModule.getNotificationConfigs(sCurrentRootVenue.getOwnScopeId());
             List<NotificationConfig> notificationConfigs = EntityModelMappingKt.toModel(notificationConfigEntities);
             fillNotificationConfigs(sCurrentRootVenue.getOwnScopeId(), notificationConfigs);
             return notificationConfigs;
@@ -1453,7 +1461,7 @@ public final class BackspinSdk {
         public static List<NotificationConfig> getNotificationConfigs(int scopeId) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<NotificationConfigEntity> notificationConfigEntities = sDataModule.getNotificationConfigs(scopeId);
+            NotificationConfigs notificationConfigEntities = sDataModule.getNotificationConfigs(scopeId);
             List<NotificationConfig> notificationConfigs = EntityModelMappingKt.toModel(notificationConfigEntities);
             fillNotificationConfigs(scopeId, notificationConfigs);
             return notificationConfigs;
@@ -1527,7 +1535,7 @@ public final class BackspinSdk {
         public static List<NavigationGraph> getNavigationGraphs() {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<NavigationGraphEntity> navigationGraphEntities = sDataModule.getNavigationGraphs(sCurrentRootVenue.getOwnScopeId());
+            NavigationGraphs navigationGraphEntities = sDataModule.getNavigationGraphs(sCurrentRootVenue.getOwnScopeId());
             List<NavigationGraph> navigationGraphs = EntityModelMappingKt.toModel(navigationGraphEntities);
             fillNavigationGraphs(sCurrentRootVenue.getOwnScopeId(), navigationGraphs);
             return navigationGraphs;
@@ -1543,7 +1551,7 @@ public final class BackspinSdk {
         public static List<NavigationGraph> getNavigationGraphs(int scopeId) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<NavigationGraphEntity> navigationGraphEntities = sDataModule.getNavigationGraphs(scopeId);
+            NavigationGraphs navigationGraphEntities = sDataModule.getNavigationGraphs(scopeId);
             List<NavigationGraph> navigationGraphs = EntityModelMappingKt.toModel(navigationGraphEntities);
             fillNavigationGraphs(scopeId, navigationGraphs);
             return navigationGraphs;
@@ -1596,7 +1604,7 @@ public final class BackspinSdk {
         public static List<Coupon> getCoupons() {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<CouponEntity> couponEntities = sDataModule.getCoupons(sCurrentRootVenue.getOwnScopeId());
+            Coupons couponEntities = sDataModule.getCoupons(sCurrentRootVenue.getOwnScopeId());
             List<Coupon> coupons = EntityModelMappingKt.toModel(couponEntities, sDataModule.getConfig().getServerUrl());
             fillCoupons(sCurrentRootVenue.getOwnScopeId(), coupons);
             return coupons;
@@ -1614,7 +1622,7 @@ public final class BackspinSdk {
         public static List<Coupon> getCoupons(int scopeId) {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<CouponEntity> couponEntities = sDataModule.getCoupons(scopeId);
+            Coupons couponEntities = sDataModule.getCoupons(scopeId);
             List<Coupon> coupons = EntityModelMappingKt.toModel(couponEntities, sDataModule.getConfig().getServerUrl());
             fillCoupons(scopeId, coupons);
             return coupons;
@@ -1669,7 +1677,7 @@ public final class BackspinSdk {
         public static List<CouponCategory> getCouponCategories() {
             throwNoRootVenueLoadedExceptionIfNecessary();
 
-            List<CouponCategoryEntity> categoryEntities = sDataModule.getCouponCategories(sCurrentRootVenue.getOwnScopeId());
+            CouponCategories categoryEntities = sDataModule.getCouponCategories(sCurrentRootVenue.getOwnScopeId());
             // Coupon categories come back without links.
             List<CouponCategory> coupons = EntityModelMappingKt.toModel(categoryEntities, sDataModule.getConfig().getServerUrl());
             return coupons;

@@ -63,9 +63,9 @@ class AssetsModule(context: Context, private val dataModule: DataModule): BaseMo
                                                         token, 10000L)
                 // Listeners are attached before startClientIfNeeded so no event from the new
                 // client is missed.
-                webSocketClient!!.assetPositionListener = this
-                webSocketClient!!.zoneAlertListener = this
-                webSocketClient!!.lifeCycleListener = this
+                webSocketClient!!.setAssetPositionListener(this)
+                webSocketClient!!.setZoneAlertListener(this)
+                webSocketClient!!.setLifeCycleListener(this)
                 dataModule.setupAssets(field)
                 // The client starts only when at least one watcher is registered; otherwise
                 // addWatcher starts it later.
@@ -195,7 +195,7 @@ class AssetsModule(context: Context, private val dataModule: DataModule): BaseMo
 
                 // The converted asset is linked to its venue zones before watchers see its
                 // position.
-                val asset = toModel(response.asset).also { fillAssets(response.asset.rootVenueId, listOf(it)) }
+                val asset = response.asset.toModel().also { fillAssets(response.asset.rootVenueId, listOf(it)) }
 
                 // Assumes the converted asset always carries a position; a null position throws
                 // here.
@@ -216,8 +216,8 @@ class AssetsModule(context: Context, private val dataModule: DataModule): BaseMo
                 // The alert is stored first, then published only if its asset is known locally;
                 // otherwise it is just logged.
                 dataModule.getAssetById(zoneAlert.assetId)?.let {
-                    val alert = toModel(zoneAlert)
-                    fillZoneAlerts(it.rootVenueId, listOf(alert), toAssetModels(dataModule.getAssets(it.rootVenueId)))
+                    val alert = zoneAlert.toModel()
+                    fillZoneAlerts(it.rootVenueId, listOf(alert), dataModule.getAssets(it.rootVenueId).toAssetModels())
 
                     notifyAlertWatchers(alert); }
                                                    ?: Logger.Assets.i("alert was not published because no asset with id ${zoneAlert.assetId} was found")
@@ -226,7 +226,7 @@ class AssetsModule(context: Context, private val dataModule: DataModule): BaseMo
     }
 
     fun fillAssets(rootVenueId: Int, assets: List<Asset>) {
-        val zones = toZoneModels(dataModule.getAssetZones(rootVenueId))
+        val zones = dataModule.getAssetZones(rootVenueId).toZoneModels()
 
         assets.forEach { asset ->
             asset.position?.let { position ->
@@ -243,7 +243,7 @@ class AssetsModule(context: Context, private val dataModule: DataModule): BaseMo
     }
 
     fun fillZoneAlarms(rootVenueId: Int, alarms: List<ZoneAlarm>, assets: List<Asset>) {
-        val zones = toZoneModels(dataModule.getAssetZones(rootVenueId))
+        val zones = dataModule.getAssetZones(rootVenueId).toZoneModels()
 
         alarms.forEach { zoneAlarm ->
             for (asset in assets) {
@@ -265,7 +265,7 @@ class AssetsModule(context: Context, private val dataModule: DataModule): BaseMo
     }
 
     fun fillZoneAlerts(rootVenueId: Int, alerts: List<ZoneAlert>, assets: List<Asset>) {
-        val zones = toZoneModels(dataModule.getAssetZones(rootVenueId))
+        val zones = dataModule.getAssetZones(rootVenueId).toZoneModels()
 
         alerts.forEach { zoneAlert ->
             for (asset in assets) {

@@ -196,7 +196,7 @@ public class BeaconScanSimulator implements ScanEntryFaker {
             }
 
             rssi += worseDeviation;
-            return (int) DoubleUtil.round(rssi, 0);
+            return DoubleUtil.round(rssi, 0).intValue();
         }
 
         // negative maximum value -> dont insert

@@ -166,7 +166,7 @@ fun BeaconEntity.toModel() = Beacon().also { beacon ->
     beacon.longitude = this.longitude
     beacon.txPower = this.txPower
     beacon.crypto = this.crypto
-    beacon.navigation = this.navigation
+    beacon.isNavigation = this.navigation
 }
 
 fun Levels.toModel(serverUrl: String) = levels.map { it.toModel(serverUrl) }
@@ -482,23 +482,23 @@ fun AccountProfile.toEntity() = AccountProfileEntity().also { profileEntity ->
     profileEntity.accountId = this.accountId
     profileEntity.profileConfigId = this.profileConfigId
     this.profileFieldDefinitions.forEach { field ->
-        profileEntity.profileFields.add(
+        profileEntity.profileFields += (
             ProfileFieldDefinitionEntity().also { profileField ->
                 profileField.label = field.label
                 profileField.inputDataType = field.inputDataType
                 profileField.inputType = field.inputType
                 profileField.domain = ProfileDomainEntity().also { domain ->
-                    domain.domainType = field.domain.domainType
-                    field.domain.domainValues.forEach { value -> domain.domainValues.add(value.toEntity()) }
+                    domain.domainType = field.domain!!.domainType
+                    field.domain!!.domainValues.forEach { value -> domain.domainValues += value.toEntity() }
                 }
                 profileField.fieldInput = ProfileFieldInputEntity().also { fieldInput ->
-                    fieldInput.fieldConfigId = field.fieldInput.fieldConfigId
-                    fieldInput.domainRangeFrom = field.fieldInput.domainRangeFrom?.toEntity()
-                    fieldInput.domainRangeTo = field.fieldInput.domainRangeTo?.toEntity()
-                    field.fieldInput.domainValues.forEach { value -> fieldInput.domainValues.add(value.toEntity()) }
-                    fieldInput.freeTextRangeFrom = field.fieldInput.freeTextRangeFrom?.toEntity()
-                    fieldInput.freeTextRangeTo = field.fieldInput.freeTextRangeTo?.toEntity()
-                    field.fieldInput.freeTextValues.forEach { value -> fieldInput.freeTextValues.add(value.toEntity()) }
+                    fieldInput.fieldConfigId = field.fieldInput!!.fieldConfigId
+                    fieldInput.domainRangeFrom = field.fieldInput!!.domainRangeFrom?.toEntity()
+                    fieldInput.domainRangeTo = field.fieldInput!!.domainRangeTo?.toEntity()
+                    field.fieldInput!!.domainValues.forEach { value -> fieldInput.domainValues += value.toEntity() }
+                    fieldInput.freeTextRangeFrom = field.fieldInput!!.freeTextRangeFrom?.toEntity()
+                    fieldInput.freeTextRangeTo = field.fieldInput!!.freeTextRangeTo?.toEntity()
+                    field.fieldInput!!.freeTextValues.forEach { value -> fieldInput.freeTextValues += value.toEntity() }
                 }
             }
         )

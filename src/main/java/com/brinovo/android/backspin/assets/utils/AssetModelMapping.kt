@@ -27,10 +27,11 @@ fun List<AssetZoneEntity>.toZoneModels(): List<Zone> {
 
 fun AssetZoneEntity.toModel(): Zone {
     return Zone(
-        id = id,
-        modifiedAt = modifiedAt,
-        name = name,
-        polygons = polygons.map { it.toModel() }
+        id,
+        0,
+        modifiedAt,
+        name,
+        polygons.map { it.toModel() }
     ).also {
         // Each mapped polygon gets a back-reference to the zone that owns it, so it can be set
         // only after the zone object exists.
@@ -42,8 +43,8 @@ fun AssetZoneEntity.toModel(): Zone {
 
 fun AssetZonePolygonEntity.toModel(): ZonePolygon {
     return ZonePolygon(
-        level = levelNumber,
-        corners = corners.map { ZonePolygonCorner(it.latitude, it.longitude) }
+        levelNumber,
+        corners.map { ZonePolygonCorner(it.latitude, it.longitude) }
     ).also {
         // Corners are linked back to their polygon after construction, because the polygon does
         // not exist while its corners are being mapped.
@@ -63,12 +64,13 @@ fun List<AssetEntity>.toAssetModels(): List<Asset> {
  */
 fun AssetEntity.toModel(): Asset {
     return Asset(
-        id = id,
-        modifiedAt = modifiedAt,
-        name = name,
-        externalId = externalId,
-        position = position?.toModel(0),
-        customFields = customFields
+        id,
+        0,
+        modifiedAt,
+        name,
+        externalId,
+        position?.toModel(0),
+        customFields
     ).also {
         // The back-reference is set only when the entity has a position, because a null position
         // leaves nothing to link.
@@ -82,13 +84,14 @@ fun AssetEntity.toModel(): Asset {
  */
 fun AssetPositionEntity.toModel(scopeId: Int): AssetPosition {
     return AssetPosition(
-        objectId = objectId,
-        latitude = latitude,
-        longitude = longitude,
-        level = levelNumber,
-        accuracy = accuracy,
-        timestamp = timestamp,
-        zoneLinks = zones.map { AssetPositionZoneLink(it.id, "Zone", scopeId) }
+        Asset.TYPE,
+        objectId,
+        latitude,
+        longitude,
+        levelNumber,
+        accuracy,
+        timestamp,
+        zones.map { AssetPositionZoneLink(it.id, "Zone", scopeId) }
     ).also {
         it.zoneLinks.forEach { link ->
             link.parent = it
@@ -102,12 +105,13 @@ fun List<AssetZoneAlarmEntity>.toAlarmModels(): List<ZoneAlarm> {
 
 fun AssetZoneAlarmEntity.toModel(): ZoneAlarm {
     return ZoneAlarm(
-        id = id.toString(),
-        modifiedAt = modifiedAt,
-        assetId = assetId,
-        active = active,
-        trigger = trigger,
-        zoneLinks = zones.map { ZoneAlarmZoneLink(it.id, "Zone", 0) }
+        id.toString(),
+        0,
+        modifiedAt,
+        assetId,
+        active,
+        trigger,
+        zones.map { ZoneAlarmZoneLink(it.id, "Zone", 0) }
     ).also {
         it.zoneLinks.forEach { link ->
             link.parent = it
@@ -123,12 +127,12 @@ fun AssetZoneAlertEntity.toModel(): ZoneAlert {
     // The alert id reuses assetId, so two alerts for the same asset map to models with the same
     // id.
     return ZoneAlert(
-        id = assetId,
-        assetId = assetId,
-        timestamp = timestamp,
-        trigger = trigger,
-        position = position.toModel(0),
-        zoneLinks = zones.map { ZoneAlertZoneLink(it.id, "Zone", 0) }
+        assetId,
+        assetId,
+        timestamp,
+        trigger,
+        position.toModel(0),
+        zones.map { ZoneAlertZoneLink(it.id, "Zone", 0) }
     ).also {
         it.zoneLinks.forEach { link ->
             link.parent = it
