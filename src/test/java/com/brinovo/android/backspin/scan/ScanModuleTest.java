@@ -1,0 +1,79 @@
+package com.brinovo.android.backspin.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
+
+import com.brinovo.android.backspin.common.config.ConnectionConfigInternal;
+import com.brinovo.android.backspin.common.model.Beacon;
+import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer;
+import com.brinovo.android.backspin.scan.listener.ScanUpdateListener;
+import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
+import com.brinovo.android.backspin.scan.model.BeaconScanResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Scanning: raw advertisements in, results for the known beacons out to the config's listeners. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanModuleTest {
+
+    private static final String UUID = "f7826da6-4fa2-4e98-8024-bc5b71e0893e";
+    private final List<List<BeaconScanResult>> updates = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ScanModule.init(app, new ConnectionConfigInternal("key", "local", "http://127.0.0.1"));
+        ScanModule.getInstance().addScanUpdateListener(new ScanUpdateListener() {
+            @Override
+            public void onScanUpdate(List<BeaconScanResult> results) {
+                updates.add(results);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ScanModule.getInstance().destroy();
+    }
+
+    private static Beacon beacon(int minor) {
+        Beacon beacon = new Beacon();
+        beacon.setUuid(UUID);
+        beacon.setMajor(1);
+        beacon.setMinor(minor);
+        beacon.setCrypto("NONE");
+        return beacon;
+    }
+
+    private static BeaconScanEntry entry(int minor, int rssi) {
+        return new BeaconScanEntry(76, "b", "00:11:22:33:44:" + minor, -59, rssi, System.currentTimeMillis(), UUID, 1, minor);
+    }
+
+    @Test
+    public void scansOfKnownBeaconsBecomeResults() {
+        ScanModule.getInstance().start(Arrays.asList(beacon(10), beacon(11)), new CryptoV2KeyContainer());
+
+        ScanModule.getInstance().onBeaconScan(Arrays.asList(entry(10, -70), entry(11, -60), entry(99, -50)));
+
+        List<BeaconScanResult> results = updates.get(updates.size() - 1);
+        assertEquals(2, results.size());
+        // strongest first; the unknown beacon 99 is left out
+        assertEquals(11, results.get(0).getBeacon().getMinor());
+        assertEquals(10, results.get(1).getBeacon().getMinor());
+    }
+}
