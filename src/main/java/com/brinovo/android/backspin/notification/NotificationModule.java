@@ -68,7 +68,7 @@ public class NotificationModule extends BaseModule {
     public static void init(@NonNull Context context, ConnectionConfigInternal connectionConfigInternal) {
         if (instance != null) {
             // The error names ProximityModule even though this is the notification module.
-            throw new AlreadyInitializedError("ProximityModule");
+            throw new AlreadyInitializedError("NotificationModule");
         }
         Logger.Notification.i("initializing notification-module");
         // Context and config are set right after construction, so they are present from the moment

@@ -13,7 +13,7 @@ import java.util.LinkedList
  * Rssi range. With increasing [ratio], the rssi range gets more narrow and fewer
  * beacons remain.
  */
-@Deprecated(message = "use SensibleBeaconFilter instead")
+@Deprecated(message = "use SensibleRssiFilter instead")
 class RatioRssiFilter(@FloatRange(from = 0.1, to = 1.0) private val ratio: Double) : BeaconFilter {
 
     /**

@@ -8,7 +8,7 @@ import java.util.LinkedList
  * this filter removes all [com.brinovo.android.backspin.scan.model.BeaconScanResult]s
  * with an estimated rssi at or below a given threshold
  */
-@Deprecated(message = "use SensibleBeaconFilter instead")
+@Deprecated(message = "use SensibleRssiFilter instead")
 class RssiThresholdFilter(private val threshold: Int) : BeaconFilter {
 
     /**
