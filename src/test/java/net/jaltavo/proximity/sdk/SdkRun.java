@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -16,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.JobIntentService;
 
 import com.google.gson.Gson;
 
@@ -130,6 +133,39 @@ public final class SdkRun {
         return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     }
 
+    /** An iBeacon advertisement: flags, then Apple's manufacturer data 02 15, UUID, major, minor, tx power. */
+    public static ScanResult advertisement(String uuid, int major, int minor, int rssi) {
+        byte[] record = new byte[30];
+        byte[] head = {0x02, 0x01, 0x06, 0x1a, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15};
+        System.arraycopy(head, 0, record, 0, head.length);
+        String hex = uuid.replace("-", "");
+        for (int i = 0; i < 16; i++) {
+            record[9 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        record[25] = (byte) (major >> 8);
+        record[26] = (byte) major;
+        record[27] = (byte) (minor >> 8);
+        record[28] = (byte) minor;
+        record[29] = (byte) -59;
+        return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:00:0" + (-rssi % 10)),
+                ScanRecord.parseFromBytes(record), rssi, 0L);
+    }
+
+    /**
+     * The device sees these advertisements in the SDK's next default scan: the scan alarm fires,
+     * the scan job runs, and the beacon accumulator's 2 s window passes.
+     */
+    public void scan(ScanResult... advertisements) throws Exception {
+        for (ScanResult advertisement : advertisements) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(advertisement);
+        }
+        await(() -> fireAlarms() > 0);
+        await(() -> pendingJob(41) != null);
+        runJob(41);
+        settle();
+        advance(Duration.ofSeconds(2));
+    }
+
     /** The alarm manager fires the SDK's pending alarms. */
     public int fireAlarms() throws Exception {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
@@ -146,18 +182,26 @@ public final class SdkRun {
     }
 
     /** The job scheduler runs the job: creates its service and hands it the work (on this thread). */
-    public Object runJob(int id) throws Exception {
+    public void runJob(int id) throws Exception {
+        handleWork(jobService(id));
+    }
+
+    /** The job scheduler takes the pending job and creates its service. */
+    public Object jobService(int id) throws Exception {
         JobInfo job = pendingJob(id);
         if (job == null) {
             fail("no pending job " + id);
         }
         ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).cancel(id);
         Class<? extends android.app.Service> type = Class.forName(job.getService().getClassName()).asSubclass(android.app.Service.class);
-        Object service = Robolectric.buildService(type).create().get();
-        Method onHandleWork = type.getDeclaredMethod("onHandleWork", Intent.class);
+        return Robolectric.buildService(type).create().get();
+    }
+
+    /** The job's service handles its work, as on the job scheduler's worker thread. */
+    public static void handleWork(Object service) throws Exception {
+        Method onHandleWork = service.getClass().getDeclaredMethod("onHandleWork", Intent.class);
         onHandleWork.setAccessible(true);
         onHandleWork.invoke(service, new Intent());
-        return service;
     }
 
     /** Runs the main looper's work and lets the SDK's executors run until the condition holds (10 s at most). */
@@ -191,7 +235,7 @@ public final class SdkRun {
         idle();
     }
 
-    /** A new app process: the SDK's statics back to their start values, its bus without subscribers. */
+    /** A new app process: the SDK's statics back to their start values, its bus without subscribers, no work enqueuers. */
     private static void freshProcess() {
         try {
             Path classes = new File("target/classes").toPath();
@@ -204,6 +248,10 @@ public final class SdkRun {
                 resetStatics(Class.forName(name, false, SdkRun.class.getClassLoader()));
             }
             resetStatics(Class.forName("com.google.android.gms.location.GeofenceTracker"));
+            // the support library's JobIntentService keeps the job scheduler it first enqueued with
+            Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((Map<?, ?>) enqueuers.get(null)).clear();
             EventBus bus = ProximityBus.INSTANCE.get();
             for (String map : Arrays.asList("subscriptionsByEventType", "typesBySubscriber", "stickyEvents")) {
                 Field field = EventBus.class.getDeclaredField(map);

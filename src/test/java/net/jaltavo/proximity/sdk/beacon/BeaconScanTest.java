@@ -1,18 +1,19 @@
 package net.jaltavo.proximity.sdk.beacon;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 
 import java.time.Duration;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import net.jaltavo.proximity.sdk.SdkRun;
+import net.jaltavo.proximity.sdk.beacon.detector.ScanPowerScheduler;
+import net.jaltavo.proximity.sdk.beacon.scan.HighPowerJobService;
 import net.jaltavo.proximity.sdk.core.bus.area.Area;
 import net.jaltavo.proximity.sdk.core.bus.place.Place;
 import net.jaltavo.proximity.sdk.listener.AreaListener;
@@ -21,33 +22,17 @@ import net.jaltavo.proximity.sdk.listener.PlaceListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeaconScanTest {
 
-    /** An iBeacon advertisement: flags, then Apple's manufacturer data 02 15, UUID, major, minor, tx power. */
-    static ScanResult advertisement(String uuid, int major, int minor, int rssi) {
-        byte[] record = new byte[30];
-        byte[] head = {0x02, 0x01, 0x06, 0x1a, (byte) 0xff, 0x4c, 0x00, 0x02, 0x15};
-        System.arraycopy(head, 0, record, 0, head.length);
-        String hex = uuid.replace("-", "");
-        for (int i = 0; i < 16; i++) {
-            record[9 + i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        record[25] = (byte) (major >> 8);
-        record[26] = (byte) major;
-        record[27] = (byte) (minor >> 8);
-        record[28] = (byte) minor;
-        record[29] = (byte) -59;
-        return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:FF:EE:00:00:0" + (-rssi % 10)),
-                ScanRecord.parseFromBytes(record), rssi, 0L);
-    }
+    private final List<String> heard = new ArrayList<>();
 
-    @Test
-    public void beaconSeenInTheGeofenceEntersItsPlaceAndArea() throws Exception {
+    /** A started SDK that saw the stored beacon in a default scan inside the place's geofence. */
+    private SdkRun beaconSeen() throws Exception {
         SdkRun run = new SdkRun();
         run.storePlaces();
-        List<String> heard = new ArrayList<>();
         run.proximity.addPlaceListener(new PlaceListener() {
             @Override public void onEnter(Place place) { heard.add("enter " + place.getName()); }
             @Override public void onExit(Place place) { heard.add("exit " + place.getName()); }
@@ -62,19 +47,48 @@ public class BeaconScanTest {
         run.await(() -> heard.contains("enter Lot") && run.log.contains("Not in high power scan mode, triggering scanNow onGeofenceEnter"));
         run.settle();
         // two sightings of the stored beacon and one of a beacon nobody knows
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(advertisement(SdkRun.UUID, 1, 2, -70));
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(advertisement(SdkRun.UUID, 1, 2, -72));
-        shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).addScanResult(advertisement("00000000-0000-0000-0000-000000000001", 1, 2, -60));
+        run.scan(SdkRun.advertisement(SdkRun.UUID, 1, 2, -70), SdkRun.advertisement(SdkRun.UUID, 1, 2, -72),
+                SdkRun.advertisement("00000000-0000-0000-0000-000000000001", 1, 2, -60));
+        return run;
+    }
 
-        run.await(() -> run.fireAlarms() > 0);
-        run.await(() -> run.pendingJob(41) != null);
-        run.runJob(41);
-        run.settle();
-        SdkRun.advance(Duration.ofSeconds(2));
+    @Test
+    public void beaconSeenInTheGeofenceEntersItsPlaceAndArea() throws Exception {
+        SdkRun run = beaconSeen();
 
         run.await(() -> heard.contains("enter Showroom") && heard.contains("enter Hall"));
         assertEquals("Showroom", run.proximity.getActivePlace().getName());
         // a known beacon was seen: high-power scanning is queued
         run.await(() -> run.pendingJob(42) != null);
+    }
+
+    @Test
+    public void highPowerScanTracksTheBeaconScanningForTheScanLength() throws Exception {
+        SdkRun run = beaconSeen();
+        run.await(() -> run.pendingJob(42) != null);
+        HighPowerJobService service = (HighPowerJobService) run.jobService(42);
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        Thread worker = new Thread(() -> {
+            try {
+                SdkRun.handleWork(service);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        worker.start();
+        run.await(() -> !scanner.getActiveScans().isEmpty());
+        long started = System.currentTimeMillis();
+        while (!scanner.getActiveScans().isEmpty()) {
+            Thread.sleep(20);
+        }
+        long scanned = System.currentTimeMillis() - started;
+        service.onStopCurrentWork();
+        SdkRun.advance(Duration.ofSeconds(2));
+
+        // the scan lasts the scan length (6 s), and the beacon, still strong, comes near (analytics code 52)
+        assertTrue("scanned " + scanned + " ms", scanned >= ScanPowerScheduler.SCAN_DURATION - 100);
+        run.await(() -> run.analyticsCodes().contains(52));
+        worker.join(10_000);
     }
 }

@@ -104,8 +104,8 @@ class HighPowerJobService : JobIntentService() {
       logger.trace(TAG, "scan length is %d", scanScheduler.getScanDuration())
       val started = bluetoothLeAdapter.startScan(beaconDetector.getBeaconUuids(), BLEAdapter.ScanMode.LOW_LATENCY, pbScanCallback)
       if (started) {
-        // The active scan window is timed with scanInterval, not scanLength, which is only logged.
-        Thread.sleep(scanScheduler.getScanInterval().toLong())
+        // The active scan window lasts the scan length.
+        Thread.sleep(scanScheduler.getScanDuration())
         bluetoothLeAdapter.stopScan()
       } else {
         logger.trace(TAG, "unable to start BLE scan")

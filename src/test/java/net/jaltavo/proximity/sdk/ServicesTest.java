@@ -1,0 +1,141 @@
+package net.jaltavo.proximity.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import localhost.ProximityServices;
+import net.jaltavo.proximity.sdk.core.bus.offer.Offer;
+import net.jaltavo.proximity.sdk.core.bus.offer.OfferListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs that use the SDK's services, against their local replacement and its app "demo-app" (Showroom Nord at 48.1372,11.5755). */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    static final double LAT = 48.1372;
+    static final double LON = 11.5755;
+
+    @Before
+    public void startServices() {
+        ProximityServices.start();
+    }
+
+    @After
+    public void stopServices() {
+        ProximityServices.stop();
+    }
+
+    /** What the services stored of the SDK's uploads (store/<name>). */
+    static String stored(String name) throws Exception {
+        File file = new File("stubs/localhost/data/proximity/store", name);
+        return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    @Test
+    public void startLoadsAssetsAndConfigurationWhichTurnsOnSignalHarvesting() throws Exception {
+        SdkRun run = new SdkRun();
+
+        run.proximity.start("demo-app", "test");
+
+        run.await(() -> SdkRun.core().assetRepository.getAllAssetUuids().contains("9930fe14-b7a3-4b33-b675-ba9c8d3c48af"));
+        run.await(() -> run.log.contains("remote configuration has changed, updating config and sending event"));
+        run.settle();
+        run.proximity.collectSignalsNow("{\"cells\":[262]}");
+        run.await(() -> stored("harvesting.json").contains("{\\\"cells\\\":[262]}"));
+    }
+
+    @Test
+    public void locationLoadsPlacesAndOffersAndABeaconThereEntersThePlaceAndTriggersItsOffer() throws Exception {
+        SdkRun run = new SdkRun();
+        List<Long> offers = new ArrayList<>();
+        run.proximity.addOfferListener(new OfferListener() {
+            @Override public void onOfferTriggered(Offer offer) { offers.add(offer.getId()); }
+        });
+        run.proximity.start("demo-app", "test");
+        run.settle();
+        run.moveTo(LAT, LON);
+        run.await(() -> run.log.contains("Not in high power scan mode, triggering scanNow onGeofenceEnter"));
+        run.settle();
+
+        // beacon 2001 of Showroom Nord, from the tile the metadata brought
+        run.scan(SdkRun.advertisement("0a5bb5d4-b4ad-434d-96ba-0ac7aef731e9", 100, 1, -70),
+                SdkRun.advertisement("0a5bb5d4-b4ad-434d-96ba-0ac7aef731e9", 100, 1, -72));
+
+        // its place_enter offer
+        run.await(() -> offers.contains(9001L));
+        assertEquals("Showroom Nord", run.proximity.getActivePlace().getName());
+        // the place enter (code 20) is uploaded and the uploaded rows are deleted
+        run.await(() -> stored("analytics.json").contains("\"code\": 20") && run.analyticsCodes().isEmpty());
+    }
+
+    @Test
+    public void assetBeaconComingNearEntersItsAssetGroupAndTriggersItsOffer() throws Exception {
+        SdkRun run = new SdkRun();
+        List<Long> offers = new ArrayList<>();
+        run.proximity.addOfferListener(new OfferListener() {
+            @Override public void onOfferTriggered(Offer offer) { offers.add(offer.getId()); }
+        });
+        run.proximity.start("demo-app", "test");
+        run.settle();
+        run.moveTo(LAT, LON);
+        run.await(() -> run.log.contains("Not in high power scan mode, triggering scanNow onGeofenceEnter")
+                && run.log.contains("received offer response with status code: %d"));
+        run.settle();
+
+        // beacon 801 of asset group 701 (entered at NEAR): FAR after the first 2 s, NEAR after the next
+        run.scan(SdkRun.advertisement("9930fe14-b7a3-4b33-b675-ba9c8d3c48af", 7, 1, -70),
+                SdkRun.advertisement("9930fe14-b7a3-4b33-b675-ba9c8d3c48af", 7, 1, -72));
+        SdkRun.advance(java.time.Duration.ofSeconds(2));
+
+        // its asset_enter offer
+        run.await(() -> offers.contains(9003L));
+    }
+
+    @Test
+    public void reportedOfferGoesWithTheNextOfferRequestAndToAnalytics() throws Exception {
+        SdkRun run = new SdkRun();
+        run.proximity.setUserReference("customer-42");
+        run.proximity.start("demo-app", "test");
+        run.settle();
+        run.moveTo(LAT, LON);
+        run.await(() -> run.log.contains("received offer response with status code: %d"));
+
+        run.proximity.reportOfferDisplayed(9001L);
+        run.settle();
+        run.proximity.forceOfferUpdate();
+
+        run.await(() -> stored("offer-events.json").contains("\"offerId\": 9001"));
+        assertTrue(stored("offer-events.json").contains("customer-42"));
+        // code 27: offer displayed
+        run.await(() -> stored("analytics.json").contains("\"code\": 27"));
+    }
+
+    @Test
+    public void forcedMetadataDownloadsTheTilesAgain() throws Exception {
+        SdkRun run = new SdkRun();
+        run.proximity.start("demo-app", "test");
+        run.settle();
+        run.moveTo(LAT, LON);
+        run.await(() -> run.log.contains("updated beacon ids, updating Tile in repository"));
+        run.settle();
+        int downloads = Collections.frequency(run.log, "updated beacon ids, updating Tile in repository");
+
+        run.proximity.forceMetadataNow();
+
+        run.await(() -> Collections.frequency(run.log, "updated beacon ids, updating Tile in repository") > downloads);
+        assertTrue(run.log.contains("doing a forceMetadataDownload"));
+    }
+}
