@@ -11,8 +11,23 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.brinovo.android.backspin.analytics.AnalyticsModule;
+import com.brinovo.android.backspin.api.account.AccountEditor;
+import com.brinovo.android.backspin.api.account.fields.AccountField;
+import com.brinovo.android.backspin.api.account.fields.AccountFieldFreeTextSingle;
+import com.brinovo.android.backspin.api.leaflet.LeafletEditor;
+import com.brinovo.android.backspin.api.likes.LikeEditor;
+import com.brinovo.android.backspin.api.navigation.NavigationRoute;
+import com.brinovo.android.backspin.api.navigation.RouteCalculationListener;
+import com.brinovo.android.backspin.assets.model.Asset;
 import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.data.loaders.Callback;
+import com.brinovo.android.backspin.common.log.Logger;
+import com.brinovo.android.backspin.common.model.navigation.Level;
+import com.brinovo.android.backspin.common.model.position.IndoorLocation;
+import com.brinovo.android.backspin.common.model.position.LatLng;
 import com.brinovo.android.backspin.common.model.venue.RootVenue;
+import com.brinovo.android.backspin.common.model.venue.Venue;
+import com.brinovo.android.backspin.common.model.venue.VenueOffer;
 import com.brinovo.android.backspin.navigation.NavigationModule;
 import com.brinovo.android.backspin.notification.NotificationModule;
 import com.brinovo.android.backspin.position.PositionModule;
@@ -27,19 +42,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import localhost.BackspinBackend;
 
 /**
- * BackspinSdk as a caller uses it, against the local backend replacement (a custom
+ * BackspinSdk's jobs as a caller uses them, against the local backend replacement (a custom
  * ConnectionConfig URL on 127.0.0.1).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackspinSdkTest {
 
     private static final String AUTH_KEY = "d2Vidmlldy1hcHA6bG9jYWwtc2VjcmV0";
+    private static final String USER_TOKEN = "local-user-token-7";
 
     private String url;
 
@@ -54,34 +74,53 @@ public class BackspinSdkTest {
         BackspinBackend.stop();
     }
 
-    /** Waits for a listener's answer, which the SDK posts on the main looper. */
-    static void await(boolean[] done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    /** Collects the answer of any of the SDK's listeners, which it posts on the main looper. */
+    static class Answer<T> implements RootVenuesLoadedListener, DataLoadedListener, DataLoadedResultListener<T>,
+            Callback, RouteCalculationListener {
+        Object value;
+        Object error;
+        boolean done;
+
+        @Override public void onRootVenuesLoaded(List<RootVenue> rootVenues) { value = rootVenues; done = true; }
+        @Override public void onSuccess(T object) { value = object; done = true; }
+        @Override public void onSuccess() { done = true; }
+        @Override public void onError(DataError error) { this.error = error; done = true; }
+        @Override public void onRouteCalculated(NavigationRoute route) { value = route; done = true; }
+        @Override public void onRouteNotFound() { error = "route not found"; done = true; }
+
+        @SuppressWarnings("unchecked")
+        <R> R get() throws InterruptedException {
+            long end = System.currentTimeMillis() + 15000;
+            while (!done && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertTrue("no answer", done);
+            assertNull("error " + error, error);
+            return (R) value;
         }
-        assertTrue("no answer", done[0]);
+    }
+
+    private List<RootVenue> init(ConnectionConfig config) throws InterruptedException {
+        Answer<Void> venues = new Answer<>();
+        BackspinSdk.init(RuntimeEnvironment.getApplication(), config, venues);
+        return venues.get();
+    }
+
+    /** J1 and J2: init, then load the first root venue's data set and make it current. */
+    private RootVenue initAndLoad(ConnectionConfig config) throws InterruptedException {
+        RootVenue rootVenue = init(config).get(0);
+        Answer<Void> loaded = new Answer<>();
+        BackspinSdk.Data.load(rootVenue, loaded);
+        loaded.get();
+        return rootVenue;
     }
 
     @Test
     public void initStartsEveryModuleAndListsRootVenues() throws InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
-        final boolean[] done = {false};
-        final Object[] result = new Object[2];
-        BackspinSdk.init(context, new ConnectionConfig(AUTH_KEY, url), new RootVenuesLoadedListener() {
-            @Override
-            public void onRootVenuesLoaded(List<RootVenue> rootVenues) {
-                result[0] = rootVenues;
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(DataError error) {
-                result[1] = error;
-                done[0] = true;
-            }
-        });
+        Answer<Void> answer = new Answer<>();
+        BackspinSdk.init(context, new ConnectionConfig(AUTH_KEY, url), answer);
         assertTrue(BackspinSdk.isInitialized());
         assertNotNull(AnalyticsModule.getInstance());
         assertNotNull(ScanModule.getInstance());
@@ -92,15 +131,126 @@ public class BackspinSdkTest {
         assertNotNull(ZoneModule.getInstance());
         assertNotNull(NotificationModule.getInstance());
 
-        await(done);
-        assertNull(result[1]);
-        @SuppressWarnings("unchecked")
-        List<RootVenue> venues = (List<RootVenue>) result[0];
+        List<RootVenue> venues = answer.get();
         assertEquals("Autohaus Nord", venues.get(0).getName());
         assertEquals(100, (int) venues.get(0).getOwnScopeId());
+        // J7: the ids of the app registration
+        assertEquals(3, BackspinSdk.Data.getAppId());
         assertTrue(BackspinSdk.Data.getAccountId() > 0);
 
         BackspinSdk.finish();
         assertFalse(BackspinSdk.isInitialized());
+    }
+
+    @Test
+    public void loadsRootVenueAndReadsItsContentFromCache() throws InterruptedException {
+        RootVenue rootVenue = initAndLoad(new ConnectionConfig(AUTH_KEY, url));
+        assertEquals(rootVenue, BackspinSdk.Data.getCurrentRootVenue());
+        assertTrue(BackspinSdk.Data.isCached(rootVenue));
+
+        // J3
+        Level ground = BackspinSdk.Data.getLevelByNumber(0);
+        assertEquals(ground, BackspinSdk.Data.getLevel(ground.getId()));
+        Venue reception = BackspinSdk.Data.getVenue(201);
+        assertEquals("Reception", reception.getName());
+        assertFalse(BackspinSdk.Data.getBeacons().isEmpty());
+        assertFalse(BackspinSdk.Data.getVenueOffers().isEmpty());
+        assertFalse(BackspinSdk.Data.getVenueCategories().isEmpty());
+        assertFalse(BackspinSdk.Data.getNotificationConfigs().isEmpty());
+        assertEquals(1, BackspinSdk.Data.getNavigationGraphs().size());
+    }
+
+    @Test
+    public void editsAndSynchronizesAccountProfile() throws InterruptedException {
+        initAndLoad(new ConnectionConfig(AUTH_KEY, url).synchronizeAccountProfile(true));
+        AccountEditor editor = BackspinSdk.Data.createAccountEditor();
+        AccountFieldFreeTextSingle name = null;
+        for (AccountField field : editor.getAccountFields()) {
+            if (field instanceof AccountFieldFreeTextSingle) name = (AccountFieldFreeTextSingle) field;
+        }
+        name.setValue("Erika");
+        Answer<Void> saved = new Answer<>();
+        editor.synchronize(saved);
+        saved.get();
+        assertTrue(store("profiles.json").contains("Erika"));
+    }
+
+    @Test
+    public void likesVenueAndSynchronizes() throws InterruptedException {
+        initAndLoad(new ConnectionConfig(AUTH_KEY, url));
+        Venue reception = BackspinSdk.Data.getVenue(201);
+        LikeEditor likes = BackspinSdk.Data.createLikeEditor().like(reception);
+        assertTrue(likes.contains(reception));
+        Answer<Void> saved = new Answer<>();
+        likes.synchronize(saved);
+        saved.get();
+        assertEquals(reception, BackspinSdk.Data.createLikeEditor().getVenues().get(0));
+        assertTrue(store("likes.json").contains("201"));
+    }
+
+    @Test
+    public void addsOfferToLeafletAndSynchronizes() throws InterruptedException {
+        initAndLoad(new ConnectionConfig(AUTH_KEY, url));
+        VenueOffer offer = BackspinSdk.Data.getVenueOffers().get(0);
+        LeafletEditor leaflet = BackspinSdk.Data.createLeafletEditor().add(offer);
+        assertTrue(leaflet.contains(offer));
+        Answer<Void> saved = new Answer<>();
+        leaflet.synchronize(saved);
+        saved.get();
+        assertEquals(offer, BackspinSdk.Data.createLeafletEditor().getVenueOffers().get(0));
+        assertTrue(store("leaflets.json").contains(String.valueOf(offer.getId())));
+    }
+
+    @Test
+    public void routesToVenueOnLoadedGraph() throws InterruptedException {
+        initAndLoad(new ConnectionConfig(AUTH_KEY, url));
+        Answer<Void> route = new Answer<>();
+        BackspinSdk.Navigation.createBuilder().addDestination(BackspinSdk.Data.getVenue(201)).build()
+                .calculate(new IndoorLocation(new LatLng(52.52001, 13.4054), 0), route);
+        NavigationRoute result = route.get();
+        assertTrue(result.getTotalLength() > 15);
+        assertFalse(result.getSteps().isEmpty());
+    }
+
+    @Test
+    public void loadsAssetsWithUserToken() throws InterruptedException {
+        initAndLoad(new ConnectionConfig(AUTH_KEY, url).setUserToken(USER_TOKEN));
+        Answer<List<Asset>> assets = new Answer<>();
+        BackspinSdk.Assets.loadAssets(assets);
+        assertEquals(4, assets.<List<Asset>>get().size());
+
+        // J18: read back from the cache, linked to the zones
+        Answer<Void> zones = new Answer<>();
+        BackspinSdk.Assets.loadZones((DataLoadedResultListener) zones);
+        zones.get();
+        Asset car = BackspinSdk.Assets.getAssetByExternalId("CAR-100001");
+        assertNotNull(car.getPosition().getIndoorLocation());
+        assertEquals(car, car.getPosition().getAsset());
+    }
+
+    @Test
+    public void loggingFollowsSwitchAndLevel() {
+        BackspinSdk.setLoggingLevel(Logger.DebugLevels.DEBUG);
+        BackspinSdk.enableLogging();
+        Logger.Scan.d("scan debug");
+        BackspinSdk.disableLogging();
+        Logger.Scan.e("scan error");
+        BackspinSdk.enableLogging();
+        BackspinSdk.setLoggingLevel(Logger.DebugLevels.INFO);
+        Logger.Scan.d("hidden debug");
+
+        StringBuilder logged = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) logged.append(item.msg).append('\n');
+        assertTrue(logged.toString().contains("scan debug"));
+        assertFalse(logged.toString().contains("scan error"));
+        assertFalse(logged.toString().contains("hidden debug"));
+    }
+
+    private static String store(String name) {
+        try {
+            return new String(Files.readAllBytes(new File("stubs/localhost/data/backspin/store", name).toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -98,7 +98,7 @@ public class VenueOffer extends ScopeModel implements Likeable, LeafletEntry, On
         // customFields must be non-null here; entries are copied into the inherited map one by
         // one.
         for (final Map.Entry<String, String> field : customFields.entrySet()) {
-            this.customFields.put(field.getKey(), field.getValue());
+            getCustomFields().put(field.getKey(), field.getValue());
         }
     }
 
