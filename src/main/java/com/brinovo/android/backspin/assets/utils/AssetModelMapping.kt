@@ -28,7 +28,7 @@ fun List<AssetZoneEntity>.toZoneModels(): List<Zone> {
 fun AssetZoneEntity.toModel(): Zone {
     return Zone(
         id,
-        0,
+        rootVenueId,
         modifiedAt,
         name,
         polygons.map { it.toModel() }
@@ -65,7 +65,7 @@ fun List<AssetEntity>.toAssetModels(): List<Asset> {
 fun AssetEntity.toModel(): Asset {
     return Asset(
         id,
-        0,
+        rootVenueId,
         modifiedAt,
         name,
         externalId,
@@ -106,7 +106,7 @@ fun List<AssetZoneAlarmEntity>.toAlarmModels(): List<ZoneAlarm> {
 fun AssetZoneAlarmEntity.toModel(): ZoneAlarm {
     return ZoneAlarm(
         id.toString(),
-        0,
+        rootVenueId,
         modifiedAt,
         assetId,
         active,
