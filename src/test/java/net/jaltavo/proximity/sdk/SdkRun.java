@@ -168,6 +168,7 @@ public final class SdkRun {
 
     /** The alarm manager fires the SDK's pending alarms. */
     public int fireAlarms() throws Exception {
+        clearWorkEnqueuers();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = new ArrayList<>(alarms.getScheduledAlarms());
         for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
@@ -248,10 +249,7 @@ public final class SdkRun {
                 resetStatics(Class.forName(name, false, SdkRun.class.getClassLoader()));
             }
             resetStatics(Class.forName("com.google.android.gms.location.GeofenceTracker"));
-            // the support library's JobIntentService keeps the job scheduler it first enqueued with
-            Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-            enqueuers.setAccessible(true);
-            ((Map<?, ?>) enqueuers.get(null)).clear();
+            clearWorkEnqueuers();
             EventBus bus = ProximityBus.INSTANCE.get();
             for (String map : Arrays.asList("subscriptionsByEventType", "typesBySubscriber", "stickyEvents")) {
                 Field field = EventBus.class.getDeclaredField(map);
@@ -261,6 +259,16 @@ public final class SdkRun {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The support library's JobIntentService keeps the job scheduler it first enqueued with, which
+     * may be an earlier test's (its SDK's executors can still be at work).
+     */
+    private static void clearWorkEnqueuers() throws Exception {
+        Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((Map<?, ?>) enqueuers.get(null)).clear();
     }
 
     private static void resetStatics(Class<?> type) throws Exception {
