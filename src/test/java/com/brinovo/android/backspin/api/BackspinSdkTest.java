@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.brinovo.android.backspin.analytics.AnalyticsModule;
+import com.brinovo.android.backspin.analytics.dispatcher.AnalyticsDispatcher;
 import com.brinovo.android.backspin.api.account.AccountEditor;
 import com.brinovo.android.backspin.api.account.fields.AccountField;
 import com.brinovo.android.backspin.api.account.fields.AccountFieldFreeTextSingle;
@@ -19,6 +20,10 @@ import com.brinovo.android.backspin.api.likes.LikeEditor;
 import com.brinovo.android.backspin.api.navigation.NavigationRoute;
 import com.brinovo.android.backspin.api.navigation.RouteCalculationListener;
 import com.brinovo.android.backspin.assets.model.Asset;
+import com.brinovo.android.backspin.assets.model.AssetPosition;
+import com.brinovo.android.backspin.assets.watcher.AssetPositionUpdateListener;
+import com.brinovo.android.backspin.assets.watcher.AssetWatcher;
+import com.brinovo.android.backspin.assets.watcher.ConnectionListener;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.data.loaders.Callback;
 import com.brinovo.android.backspin.common.log.Logger;
@@ -60,6 +65,7 @@ public class BackspinSdkTest {
 
     private static final String AUTH_KEY = "d2Vidmlldy1hcHA6bG9jYWwtc2VjcmV0";
     private static final String USER_TOKEN = "local-user-token-7";
+    private static final String STORE = "stubs/localhost/data/backspin/store";
 
     private String url;
 
@@ -71,6 +77,9 @@ public class BackspinSdkTest {
     @After
     public void tearDown() {
         BackspinSdk.finish();
+        // the dispatcher is a process-wide singleton that outlives Robolectric's application: its
+        // last upload time would hold back the next test's events for a send interval
+        AnalyticsDispatcher.getInstance(RuntimeEnvironment.getApplication()).getSharedPreferences().edit().clear().commit();
         BackspinBackend.stop();
     }
 
@@ -79,7 +88,7 @@ public class BackspinSdkTest {
             Callback, RouteCalculationListener {
         Object value;
         Object error;
-        boolean done;
+        volatile boolean done;
 
         @Override public void onRootVenuesLoaded(List<RootVenue> rootVenues) { value = rootVenues; done = true; }
         @Override public void onSuccess(T object) { value = object; done = true; }
@@ -229,6 +238,50 @@ public class BackspinSdkTest {
     }
 
     @Test
+    public void streamsLiveAssetPositionsToWatcher() throws InterruptedException {
+        initAndLoad(new ConnectionConfig(AUTH_KEY, url).setUserToken(USER_TOKEN));
+        Answer<List<Asset>> assets = new Answer<>();
+        BackspinSdk.Assets.loadAssets(assets);
+        assets.get();
+        final Answer<Void> connected = new Answer<>();
+        final Answer<AssetPosition> moved = new Answer<>();
+        AssetWatcher watcher = BackspinSdk.Assets.createWatcher().addAsset("asset-2")
+                .setConnectionListener(new ConnectionListener() {
+                    @Override public void onConnected() { connected.onSuccess(); }
+                    @Override public void onDisconnected() { }
+                })
+                .setPositionUpdateListener(new AssetPositionUpdateListener() {
+                    @Override public void onPositionUpdate(AssetPosition position) { moved.onSuccess(position); }
+                });
+        assertTrue(BackspinSdk.Assets.addWatcher(watcher));
+        connected.get();
+
+        // the socket opens before its STOMP subscriptions stand: the tracker reports until one arrives
+        for (int i = 0; i < 50 && !moved.done; i++) {
+            BackspinBackend.moveAsset("asset-2", 52.52018, 13.4054, 1);
+            Thread.sleep(200);
+        }
+        AssetPosition position = moved.get();
+        assertEquals("CAR-100002", position.getAsset().getExternalId());
+        assertEquals(1, position.getLevelNumber());
+        assertEquals(1, BackspinSdk.Assets.getAssetPosition("asset-2").getLevelNumber());
+    }
+
+    @Test
+    public void sendsEnabledAnalyticsEventsToBackend() throws InterruptedException {
+        init(new ConnectionConfig(AUTH_KEY, url));
+        BackspinSdk.Analytics.getConfig().enable("feedback").setSendInterval(1000);
+        BackspinSdk.Analytics.createEvent("feedback").addPayload("rating", "5").enqueue();
+        String stored = "";
+        for (int i = 0; i < 100 && !stored.contains("rating"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            stored = new File(STORE, "analytics-events.json").exists() ? store("analytics-events.json") : "";
+        }
+        assertTrue(stored, stored.contains("\"feedback\"") && stored.contains("rating"));
+    }
+
+    @Test
     public void loggingFollowsSwitchAndLevel() {
         BackspinSdk.setLoggingLevel(Logger.DebugLevels.DEBUG);
         BackspinSdk.enableLogging();
@@ -248,7 +301,7 @@ public class BackspinSdkTest {
 
     private static String store(String name) {
         try {
-            return new String(Files.readAllBytes(new File("stubs/localhost/data/backspin/store", name).toPath()), StandardCharsets.UTF_8);
+            return new String(Files.readAllBytes(new File(STORE, name).toPath()), StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
