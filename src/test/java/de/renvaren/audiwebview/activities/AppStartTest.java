@@ -1,0 +1,79 @@
+package de.renvaren.audiwebview.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.renvaren.audiwebview.R;
+import localhost.AppServers;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The app's start (README): MainActivity_ against the local servers, printing what each side-menu
+ * page shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @After
+    public void stopServers() {
+        AppServers.stop();
+    }
+
+    @Test
+    public void startsAndOpensTheSideMenuPages() throws Exception {
+        AppServers.start();
+        // the QR scanner page plays a beep: Robolectric's MediaPlayer wants to know its length
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        settle();
+        print(activity, "start");
+
+        int[] items = {R.id.navigation_main_text_view_enter_code, R.id.navigation_main_text_view_feedback,
+                R.id.navigation_main_text_view_legal, R.id.navigation_main_text_view_info,
+                R.id.navigation_main_text_view_imprint, R.id.navigation_main_text_view_scan};
+        int[] titles = {R.string.enter_code_title, R.string.feedback_title, R.string.legal_title,
+                R.string.information_title, R.string.imprint_title, R.string.qr_code_scanner_title};
+        for (int i = 0; i < items.length; i++) {
+            activity.findViewById(items[i]).performClick();
+            settle();
+            assertEquals(activity.getString(titles[i]), print(activity, activity.getResources().getResourceEntryName(items[i])));
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String print(MainActivity_ activity, String step) {
+        String title = ((TextView) activity.findViewById(R.id.activity_main_toolbar_title)).getText().toString();
+        StringBuilder screen = new StringBuilder();
+        texts(activity.findViewById(R.id.activity_main_container), screen);
+        System.out.println("SCREEN " + step + ": [" + title + "]" + screen);
+        return title;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
