@@ -21,6 +21,8 @@ import com.brinovo.android.backspin.basemap.path.IndoorPath;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.model.position.LatLng;
+import com.brinovo.android.backspin.position.PositionModule;
+import com.brinovo.android.backspin.position.model.Position;
 
 import org.junit.After;
 import org.junit.Before;
@@ -198,5 +200,23 @@ public class GoogleMapFragmentTest {
         }
         assertTrue(path);
         assertTrue(polygon);
+    }
+
+    @Test
+    public void followsThePositionFedThroughTheSdk() throws Exception {
+        showMap();
+        BackspinSdk.Position.start();
+        mFragment.togglePositionFollowMode();
+        final LatLng place = new LatLng(52.52018, 13.40540);
+        PositionModule.getInstance().setFakePosition(new Position("default", place, 0, System.currentTimeMillis(), 2.0, null));
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mFragment.getPositionMarker() != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(place.getLatitude(), mFragment.getCameraLocation().getLatitude(), 1e-6);
+        assertEquals(place.getLongitude(), mFragment.getCameraLocation().getLongitude(), 1e-6);
     }
 }
