@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.brinovo.android.backspin.analytics.AnalyticsModule;
@@ -38,6 +40,8 @@ import com.brinovo.android.backspin.notification.NotificationModule;
 import com.brinovo.android.backspin.position.PositionModule;
 import com.brinovo.android.backspin.proximity.ProximityModule;
 import com.brinovo.android.backspin.scan.ScanModule;
+import com.brinovo.android.backspin.sensor.abstracts.SensorObserver;
+import com.brinovo.android.backspin.sensor.implementations.AltitudeSensor;
 import com.brinovo.android.backspin.sensor.SensorModule;
 import com.brinovo.android.backspin.zone.ZoneModule;
 
@@ -47,7 +51,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -279,6 +285,28 @@ public class BackspinSdkTest {
             stored = new File(STORE, "analytics-events.json").exists() ? store("analytics-events.json") : "";
         }
         assertTrue(stored, stored.contains("\"feedback\"") && stored.contains("rating"));
+    }
+
+    @Test
+    public void observesAltitudeFromPressureSensor() throws InterruptedException {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+        shadowOf(sensors).addSensor(pressure);
+        init(new ConnectionConfig(AUTH_KEY, url));
+        final float[] relative = {Float.NaN};
+        AltitudeSensor altitude = BackspinSdk.Sensor.registerObserver(new SensorObserver<AltitudeSensor>() {
+            @Override
+            public void notifySensorUpdate(AltitudeSensor sensor) {
+                relative[0] = sensor.getRelativeAltitude();
+            }
+        });
+        assertNotNull(altitude);
+        for (float hPa : new float[] {1000f, 999.64f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(pressure)
+                    .setValues(new float[] {hPa}).setTimestamp(System.nanoTime()).build());
+        }
+        // the filtered pressure fell by 0.18 hPa: 1.5 units above the ground reading
+        assertEquals(1.5f, relative[0], 0.01f);
     }
 
     @Test
