@@ -17,6 +17,7 @@ import com.brinovo.android.backspin.basemap.area.AreaPolygon;
 import com.brinovo.android.backspin.basemap.area.IndoorArea;
 import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 import com.brinovo.android.backspin.basemap.image.MapImageLoader;
+import com.brinovo.android.backspin.basemap.marker.IndoorMarker;
 import com.brinovo.android.backspin.basemap.path.IndoorPath;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
 import java.io.InputStream;
@@ -60,6 +62,10 @@ public class GoogleMapFragmentTest {
     public static class VenueMapFragment extends GoogleMapFragment {
         @Override
         public void onMapReady() {
+        }
+
+        boolean isOnMap(IndoorMarker marker) {
+            return ((GoogleMapWrapper) mWrapper).hasMarker(marker);
         }
 
         @Override
@@ -218,5 +224,27 @@ public class GoogleMapFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(place.getLatitude(), mFragment.getCameraLocation().getLatitude(), 1e-6);
         assertEquals(place.getLongitude(), mFragment.getCameraLocation().getLongitude(), 1e-6);
+    }
+
+    /** Marker labels are measured with real fonts, which the native graphics draw. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void placesTheVenueMarkersOfTheLevelAtTheirCenters() throws Exception {
+        showMap();
+        mFragment.addVenueMarkers();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (IndoorMarker marker : mFragment.getMarkersForCurrentLevel()) {
+                    if (!mFragment.isOnMap(marker)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+        assertEquals(4, mFragment.getMarkers().size());
+        assertEquals(3, mFragment.getMarkersForCurrentLevel().size());
+        assertEquals(52.52018, mFragment.getMarkersForCurrentLevel().get(0).getLocation().getLatLng().getLatitude(), 1e-9);
     }
 }
