@@ -1,0 +1,97 @@
+package de.renvaren.audiwebview.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.webkit.WebView;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.renvaren.audiwebview.R;
+import de.renvaren.audiwebview.network.WebTrackingCookieHandler;
+import localhost.AppServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * App jobs (config loading, home buttons, legal pages, privacy switch) run from MainActivity_ against the local servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+
+    private MainActivity_ activity;
+
+    @Before
+    public void start() throws Exception {
+        AppServers.start();
+        activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        settle();
+    }
+
+    @After
+    public void stopServers() {
+        AppServers.stop();
+    }
+
+    @Test
+    public void webConfigIsLoadedAndCached() {
+        assertEquals("1.0.0", activity.getConfigVersion());
+        assertTrue(activity.getFileStreamPath("config.json").exists());
+    }
+
+    @Test
+    public void homeInfoOpensTheInfoPage() throws Exception {
+        activity.findViewById(R.id.fragment_home_text_info).performClick();
+        settle();
+        assertEquals("http://127.0.0.1/vtp/web/info", loadedUrl());
+    }
+
+    @Test
+    public void legalSectionOpensItsTextPage() throws Exception {
+        openLegalSection(1);
+        assertEquals("Nutzungsbedingungen", title());
+        assertTrue(((TextView) activity.findViewById(R.id.fragment_text_view)).getText().toString().startsWith("Es gelten"));
+    }
+
+    @Test
+    public void privacySwitchOffWritesTheOptOutCookie() throws Exception {
+        openLegalSection(0);
+        SwitchCompat trackingSwitch = activity.findViewById(R.id.fragment_privacy_tracking_switch);
+        assertTrue(trackingSwitch.isChecked());
+        trackingSwitch.setChecked(false);
+        assertFalse(new WebTrackingCookieHandler(activity).isWebTrackingEnabled());
+    }
+
+    private void openLegalSection(int position) throws Exception {
+        activity.findViewById(R.id.navigation_main_text_view_legal).performClick();
+        settle();
+        ListView sections = activity.findViewById(R.id.fragment_info_list_view);
+        shadowOf(sections).performItemClick(position);
+        settle();
+    }
+
+    private String loadedUrl() {
+        return shadowOf((WebView) activity.findViewById(R.id.fragment_web_web_view)).getLastLoadedUrl();
+    }
+
+    private String title() {
+        return ((TextView) activity.findViewById(R.id.activity_main_toolbar_title)).getText().toString();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
