@@ -318,7 +318,7 @@ public final class BackspinBackend {
         exchange.close();
     }
 
-    private static byte[] error(int status, String message) {
+    static byte[] error(int status, String message) {
         JsonObject error = new JsonObject();
         error.addProperty("status", status);
         error.addProperty("message", message);

@@ -207,10 +207,10 @@ public final class ProximityServices {
             }
         } catch (HttpError e) {
             status = e.status;
-            body = error(e.status, e.getMessage());
+            body = BackspinBackend.error(e.status, e.getMessage());
         } catch (RuntimeException e) {
             status = 500;
-            body = error(500, String.valueOf(e));
+            body = BackspinBackend.error(500, String.valueOf(e));
         }
         if (body == null) {
             exchange.sendResponseHeaders(status, -1);
@@ -221,13 +221,6 @@ public final class ProximityServices {
             out.write(body);
         }
         exchange.close();
-    }
-
-    private static byte[] error(int status, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("status", status);
-        error.addProperty("message", message);
-        return GSON.toJson(error).getBytes(StandardCharsets.UTF_8);
     }
 
     private static JsonElement route(Request request) throws HttpError {
