@@ -1,11 +1,14 @@
 package de.renvaren.audiwebview.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import de.renvaren.audiwebview.R;
@@ -38,6 +41,23 @@ public class AppStartTest {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         settle();
         print(activity, "start");
+
+        // search, reset search and favourites load the car search's web pages from the runtime config
+        int[] web = {R.id.navigation_main_text_view_search, R.id.navigation_main_text_view_reset_search,
+                R.id.navigation_main_text_view_favorites};
+        String[] urls = {"/vtp/web/", "/vtp/web/", "/vtp/web/favorites"};
+        for (int i = 0; i < web.length; i++) {
+            activity.findViewById(web[i]).performClick();
+            settle();
+            print(activity, activity.getResources().getResourceEntryName(web[i]));
+            String loaded = shadowOf((WebView) activity.findViewById(R.id.fragment_web_web_view)).getLastLoadedUrl();
+            System.out.println("SCREEN web page: " + loaded);
+            assertTrue(loaded, loaded.endsWith(urls[i]));
+        }
+        activity.findViewById(R.id.navigation_main_text_view_home).performClick();
+        settle();
+        assertNotNull(activity.findViewById(R.id.fragment_home_text_search));
+        print(activity, "home");
 
         int[] items = {R.id.navigation_main_text_view_enter_code, R.id.navigation_main_text_view_feedback,
                 R.id.navigation_main_text_view_legal, R.id.navigation_main_text_view_info,
