@@ -166,13 +166,19 @@ public final class SdkRun {
         advance(Duration.ofSeconds(2));
     }
 
-    /** The alarm manager fires the SDK's pending alarms. */
+    /**
+     * The alarm manager fires the SDK's pending alarms: their intents go to this app, as on a
+     * device. (Robolectric hands out a PendingIntent again with the context it was first made
+     * with, which may be an earlier test's app when that test's SDK was still at work as the test
+     * ended; sent from there, the scan job would be enqueued with that app's job scheduler.)
+     */
     public int fireAlarms() throws Exception {
         clearWorkEnqueuers();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        List<ShadowAlarmManager.ScheduledAlarm> scheduled = new ArrayList<>(alarms.getScheduledAlarms());
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = new ArrayList<>(shadowOf(alarmManager).getScheduledAlarms());
         for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
-            alarms.fireAlarm(alarm);
+            alarmManager.cancel(alarm.operation);
+            app.sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
         }
         idle();
         return scheduled.size();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -90,6 +91,29 @@ public class ServicesTest {
         assertEquals("Showroom Nord", run.proximity.getActivePlace().getName());
         // the place enter (code 20) is uploaded and the uploaded rows are deleted
         run.await(() -> stored("analytics.json").contains("\"code\": 20") && run.analyticsCodes().isEmpty());
+    }
+
+    @Test
+    public void assetBeaconComingNearEntersItsAssetGroupAndTriggersItsOffer() throws Exception {
+        SdkRun run = new SdkRun();
+        List<Long> offers = new ArrayList<>();
+        run.proximity.addOfferListener(new OfferListener() {
+            @Override public void onOfferTriggered(Offer offer) { offers.add(offer.getId()); }
+        });
+        run.proximity.start("demo-app", "test");
+        run.settle();
+        run.moveTo(LAT, LON);
+        run.await(() -> run.log.contains("Not in high power scan mode, triggering scanNow onGeofenceEnter")
+                && run.log.contains("received offer response with status code: %d"));
+        run.settle();
+
+        // beacon 801 of asset group 701 (entered at NEAR): FAR after the first 2 s, NEAR after the next
+        run.scan(SdkRun.advertisement("9930fe14-b7a3-4b33-b675-ba9c8d3c48af", 7, 1, -70),
+                SdkRun.advertisement("9930fe14-b7a3-4b33-b675-ba9c8d3c48af", 7, 1, -72));
+        SdkRun.advance(Duration.ofSeconds(2));
+
+        // its asset_enter offer
+        run.await(() -> offers.contains(9003L));
     }
 
     @Test
