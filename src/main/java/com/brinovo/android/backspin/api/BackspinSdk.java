@@ -2555,18 +2555,18 @@ public final class BackspinSdk {
         /**
          * Starts advertising as a Bluetooth Low Energy peripheral.
          *
-         * @param name        the advertised device name
-         * @param txPower     the advertising TX Power Level
-         * @param scanTimeout the advertising timeout
+         * @param uuid    the advertised beacon uuid
+         * @param majorId the advertised beacon major
+         * @param minorId the advertised beacon minor
          */
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @RequiresPermission(Manifest.permission.ACCESS_FINE_LOCATION)
-        public static void startAdvertising(final String name, final int txPower, final int scanTimeout) {
+        public static void startAdvertising(final String uuid, final int majorId, final int minorId) {
             if (ScanModule.getInstance() == null) {
                 throw new NotInitializedError("ScanModule");
             }
 
-            ScanModule.getInstance().startAdvertising(name, txPower, scanTimeout);
+            ScanModule.getInstance().startAdvertising(uuid, majorId, minorId);
         }
 
         /**

@@ -67,7 +67,6 @@ public class NotificationModule extends BaseModule {
 
     public static void init(@NonNull Context context, ConnectionConfigInternal connectionConfigInternal) {
         if (instance != null) {
-            // The error names ProximityModule even though this is the notification module.
             throw new AlreadyInitializedError("NotificationModule");
         }
         Logger.Notification.i("initializing notification-module");

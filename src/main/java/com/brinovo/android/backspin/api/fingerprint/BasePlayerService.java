@@ -268,7 +268,7 @@ public abstract class BasePlayerService extends Service implements ScanEntryFake
     public ScanSnapshot next() {
         // Post-increment returns the snapshot at the current index and then advances, so the
         // caller must check hasNext first.
-        return mScanResults.getSnapshots().get((int) mCurrentSnapshotIndex++);
+        return mScanResults.getSnapshots().get(mCurrentSnapshotIndex++);
     }
 
     @Override
