@@ -1581,7 +1581,8 @@ public abstract class BaseMapFragment extends Fragment
         for (IndoorMarker marker : markers) {
             mMarkers.add(marker);
             addMarkerToWrapperIfOnLevel(marker);
-            if (mMapConfig.isMarkerClusteringEnabled()) {
+            // The cluster tree holds the current level's markers only (see initClusterManager).
+            if (mMapConfig.isMarkerClusteringEnabled() && isOnCurrentLevel(marker.getLocation())) {
                 mClusterManager.addMarker(marker);
             }
         }

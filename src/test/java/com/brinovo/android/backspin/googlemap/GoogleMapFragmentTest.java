@@ -7,23 +7,47 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.brinovo.android.backspin.api.BackspinSdk;
 import com.brinovo.android.backspin.api.ConnectionConfig;
 import com.brinovo.android.backspin.api.DataLoadedListener;
+import com.brinovo.android.backspin.api.fingerprint.BaseRecorderService;
+import com.brinovo.android.backspin.basemap.MapComponent;
+import com.brinovo.android.backspin.basemap.MapConfig;
 import com.brinovo.android.backspin.basemap.R;
+import com.brinovo.android.backspin.basemap.camera.CameraPosition;
 import com.brinovo.android.backspin.basemap.area.AreaPolygon;
 import com.brinovo.android.backspin.basemap.area.IndoorArea;
 import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 import com.brinovo.android.backspin.basemap.image.MapImageLoader;
 import com.brinovo.android.backspin.basemap.marker.IndoorMarker;
+import com.brinovo.android.backspin.basemap.marker.AssetMarker;
+import com.brinovo.android.backspin.basemap.marker.NavigationMarker;
 import com.brinovo.android.backspin.basemap.path.IndoorPath;
+import com.brinovo.android.backspin.basemap.playback.RecorderMapComponent;
+import com.brinovo.android.backspin.basemap.view.turnbyturn.TurnByTurn;
+import com.brinovo.android.backspin.basemap.view.turnbyturn.TurnByTurnDefault;
 import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
 import com.brinovo.android.backspin.common.model.position.LatLng;
+import com.brinovo.android.backspin.common.model.position.Point;
 import com.brinovo.android.backspin.position.PositionModule;
 import com.brinovo.android.backspin.position.model.Position;
+import com.brinovo.android.backspin.scan.ScanModule;
+import com.brinovo.android.backspin.scan.listener.ScanEntryFaker;
+import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
+import com.brinovo.android.backspin.scan.model.ScanPosition;
+import com.brinovo.android.backspin.scan.model.ScanResults;
+import com.brinovo.android.backspin.scan.model.ScanSnapshot;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,15 +59,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import localhost.BackspinBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -60,8 +90,31 @@ public class GoogleMapFragmentTest {
 
     /** The map as a host app builds it: level plans come over HTTP. */
     public static class VenueMapFragment extends GoogleMapFragment {
+        boolean clustering;
+        boolean recording;
+        RecorderMapComponent recorder;
+
+        @Override
+        protected List<MapComponent> createComponents() {
+            List<MapComponent> components = super.createComponents();
+            if (recording) {
+                components.add(recorder = new RecorderMapComponent(this));
+            }
+            return components;
+        }
+
         @Override
         public void onMapReady() {
+        }
+
+        @Override
+        protected void onConfiguration(MapConfig mapConfig) {
+            mapConfig.setMarkerClusteringEnabled(clustering);
+        }
+
+        @Override
+        protected TurnByTurn createTurnByTurn() {
+            return new TurnByTurnDefault(getContext());
         }
 
         boolean isOnMap(IndoorMarker marker) {
@@ -157,6 +210,10 @@ public class GoogleMapFragmentTest {
         assertTrue("condition not met in time", condition.call());
     }
 
+    private ViewGroup mapView() {
+        return (ViewGroup) ((ViewGroup) mFragment.getView().findViewById(R.id.mapPlaceholder)).getChildAt(0);
+    }
+
     private ShadowCanvas drawMap() {
         ViewGroup placeholder = mFragment.getView().findViewById(R.id.mapPlaceholder);
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
@@ -246,5 +303,226 @@ public class GoogleMapFragmentTest {
         assertEquals(4, mFragment.getMarkers().size());
         assertEquals(3, mFragment.getMarkersForCurrentLevel().size());
         assertEquals(52.52018, mFragment.getMarkersForCurrentLevel().get(0).getLocation().getLatLng().getLatitude(), 1e-9);
+    }
+
+    /** Zoomed out, the level's venue markers stand under one marker that counts them. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void clustersTheVenueMarkersWhenZoomedOut() throws Exception {
+        mFragment.clustering = true;
+        showMap();
+        mFragment.addVenueMarkers();
+        mFragment.moveCamera(CameraPosition.builder().zoom(15f).build());
+        idleUntil(() -> shown().size() == 1 && shown().get(0).getClusterCount() == 3);
+
+        mFragment.moveCamera(CameraPosition.builder().zoom(20f).build());
+        idleUntil(() -> shown().size() == 3);
+    }
+
+    /** The markers of the level the map shows. */
+    private List<IndoorMarker> shown() {
+        List<IndoorMarker> shown = new ArrayList<>();
+        for (IndoorMarker marker : mFragment.getMarkersForCurrentLevel()) {
+            if (mFragment.isOnMap(marker) && marker.isVisible()) {
+                shown.add(marker);
+            }
+        }
+        return shown;
+    }
+
+    /** The camera goes where it is sent, is reported idle once after, and a drag ends follow mode. */
+    @Test
+    public void movesTheCameraReportsItIdleAndADragEndsFollowMode() throws Exception {
+        showMap();
+        final int[] idle = {0};
+        mFragment.addCameraIdleListener(() -> idle[0]++);
+        LatLng target = new LatLng(52.52018, 13.4054);
+        mFragment.animateCamera(CameraPosition.builder().target(new IndoorLocation(target, 0)).zoom(19f).build(), 300);
+        shadowOf(Looper.getMainLooper()).idleFor(200, TimeUnit.MILLISECONDS);
+        assertEquals(1, idle[0]);
+        Point center = mFragment.convertLatLngToScreenLocation(target);
+        assertEquals(mapView().getWidth() / 2, center.getX(), 1);
+        assertEquals(mapView().getHeight() / 2, center.getY(), 1);
+        assertEquals(13.4054, mFragment.convertScreenLocationToLatLng(center).getLongitude(), 1e-5);
+
+        mFragment.enablePositionFollowMode();
+        long time = SystemClock.uptimeMillis();
+        mapView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        mapView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        mapView().dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertFalse(mFragment.isPositionFollowModeEnabled());
+        assertTrue(mFragment.getCameraLocation().getLatLng().getLongitude() > 13.4054);
+    }
+
+    private void standAt(double latitude, double longitude) throws Exception {
+        BackspinSdk.Position.start();
+        PositionModule.getInstance().setFakePosition(new Position("default", new LatLng(latitude, longitude), 0, System.currentTimeMillis(), 2.0, null));
+        idleUntil(() -> mFragment.getPositionMarker() != null);
+    }
+
+    /** A route from the own position to the cafe is drawn and shown with its length; stopping removes it. */
+    @Test
+    public void navigatesToAVenueAndStops() throws Exception {
+        showMap();
+        standAt(52.52001, 13.4054);
+        mFragment.startNavigation(BackspinSdk.Data.getVenue(202));
+        idleUntil(() -> mFragment.getNavigationRouteIndoorPath() != null);
+        IndoorPath path = mFragment.getNavigationRouteIndoorPath();
+        assertEquals(52.52001, path.getIndoorLocations().get(0).getLatitude(), 1e-5);
+        assertTrue(drawsPath(path.getColor()));
+        ViewGroup info = mFragment.getView().findViewById(R.id.navigationInfoContainer);
+        assertEquals(View.VISIBLE, info.getChildAt(0).getVisibility());
+        assertEquals("32 m", ((TextView) info.findViewById(R.id.distance)).getText().toString());
+
+        mFragment.stopNavigation();
+        assertFalse(drawsPath(path.getColor()));
+    }
+
+    private boolean drawsPath(int color) {
+        ShadowCanvas canvas = drawMap();
+        boolean drawn = false;
+        for (int i = 0; i < canvas.getPathPaintHistoryCount(); i++) {
+            drawn |= canvas.getDrawnPathPaint(i).getColor() == color;
+        }
+        return drawn;
+    }
+
+    /** The turn-by-turn panel: straight on along the aisle, then right to the cafe. */
+    @Test
+    public void showsTheNextTurnsOfTheRoute() throws Exception {
+        showMap();
+        standAt(52.52001, 13.4054);
+        mFragment.startNavigation(BackspinSdk.Data.getVenue(202));
+        idleUntil(() -> mFragment.getNavigationRoute() != null);
+        View panel = mFragment.getView().findViewById(R.id.turnByTurnContainer);
+        assertEquals(mFragment.getString(R.string.direction_straight), ((TextView) panel.findViewById(R.id.direction)).getText().toString());
+        assertEquals("19 m", ((TextView) panel.findViewById(R.id.distance)).getText().toString());
+        assertEquals(mFragment.getString(R.string.direction_right), ((TextView) panel.findViewById(R.id.secondDirection)).getText().toString());
+    }
+
+    private AssetMarker assetMarker(String id) {
+        for (IndoorMarker marker : mFragment.getMarkers()) {
+            if (marker instanceof AssetMarker && ((AssetMarker) marker).getAsset().getId().equals(id)) {
+                return (AssetMarker) marker;
+            }
+        }
+        return null;
+    }
+
+    /** With a user token the map shows the venue's cars and moves them as the backend reports. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tracksTheAssetsLive() throws Exception {
+        BackspinSdk.Assets.setUserToken("local-user-token-7");
+        showMap();
+        idleUntil(() -> assetMarker("asset-1") != null && mFragment.isOnMap(assetMarker("asset-1")));
+        assertEquals(4, mFragment.getMarkers().size());
+        idleUntil(() -> {
+            BackspinBackend.moveAsset("asset-1", 52.52030, 13.4056, 0);
+            return assetMarker("asset-1").getLocation().getLatitude() == 52.52030;
+        });
+    }
+
+    /** During a replay the recorded real position is shown beside the computed one. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void showsTheRecordedPositionDuringPlayback() throws Exception {
+        showMap();
+        final ScanSnapshot snapshot = new ScanSnapshot(Collections.<BeaconScanEntry>emptyList(), true, false, 0f);
+        final ScanResults recording = new ScanResults();
+        recording.getPositions().put(0, new ScanPosition(52.52001, 13.4054, snapshot.getTimestamp() - 5000, 0));
+        recording.getPositions().put(1, new ScanPosition(52.52018, 13.4054, snapshot.getTimestamp() + 5000, 0));
+        ScanModule.getInstance().setScanEntryFaker(new ScanEntryFaker() {
+            @Override
+            public void inject(List<BeaconScanEntry> entries) {
+            }
+
+            @Override
+            public ScanResults getScanSnapshots() {
+                return recording;
+            }
+
+            @Override
+            public ScanSnapshot getCurrentSnapshot() {
+                return snapshot;
+            }
+        });
+        standAt(52.52010, 13.4056);
+        idleUntil(() -> realPosition() != null);
+        assertEquals(52.520095, realPosition().getLocation().getLatitude(), 1e-6);
+        assertEquals(13.4054, realPosition().getLocation().getLongitude(), 1e-6);
+    }
+
+    private IndoorMarker realPosition() {
+        for (IndoorMarker marker : mFragment.getMarkers()) {
+            if (marker instanceof NavigationMarker) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    /** Level plans from an MBTiles file: its tile is drawn, a tile it lacks shows red. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void drawsTheLevelPlanFromAnMbTilesFile() throws Exception {
+        showMap();
+        LatLng place = new LatLng(52.52018, 13.4054);
+        int zoom = Math.round(mFragment.getCameraZoomLevel());
+        int n = 1 << zoom;
+        int x = (int) ((place.getLongitude() + 180) / 360 * n);
+        double sin = Math.sin(Math.toRadians(place.getLatitude()));
+        int y = (int) ((0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * n);
+        File file = new File(Environment.getExternalStorageDirectory(), "tiles/tiles.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap green = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        green.compress(Bitmap.CompressFormat.PNG, 100, png);
+        db.execSQL("INSERT INTO tiles VALUES (?, ?, ?, ?)", new Object[]{zoom, x, n - 1 - y, png.toByteArray()});
+        db.close();
+
+        mFragment.setLevelPlanProvider(new MbTilesLevelPlanProvider());
+        final Point center = mFragment.convertLatLngToScreenLocation(place);
+        final Bitmap screen = Bitmap.createBitmap(mapView().getWidth(), mapView().getHeight(), Bitmap.Config.ARGB_8888);
+        idleUntil(() -> {
+            mapView().draw(new Canvas(screen));
+            return screen.getPixel((int) center.getX(), (int) center.getY()) == Color.GREEN;
+        });
+        assertTrue(screen.getPixel((int) center.getX(), 0) == Color.RED || screen.getPixel((int) center.getX(), screen.getHeight() - 1) == Color.RED);
+    }
+
+    private void tap(LatLng place) {
+        Point p = mFragment.convertLatLngToScreenLocation(place);
+        long time = SystemClock.uptimeMillis();
+        mapView().dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, (float) p.getX(), (float) p.getY(), 0));
+        mapView().dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, (float) p.getX(), (float) p.getY(), 0));
+    }
+
+    /** A recording run: two waypoints tapped on the map, the button pressed at each; the recording holds them in order. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recordsTheWaypointsTappedOnTheMap() throws Exception {
+        BaseRecorderService service = Robolectric.setupService(BaseRecorderService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), BaseRecorderService.class), service.onBind(new Intent()));
+        mFragment.recording = true;
+        showMap();
+        final RecorderMapComponent recorder = mFragment.recorder;
+        idleUntil(() -> recorder.getService() != null);
+        final boolean[] stopped = {false};
+        recorder.setOnStop(() -> stopped[0] = true);
+        recorder.start();
+        tap(new LatLng(52.52005, 13.4052));
+        tap(new LatLng(52.52030, 13.4056));
+        recorder.getWayPointButton().performClick();
+        recorder.getWayPointButton().performClick();
+
+        assertTrue(stopped[0]);
+        ScanPosition second = recorder.getLastScanResults().getPositions().get(1);
+        assertEquals(52.52030, second.getLatitude(), 1e-5);
+        assertEquals(13.4056, second.getLongitude(), 1e-5);
     }
 }
