@@ -348,13 +348,19 @@ public class BackspinSdkScanTest {
         service.onStartJob(scan);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         service.onStopJob(scan);
-        awaitMain(() -> false, 500);
-        service.onStartJob(parameters(jobs.getPendingJob(ScanModule.JOB_BEACON_BATTERY_UPLOAD)));
 
+        // the upload job runs until the saved levels are reported
         File stored = new File("stubs/localhost/data/backspin/store/battery-scans.json");
-        awaitMain(stored::exists, 10000);
-        String report = new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8);
-        assertTrue(report, report.contains("\"beaconId\": 102") && report.contains("\"charge\": 72"));
+        Callable<Boolean> reported = () -> stored.exists() && read(stored).contains("\"charge\": 72");
+        for (int i = 0; i < 20 && !reported.call(); i++) {
+            service.onStartJob(parameters(jobs.getPendingJob(ScanModule.JOB_BEACON_BATTERY_UPLOAD)));
+            awaitMain(reported, 500);
+        }
+        assertTrue(read(stored), read(stored).contains("\"beaconId\": 102") && reported.call());
+    }
+
+    private static String read(File file) throws java.io.IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     private static JobParameters parameters(JobInfo job) {
