@@ -254,15 +254,11 @@ public class GoogleMapFragmentTest {
         area.add(0, new AreaPolygon(Color.RED, sw, new LatLng(52.5201, 13.4055), ne));
         mFragment.addArea(area);
 
-        ShadowCanvas canvas = drawMap();
-        boolean path = false;
-        boolean polygon = false;
-        for (int i = 0; i < canvas.getPathPaintHistoryCount(); i++) {
-            path |= canvas.getDrawnPathPaint(i).getColor() == Color.BLUE;
-            polygon |= canvas.getDrawnPathPaint(i).getColor() == Color.RED;
-        }
-        assertTrue(path);
-        assertTrue(polygon);
+        assertTrue(drawsPath(Color.BLUE));
+        assertTrue(drawsPath(Color.RED));
+
+        mFragment.removeArea(area);
+        assertFalse(drawsPath(Color.RED));
     }
 
     @Test
