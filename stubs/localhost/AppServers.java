@@ -11,7 +11,10 @@
  * - /vtp/images/<file>: car images from images/;
  * - /vtp/web/ (search, ?audicode= filters), /vtp/web/favorites (favorites.json),
  *   /vtp/web/cars/<carId> (the detail page hands {"carId"} to the app's bridge ha.pageInfo),
- *   /vtp/web/campaign?dealer=<dealerId>, other /vtp/web/<page> and /legal/<page> from web/.
+ *   /vtp/web/campaign?dealer=<dealerId>, other /vtp/web/<page> and /legal/<page> from web/;
+ * - /b/ss/<report suites>/...: the analytics collection server the tracking library sends its hits
+ *   to (assets/ADBMobileConfig.json); each hit is stored as one line (path, then the decoded
+ *   query and body) in store/analytics-hits.txt, emptied at start.
  */
 package localhost;
 
@@ -23,19 +26,23 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class AppServers {
 
     static final String DATA_DIR = "stubs/localhost/data/app";
+    static final File HITS = new File(DATA_DIR, "store/analytics-hits.txt");
 
     /** The port of the app's settings (http://127.0.0.1/). */
     public static final int PORT = 80;
@@ -66,6 +73,14 @@ public final class AppServers {
             http.createContext("/config/", handler);
             http.createContext("/vtp/", handler);
             http.createContext("/legal/", handler);
+            http.createContext("/b/ss/", new HttpHandler() {
+                @Override
+                public void handle(HttpExchange exchange) throws IOException {
+                    storeHit(exchange);
+                }
+            });
+            HITS.delete();
+            HITS.getParentFile().mkdirs();
             server = http;
         }
         return baseUrl;
@@ -115,6 +130,26 @@ public final class AppServers {
         exchange.sendResponseHeaders(status, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
+        exchange.close();
+    }
+
+    /** Stores an analytics hit (GET query or POST body) as one line and answers it empty. */
+    private static void storeHit(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            body.write(buffer, 0, n);
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        String data = (query == null ? "" : query) + (query != null && body.size() > 0 ? "&" : "")
+                + new String(body.toByteArray(), StandardCharsets.UTF_8);
+        String line = exchange.getRequestURI().getPath() + " " + URLDecoder.decode(data, "UTF-8").replace('\n', ' ') + "\n";
+        synchronized (AppServers.class) {
+            Files.write(HITS.toPath(), line.getBytes(StandardCharsets.UTF_8), StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        }
+        exchange.getResponseHeaders().set("Connection", "close");
+        exchange.sendResponseHeaders(200, -1);
         exchange.close();
     }
 

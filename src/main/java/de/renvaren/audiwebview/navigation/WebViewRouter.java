@@ -75,13 +75,11 @@ public class WebViewRouter {
                 .map(new Func1<AudiCodeSearchResponse, String>() {
                     @Override
                     public String call(final AudiCodeSearchResponse response) {
-                        // When the lookup returns no cars the result is an empty string rather
-                        // than an error, so it is not mapped to ERROR_CAR_NOT_FOUND.
                         if (!response.getCars().isEmpty()) {
                             // Only the first matching car's web link is used.
                             return response.getCars().get(0).getCar().getWebLink();
                         } else {
-                            return "";
+                            return ERROR_CAR_NOT_FOUND;
                         }
                     }
                 });
