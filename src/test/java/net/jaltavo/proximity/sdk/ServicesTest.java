@@ -1,6 +1,7 @@
 package net.jaltavo.proximity.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -12,9 +13,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import localhost.ProximityServices;
 import net.jaltavo.proximity.sdk.core.bus.offer.Offer;
 import net.jaltavo.proximity.sdk.core.bus.offer.OfferListener;
+import net.jaltavo.proximity.sdk.core.common.Tile2;
+import net.jaltavo.proximity.sdk.core.persistence.GeofenceStore;
+import net.jaltavo.proximity.sdk.core.persistence.dao.DbPlace;
+import net.jaltavo.proximity.sdk.sync.network.MetaDataResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,5 +156,31 @@ public class ServicesTest {
 
         run.await(() -> Collections.frequency(new ArrayList<>(run.log), "updated beacon ids, updating Tile in repository") > downloads);
         assertTrue(run.log.contains("doing a forceMetadataDownload"));
+    }
+
+    @Test
+    public void restartWithAnotherAppIdOrEnvironmentWipesStoredDataAndANewEnvironmentReloadsTiles() throws Exception {
+        SdkRun run = new SdkRun();
+        GeofenceStore geofences = SdkRun.core().gpsRepository;
+        List<DbPlace> farPlaces = new Gson().fromJson("{places:" + SdkRun.PLACES + "}", MetaDataResponse.class).getPlaces();
+        run.proximity.start("demo-app", "test");
+        run.settle();
+        run.moveTo(LAT, LON);
+        run.await(() -> geofences.findGeofence(1001) != null);
+        run.settle();
+
+        // geofence 100 on a tile no download replaces
+        SdkRun.core().syncRepository.saveTile(new Tile2("0.0,0.0"), farPlaces);
+        run.proximity.stop();
+        run.proximity.start("other-app", "test");
+        assertNull(geofences.findGeofence(100));
+        run.settle();
+
+        SdkRun.core().syncRepository.saveTile(new Tile2("0.0,0.0"), farPlaces);
+        run.proximity.stop();
+        run.proximity.start("other-app", "qa");
+        assertNull(geofences.findGeofence(100));
+        // the forced metadata download brings other-app's Kiosk (geofence 4001) from the qa services
+        run.await(() -> geofences.findGeofence(4001) != null);
     }
 }
