@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import com.brinovo.android.backspin.basemap.image.BitmapLoadedListener;
 import com.brinovo.android.backspin.basemap.image.MapImageLoader;
 import com.brinovo.android.backspin.common.model.position.IndoorLocation;
+import com.brinovo.android.backspin.common.model.navigation.Level;
 import com.brinovo.android.backspin.googlemap.GoogleMapFragment;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -24,8 +25,8 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 
 /**
- * The indoor map of the dealer's venue with the route to the car: once the map is ready,
- * navigation to the car's indoor location starts. Level plans and logos load through Picasso.
+ * The indoor map of the dealer's venue with the route to the car: once the map shows its first
+ * level, navigation to the car's indoor location starts. Level plans and logos load through Picasso.
  */
 @EFragment
 public class IndoorNavigationFragment extends GoogleMapFragment implements RoutableElement {
@@ -42,9 +43,21 @@ public class IndoorNavigationFragment extends GoogleMapFragment implements Routa
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
+    private boolean mNavigationStarted;
+
     @Override
     public void onMapReady() {
-        if (mCarIndoorLocation != null) {
+    }
+
+    /**
+     * The map takes a navigation only once idle: onMapReady comes while the first level is still
+     * switching, so the navigation to the car starts when that switch has finished.
+     */
+    @Override
+    protected void onLevelSwitchFinished(Level level) {
+        super.onLevelSwitchFinished(level);
+        if (mCarIndoorLocation != null && !mNavigationStarted) {
+            mNavigationStarted = true;
             startNavigation(mCarIndoorLocation);
         }
     }

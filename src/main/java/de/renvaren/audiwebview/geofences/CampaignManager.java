@@ -1,12 +1,14 @@
 package de.renvaren.audiwebview.geofences;
 
 import android.Manifest;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
@@ -242,16 +244,21 @@ public class CampaignManager implements GeofenceTransitionsHandler, MainActivity
             intent.putExtra(extra.getKey(), extra.getValue());
         }
 
-        // Request code 0 with no flags makes every campaign share one PendingIntent, so the extras
-        // it carries may be those of an earlier notification.
+        // One PendingIntent per notification id, so each notification carries its own extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 mContext,
-                0 /* Request code */,
+                notificationId /* Request code */,
                 intent,
-                0
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext)
+        NotificationManager notificationManager =
+                (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(groupId,
+                    mContext.getString(R.string.campaign_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(mContext, groupId)
                 .setContentTitle(title)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setGroup(groupId)
@@ -262,8 +269,6 @@ public class CampaignManager implements GeofenceTransitionsHandler, MainActivity
             notificationBuilder.setContentText(text).setStyle(new NotificationCompat.BigTextStyle().bigText(text));
         }
 
-        NotificationManager notificationManager =
-                (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
     }
 

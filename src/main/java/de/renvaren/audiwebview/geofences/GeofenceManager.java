@@ -120,8 +120,9 @@ class GeofenceManager {
 
         Intent intent = new Intent(mContext, GeofenceTransitionsIntentService.class);
 
+        // Mutable: the geofence transition is filled into the intent when it is sent.
         mGeofencePendingIntent = PendingIntent.getService(mContext, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return mGeofencePendingIntent;
     }
     private GeofencingRequest getGeofencingRequest() {

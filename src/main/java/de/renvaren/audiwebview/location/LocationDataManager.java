@@ -53,7 +53,6 @@ public class LocationDataManager {
                     checkPermissionAndEmmitLocation(locationEmitter);
                     return;
                 }
-                mGoogleApiClientWrapper.getGoogleApiClient().connect();
                 final GoogleApiClient.ConnectionCallbacks connectionCallbacks = new GoogleApiClient.ConnectionCallbacks() {
                     @Override
                     public void onConnected(@Nullable Bundle bundle) {
@@ -73,6 +72,8 @@ public class LocationDataManager {
                 };
                 mGoogleApiClientWrapper.registerConnectionCallbacksListener(connectionCallbacks);
                 mGoogleApiClientWrapper.registerConnectionFailedListener(connectionFailedListener);
+                // Connects once the listeners are in place: onConnected comes on the main thread.
+                mGoogleApiClientWrapper.getGoogleApiClient().connect();
                 // Removes the wrapper listeners when the subscriber unsubscribes, so later
                 // connection events do not reach this emitter.
                 locationEmitter.setCancellation(new rx.functions.Cancellable() {

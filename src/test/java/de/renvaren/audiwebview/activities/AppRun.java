@@ -1,0 +1,75 @@
+package de.renvaren.audiwebview.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import de.renvaren.audiwebview.R;
+import de.renvaren.audiwebview.fragments.WebViewFragment;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** What the app tests of the car page, the navigation to a car and the campaigns share. */
+final class AppRun {
+
+    private AppRun() {
+    }
+
+    /** Runs the main looper while background work (config, VTP, SDK) comes back. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the condition holds (it may throw while it does not), at most 30 s. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (Exception | Error notYet) {
+                // not there yet
+            }
+            // the clock goes on too: image loads (Picasso) deliver in delayed batches
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /**
+     * Opens a car's detail page; the page's script hands {"carId"} to the app's bridge "ha", which
+     * Robolectric's WebView does not run, so the bridge is called as the page would.
+     */
+    static WebViewFragment openCarPage(MainActivity_ activity, String carId) throws Exception {
+        activity.goToCarPage(carId, null);
+        settle();
+        WebViewFragment page = (WebViewFragment) shadowOf((WebView) activity.findViewById(R.id.fragment_web_web_view))
+                .getJavascriptInterface("ha");
+        page.pageInfo("{\"carId\":\"" + carId + "\"}");
+        settle();
+        return page;
+    }
+
+    static String dialogTitle() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString();
+    }
+
+    /** Taps the button of the dialog on top (1 to 3). */
+    static void tapDialogButton(int option) throws InterruptedException {
+        int[] buttons = {R.id.dialog_button_option1, R.id.dialog_button_option2, R.id.dialog_button_option3};
+        ShadowDialog.getLatestDialog().findViewById(buttons[option - 1]).performClick();
+        settle();
+    }
+}

@@ -1,0 +1,60 @@
+package de.renvaren.audiwebview.activities;
+
+import static de.renvaren.audiwebview.activities.AppRun.openCarPage;
+import static de.renvaren.audiwebview.activities.AppRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import de.renvaren.audiwebview.R;
+import localhost.AppServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J14: the car page's call button dials the car's dealer. */
+@RunWith(RobolectricTestRunner.class)
+public class DealerCallTest {
+
+    private MainActivity_ activity;
+
+    @Before
+    public void start() throws Exception {
+        AppServers.start();
+        activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        AppRun.settle();
+    }
+
+    @After
+    public void stopServers() {
+        AppServers.stop();
+    }
+
+    @Test
+    public void callDialsTheDealerOfTheCar() throws Exception {
+        openCarPage(activity, "CAR-200001");
+        assertEquals("tel:+49 89 5550200", dial().getData().toString());
+    }
+
+    /** A car without the dealer's location embedded gets the phone from the dealer lookup. */
+    @Test
+    public void phoneComesFromTheDealerWhenTheCarHasNoDealerLocation() throws Exception {
+        openCarPage(activity, "CAR-100004");
+        assertEquals("tel:+49 30 5550100", dial().getData().toString());
+    }
+
+    private Intent dial() throws Exception {
+        final View call = activity.findViewById(R.id.fragment_web_footer_text_view_call);
+        waitFor(call::isEnabled);
+        call.performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        return dial;
+    }
+}
