@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the car page's call button dials the car's dealer. */
+/** J14: the car page's call button dials the car's dealer (its embedded location; CarPagesTest: the dealer lookup). */
 @RunWith(RobolectricTestRunner.class)
 public class DealerCallTest {
 
@@ -40,13 +40,6 @@ public class DealerCallTest {
     public void callDialsTheDealerOfTheCar() throws Exception {
         openCarPage(activity, "CAR-200001");
         assertEquals("tel:+49 89 5550200", dial().getData().toString());
-    }
-
-    /** A car without the dealer's location embedded gets the phone from the dealer lookup. */
-    @Test
-    public void phoneComesFromTheDealerWhenTheCarHasNoDealerLocation() throws Exception {
-        openCarPage(activity, "CAR-100004");
-        assertEquals("tel:+49 30 5550100", dial().getData().toString());
     }
 
     private Intent dial() throws Exception {
