@@ -3,12 +3,16 @@ package de.renvaren.audiwebview.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import de.renvaren.audiwebview.R;
 import de.renvaren.audiwebview.fragments.WebViewFragment;
+import com.brinovo.android.backspin.api.BackspinSdk;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -16,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowDialog;
 
 /** What the app tests of the car page, the navigation to a car and the campaigns share. */
-final class AppRun {
+public final class AppRun {
 
     private AppRun() {
     }
@@ -59,6 +63,24 @@ final class AppRun {
         page.pageInfo("{\"carId\":\"" + carId + "\"}");
         settle();
         return page;
+    }
+
+    /** Opens CAR-100001's page and, once the SDK has loaded the dealer's cars, taps its navigation. */
+    static void tapNavigationToCar(MainActivity_ activity) throws Exception {
+        openCarPage(activity, "CAR-100001");
+        // the SDK starts with the first web page and loads the default dealer's venue and its cars
+        waitFor(() -> BackspinSdk.Assets.getAssetByExternalId("CAR-100001") != null);
+        activity.findViewById(R.id.fragment_web_footer_text_view_navigation).performClick();
+    }
+
+    /** A GPS fix of now at the given point. */
+    public static Location location(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
     }
 
     static String dialogTitle() {

@@ -1,5 +1,6 @@
 package de.renvaren.audiwebview.activities;
 
+import static de.renvaren.audiwebview.activities.AppRun.location;
 import static de.renvaren.audiwebview.activities.AppRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,10 +15,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.webkit.WebView;
 
 import de.renvaren.audiwebview.R;
@@ -86,14 +85,5 @@ public class CampaignNotificationTest {
         settle();
         assertEquals("http://127.0.0.1/vtp/web/campaign?dealer=D100",
                 shadowOf((WebView) controller.get().findViewById(R.id.fragment_web_web_view)).getLastLoadedUrl());
-    }
-
-    private static Location location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
     }
 }

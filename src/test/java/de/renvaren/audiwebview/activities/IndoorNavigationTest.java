@@ -1,7 +1,7 @@
 package de.renvaren.audiwebview.activities;
 
 import static de.renvaren.audiwebview.activities.AppRun.dialogTitle;
-import static de.renvaren.audiwebview.activities.AppRun.openCarPage;
+import static de.renvaren.audiwebview.activities.AppRun.tapNavigationToCar;
 import static de.renvaren.audiwebview.activities.AppRun.tapDialogButton;
 import static de.renvaren.audiwebview.activities.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +15,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 
-import com.brinovo.android.backspin.api.BackspinSdk;
 
 import de.renvaren.audiwebview.R;
 import de.renvaren.audiwebview.fragments.IndoorNavigationFragment;
@@ -55,11 +54,7 @@ public class IndoorNavigationTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 
         final MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        openCarPage(activity, "CAR-100001");
-        // the SDK starts with the first web page and loads the default dealer's venue and its cars
-        waitFor(() -> BackspinSdk.Assets.getAssetByExternalId("CAR-100001") != null);
-
-        activity.findViewById(R.id.fragment_web_footer_text_view_navigation).performClick();
+        tapNavigationToCar(activity);
         AppRun.settle();
         assertEquals(activity.getString(R.string.dialog_permissions_title), dialogTitle());
         tapDialogButton(1);

@@ -1,7 +1,7 @@
 package de.renvaren.audiwebview.activities;
 
 import static de.renvaren.audiwebview.activities.AppRun.dialogTitle;
-import static de.renvaren.audiwebview.activities.AppRun.openCarPage;
+import static de.renvaren.audiwebview.activities.AppRun.tapNavigationToCar;
 import static de.renvaren.audiwebview.activities.AppRun.tapDialogButton;
 import static de.renvaren.audiwebview.activities.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 
-import com.brinovo.android.backspin.api.BackspinSdk;
 
 import de.renvaren.audiwebview.R;
 import localhost.AppServers;
@@ -46,10 +45,7 @@ public class LocationDeniedTest {
         geo.addDataScheme("geo");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(maps);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(maps, geo);
-        openCarPage(activity, "CAR-100001");
-        waitFor(() -> BackspinSdk.Assets.getAssetByExternalId("CAR-100001") != null);
-
-        activity.findViewById(R.id.fragment_web_footer_text_view_navigation).performClick();
+        tapNavigationToCar(activity);
         AppRun.settle();
         assertEquals(activity.getString(R.string.dialog_permissions_title), dialogTitle());
         tapDialogButton(1);

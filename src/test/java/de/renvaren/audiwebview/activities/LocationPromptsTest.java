@@ -1,7 +1,7 @@
 package de.renvaren.audiwebview.activities;
 
 import static de.renvaren.audiwebview.activities.AppRun.dialogTitle;
-import static de.renvaren.audiwebview.activities.AppRun.openCarPage;
+import static de.renvaren.audiwebview.activities.AppRun.tapNavigationToCar;
 import static de.renvaren.audiwebview.activities.AppRun.tapDialogButton;
 import static de.renvaren.audiwebview.activities.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +17,6 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import com.brinovo.android.backspin.api.BackspinSdk;
 
 import de.renvaren.audiwebview.R;
 import localhost.AppServers;
@@ -55,10 +54,7 @@ public class LocationPromptsTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, atDealer);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         final MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        openCarPage(activity, "CAR-100001");
-        waitFor(() -> BackspinSdk.Assets.getAssetByExternalId("CAR-100001") != null);
-
-        activity.findViewById(R.id.fragment_web_footer_text_view_navigation).performClick();
+        tapNavigationToCar(activity);
         waitFor(() -> activity.getString(R.string.dialog_location_granted_title).equals(dialogTitle()));
         tapDialogButton(1);
         Intent settings = started(activity, Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -1,5 +1,6 @@
 package de.renvaren.audiwebview.geofences;
 
+import static de.renvaren.audiwebview.activities.AppRun.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +9,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,14 +50,5 @@ public class BootTest {
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
         Intent transition = shadowOf(app).getNextStartedService();
         assertEquals(GeofenceTransitionsIntentService.class.getName(), transition.getComponent().getClassName());
-    }
-
-    private static Location location(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
     }
 }
