@@ -45,7 +45,9 @@ import de.renvaren.audiwebview.vtp.data.ImageWrapper;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -121,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
     private final List<PermissionListener> mPermissionListeners = new CopyOnWriteArrayList<>();
     private final List<BluetoothStateListener> mBluetoothStateListeners = new CopyOnWriteArrayList<>();
     private final List<LocationStateListener> mLocationStateListeners = new CopyOnWriteArrayList<>();
-    private final List<ScanResultListener> mScanResultListeners = new CopyOnWriteArrayList<>();
+    private final Set<ScanResultListener> mScanResultListeners = new CopyOnWriteArraySet<>();
 
     /**
      * Runs before super.onCreate: builds the router, the managers and the clients, and keeps the
@@ -154,6 +156,22 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onNext(StaticConfig staticConfig) {
                         mStaticConfig = staticConfig;
+                        // The indoor SDK starts once the runtime config is there, with the static
+                        // config's default dealer, so feedback works before any web page.
+                        application.getConfigProxy().getRuntimeConfigObservable().subscribe(new Subscriber<RuntimeConfig>() {
+                            @Override
+                            public void onCompleted() {
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                            }
+
+                            @Override
+                            public void onNext(RuntimeConfig runtimeConfig) {
+                                initVtpAndBackendIfRequired(runtimeConfig);
+                            }
+                        });
                     }
                 });
 

@@ -446,6 +446,12 @@ public class BackendWrapper {
             public Integer call(RootVenue rootVenue) {
                 return getNavigationSupportAtDealer(carId);
             }
+        }).onErrorReturn(new Func1<Throwable, Integer>() {
+            @Override
+            public Integer call(Throwable throwable) {
+                // a dealer without an indoor venue has no indoor navigation
+                return NO_NAVIGATION_PATH;
+            }
         }).subscribeOn(Schedulers.immediate());
     }
 

@@ -61,8 +61,7 @@ public class QrScannerFragment extends BaseFragment implements MainActivity.Scan
         // scanner view.
         mCapture = new CaptureManager(mActivity, this, mQrCodeScannerView);
         mCapture.decode();
-        // Registered here and removed only in onDestroy, so after the view is recreated the
-        // listener may be registered more than once.
+        // Registered again with each new view; the activity keeps it once, until onDestroy.
         mActivity.registerScanResultListener(this);
 
     }

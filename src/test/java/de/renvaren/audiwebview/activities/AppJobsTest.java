@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import de.renvaren.audiwebview.R;
 import de.renvaren.audiwebview.network.WebTrackingCookieHandler;
-import localhost.AppServers;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +30,19 @@ import org.robolectric.RobolectricTestRunner;
  * App jobs (config loading, side menu, home buttons, legal pages, privacy switch, imprint) run from MainActivity_ against the local servers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class AppJobsTest extends AppRun {
 
     private MainActivity_ activity;
 
     @Before
     public void start() throws Exception {
-        AppServers.start();
         activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         settle();
     }
 
-    @After
-    public void stopServers() {
-        AppServers.stop();
-    }
-
     @Test
     public void webConfigIsLoadedAndCached() {
-        assertEquals("1.0.0", activity.getConfigVersion());
+        assertEquals("1.0.1", activity.getConfigVersion());
         assertTrue(activity.getFileStreamPath("config.json").exists());
     }
 
@@ -99,7 +91,7 @@ public class AppJobsTest {
         activity.findViewById(R.id.navigation_main_text_view_imprint).performClick();
         settle();
         String version = text(R.id.fragment_imprint_text_view_version);
-        assertTrue(version, version.startsWith("Version 3.2.39.de\n") && version.endsWith("Konfiguration: 1.0.0"));
+        assertTrue(version, version.startsWith("Version 3.2.39.de\n") && version.endsWith("Konfiguration: 1.0.1"));
         assertTrue(text(R.id.fragment_imprint_text_view_imprint).startsWith("Renvaren GmbH"));
     }
 
@@ -130,13 +122,5 @@ public class AppJobsTest {
 
     private String title() {
         return ((TextView) activity.findViewById(R.id.activity_main_toolbar_title)).getText().toString();
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

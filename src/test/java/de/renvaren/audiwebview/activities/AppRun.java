@@ -17,12 +17,27 @@ import com.brinovo.android.backspin.api.BackspinSdk;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import localhost.AppServers;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the app tests of the car page, the navigation to a car and the campaigns share. */
-public final class AppRun {
+/** What the app tests share: the local servers, and the steps of the car page, the navigation to a car and the campaigns. */
+public class AppRun {
 
-    private AppRun() {
+    protected AppRun() {
+    }
+
+    /** Started before Robolectric creates the application, which loads the config from them. */
+    @BeforeClass
+    public static void startServers() {
+        AppServers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        AppServers.stop();
     }
 
     /** Runs the main looper while background work (config, VTP, SDK) comes back. */
@@ -65,9 +80,9 @@ public final class AppRun {
         return page;
     }
 
-    /** Opens CAR-100001's page and, once the SDK has loaded the dealer's cars, taps its navigation. */
-    static void tapNavigationToCar(MainActivity_ activity) throws Exception {
-        openCarPage(activity, "CAR-100001");
+    /** Opens the car's page and, once the SDK has loaded the default dealer's cars, taps its navigation. */
+    static void tapNavigationToCar(MainActivity_ activity, String carId) throws Exception {
+        openCarPage(activity, carId);
         // the SDK starts with the first web page and loads the default dealer's venue and its cars
         waitFor(() -> BackspinSdk.Assets.getAssetByExternalId("CAR-100001") != null);
         activity.findViewById(R.id.fragment_web_footer_text_view_navigation).performClick();

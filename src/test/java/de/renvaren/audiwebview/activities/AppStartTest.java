@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import de.renvaren.audiwebview.R;
-import localhost.AppServers;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +23,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * page shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @After
-    public void stopServers() {
-        AppServers.stop();
-    }
+public class AppStartTest extends AppRun {
 
     @Test
     public void startsAndOpensTheSideMenuPages() throws Exception {
-        AppServers.start();
         // the QR scanner page plays a beep: Robolectric's MediaPlayer wants to know its length
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
@@ -69,14 +60,6 @@ public class AppStartTest {
             settle();
             assertEquals(activity.getString(titles[i]), print(activity, activity.getResources().getResourceEntryName(items[i])));
         }
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String print(MainActivity_ activity, String step) {

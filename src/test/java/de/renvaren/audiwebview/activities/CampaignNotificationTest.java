@@ -1,7 +1,5 @@
 package de.renvaren.audiwebview.activities;
 
-import static de.renvaren.audiwebview.activities.AppRun.location;
-import static de.renvaren.audiwebview.activities.AppRun.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,11 +19,9 @@ import android.webkit.WebView;
 
 import de.renvaren.audiwebview.R;
 import de.renvaren.audiwebview.geofences.GeofenceTransitionsIntentService;
-import localhost.AppServers;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,16 +35,10 @@ import org.robolectric.android.controller.ActivityController;
  * campaign's page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CampaignNotificationTest {
-
-    @After
-    public void stopServers() {
-        AppServers.stop();
-    }
+public class CampaignNotificationTest extends AppRun {
 
     @Test
     public void stayingAtTheDealerNotifiesItsCampaignWhichOpensItsPage() throws Exception {
-        AppServers.start();
         Application app = RuntimeEnvironment.getApplication();
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);

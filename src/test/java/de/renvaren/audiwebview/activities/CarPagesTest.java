@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import de.renvaren.audiwebview.R;
 import de.renvaren.audiwebview.fragments.WebViewFragment;
-import localhost.AppServers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -26,7 +25,6 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,22 +38,16 @@ import org.robolectric.android.controller.ActivityController;
  * against the local servers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CarPagesTest {
+public class CarPagesTest extends AppRun {
 
     private ActivityController<MainActivity_> controller;
     private MainActivity_ activity;
 
     @Before
     public void start() throws Exception {
-        AppServers.start();
         controller = Robolectric.buildActivity(MainActivity_.class).setup();
         activity = controller.get();
         settle();
-    }
-
-    @After
-    public void stopServers() {
-        AppServers.stop();
     }
 
     @Test
@@ -141,7 +133,7 @@ public class CarPagesTest {
         }
     }
 
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

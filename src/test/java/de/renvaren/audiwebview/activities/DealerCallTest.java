@@ -1,7 +1,5 @@
 package de.renvaren.audiwebview.activities;
 
-import static de.renvaren.audiwebview.activities.AppRun.openCarPage;
-import static de.renvaren.audiwebview.activities.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import de.renvaren.audiwebview.R;
-import localhost.AppServers;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,20 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J14: the car page's call button dials the car's dealer (its embedded location; CarPagesTest: the dealer lookup). */
 @RunWith(RobolectricTestRunner.class)
-public class DealerCallTest {
+public class DealerCallTest extends AppRun {
 
     private MainActivity_ activity;
 
     @Before
     public void start() throws Exception {
-        AppServers.start();
         activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         AppRun.settle();
-    }
-
-    @After
-    public void stopServers() {
-        AppServers.stop();
     }
 
     @Test

@@ -1,7 +1,5 @@
 package de.renvaren.audiwebview.activities;
 
-import static de.renvaren.audiwebview.activities.AppRun.settle;
-import static de.renvaren.audiwebview.activities.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,13 +15,11 @@ import android.widget.TextView;
 import com.brinovo.android.backspin.api.BackspinSdk;
 
 import de.renvaren.audiwebview.R;
-import localhost.AppServers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * backend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
+public class FeedbackTest extends AppRun {
 
     private static final File EVENTS = new File("stubs/localhost/data/backspin/store/analytics-events.json");
 
@@ -45,20 +41,13 @@ public class FeedbackTest {
 
     @Before
     public void start() throws Exception {
-        AppServers.start();
         activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         settle();
     }
 
-    @After
-    public void stopServers() {
-        AppServers.stop();
-    }
-
     @Test
     public void feedbackReachesTheBackendAsAnalyticsEvent() throws Exception {
-        // the indoor SDK starts with the car search and loads the default dealer's venue
-        activity.findViewById(R.id.navigation_main_text_view_search).performClick();
+        // no web page first: the indoor SDK starts with the config and loads the default dealer's venue
         waitFor(() -> BackspinSdk.Assets.getAssetByExternalId("CAR-100001") != null);
 
         openFeedback();

@@ -1,9 +1,5 @@
 package de.renvaren.audiwebview.activities;
 
-import static de.renvaren.audiwebview.activities.AppRun.dialogTitle;
-import static de.renvaren.audiwebview.activities.AppRun.tapNavigationToCar;
-import static de.renvaren.audiwebview.activities.AppRun.tapDialogButton;
-import static de.renvaren.audiwebview.activities.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +15,7 @@ import android.provider.Settings;
 
 
 import de.renvaren.audiwebview.R;
-import localhost.AppServers;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,16 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
  * prompts for each and goes on once the user has switched them on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocationPromptsTest {
-
-    @After
-    public void stopServers() {
-        AppServers.stop();
-    }
+public class LocationPromptsTest extends AppRun {
 
     @Test
     public void locationServiceAndBluetoothArePromptedFor() throws Exception {
-        AppServers.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -54,7 +42,7 @@ public class LocationPromptsTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, atDealer);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         final MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        tapNavigationToCar(activity);
+        tapNavigationToCar(activity, "CAR-100001");
         waitFor(() -> activity.getString(R.string.dialog_location_granted_title).equals(dialogTitle()));
         tapDialogButton(1);
         Intent settings = started(activity, Settings.ACTION_LOCATION_SOURCE_SETTINGS);

@@ -1,5 +1,6 @@
 package de.renvaren.audiwebview.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -19,19 +21,18 @@ import com.journeyapps.barcodescanner.camera.CameraInstance;
 
 import de.renvaren.audiwebview.R;
 import de.renvaren.audiwebview.views.DecoratedQrCodeView;
-import localhost.AppServers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -39,16 +40,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * holds a QR code made by the run, shown on a texture the test hands the preview) and opens the car it names.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QrScanTest {
-
-    @After
-    public void stopServers() {
-        AppServers.stop();
-    }
+public class QrScanTest extends AppRun {
 
     @Test
     public void scannedCarCodeOpensTheCarPage() throws Exception {
-        AppServers.start();
         // the device's back camera; the scan beeps through MediaPlayer
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -58,6 +53,18 @@ public class QrScanTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         settle();
 
+        scan(activity, "carid=CAR-100002");
+        String loaded = shadowOf((WebView) activity.findViewById(R.id.fragment_web_web_view)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("/vtp/web/cars/CAR-100002"));
+
+        // a second visit: a text that is no code shows the scanner's invalid-code message
+        scan(activity, "Hallo Welt");
+        assertEquals(activity.getString(R.string.qr_code_scanner_invalid_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Opens the scanner from the side menu and shows it a frame with the text's QR code. */
+    private static void scan(MainActivity_ activity, String text) throws Exception {
         activity.findViewById(R.id.navigation_main_text_view_scan).performClick();
         settle();
         // the preview's texture comes up at the size the scanner laid it out
@@ -70,10 +77,8 @@ public class QrScanTest {
 
         Camera camera = camera(scanner.getBarcodeView().getCameraInstance());
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame("carid=CAR-100002", size.width, size.height));
+        shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
         settle();
-        String loaded = shadowOf((WebView) activity.findViewById(R.id.fragment_web_web_view)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.endsWith("/vtp/web/cars/CAR-100002"));
     }
 
     /** An NV21 camera frame, white, with the text's QR code in its middle. */
@@ -120,7 +125,7 @@ public class QrScanTest {
         return null;
     }
 
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);

@@ -11,7 +11,6 @@ import android.support.v7.widget.SwitchCompat;
 import android.widget.ListView;
 
 import de.renvaren.audiwebview.R;
-import localhost.AppServers;
 
 import java.io.File;
 import java.net.URL;
@@ -22,7 +21,6 @@ import java.time.Duration;
 import okhttp3.OkHttpClient;
 import okhttp3.OkUrlFactory;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +31,14 @@ import org.robolectric.RobolectricTestRunner;
  * out on the privacy page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TrackingTest {
+public class TrackingTest extends AppRun {
 
     private static final File HITS = new File("stubs/localhost/data/app/store/analytics-hits.txt");
-
-    @After
-    public void stopServers() {
-        AppServers.stop();
-    }
 
     @Test
     public void screensAreTrackedUntilOptOut() throws Exception {
         // Android's HttpURLConnection is OkHttp's (the library posts its hits without setDoOutput)
         URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
-        AppServers.start();
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         // the device's network is up: the system's sticky connectivity broadcast, which Robolectric does not send
         activity.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -70,7 +62,7 @@ public class TrackingTest {
         return HITS.exists() ? new String(Files.readAllBytes(HITS.toPath()), StandardCharsets.UTF_8) : "";
     }
 
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
