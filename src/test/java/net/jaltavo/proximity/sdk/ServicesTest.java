@@ -14,11 +14,14 @@ import java.util.Collections;
 import java.util.List;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import localhost.ProximityServices;
 import net.jaltavo.proximity.sdk.core.bus.offer.Offer;
 import net.jaltavo.proximity.sdk.core.bus.offer.OfferListener;
 import net.jaltavo.proximity.sdk.core.common.Tile2;
+import net.jaltavo.proximity.sdk.core.common.Timer;
 import net.jaltavo.proximity.sdk.core.persistence.GeofenceStore;
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbPlace;
 import net.jaltavo.proximity.sdk.sync.network.MetaDataResponse;
@@ -98,6 +101,15 @@ public class ServicesTest {
         assertEquals("Showroom Nord", run.proximity.getActivePlace().getName());
         // the place enter (code 20) is uploaded and the uploaded rows are deleted
         run.await(() -> stored("analytics.json").contains("\"code\": 20") && run.analyticsCodes().isEmpty());
+        // its time is the epoch second of the SDK's clock
+        long now = new Timer().currentEpoch();
+        for (JsonElement upload : JsonParser.parseString(stored("analytics.json")).getAsJsonArray()) {
+            for (JsonElement record : upload.getAsJsonObject().getAsJsonArray("records")) {
+                if (record.getAsJsonObject().get("code").getAsInt() == 20) {
+                    assertTrue(Math.abs(now - record.getAsJsonObject().get("timestamp").getAsLong()) < 10);
+                }
+            }
+        }
     }
 
     @Test

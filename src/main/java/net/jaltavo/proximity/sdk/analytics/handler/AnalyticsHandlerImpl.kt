@@ -85,7 +85,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
         logger.trace(tag,"store new event to repository, type: %s id: %d sourceId: %d", type, placeId, sourceId)
         wakefulExecutor.execute(tag) {
             if (type != null) {
-                analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedTriple(type.code, timer.now(), placeId, sourceId), sdkPrefs.userReference)
+                analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedTriple(type.code, timer.currentEpoch(), placeId, sourceId), sdkPrefs.userReference)
                 // The event is saved before dispatch, so the send that follows can include it.
                 dispatchAnalytics(type)
             }
@@ -96,7 +96,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
     override fun storeEvent(placeId: Long, analyticsEvent: AnalyticsEvent2) {
         logger.trace(tag,"store new event to repository, type: %s id: %d", analyticsEvent, placeId)
         wakefulExecutor.execute(tag) {
-            analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedPair(analyticsEvent.code, timer.now(), placeId),sdkPrefs.userReference)
+            analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedPair(analyticsEvent.code, timer.currentEpoch(), placeId),sdkPrefs.userReference)
             dispatchAnalytics(analyticsEvent)
         }
     }
@@ -106,7 +106,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
         wakefulExecutor.execute(tag) {
             // The discard reason is stored by its ordinal, so reordering DiscardReason changes the
             // meaning of events already stored.
-            analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedPairCount(analyticsEvent.code, timer.now(), placeId, reason.ordinal),sdkPrefs.userReference)
+            analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedPairCount(analyticsEvent.code, timer.currentEpoch(), placeId, reason.ordinal),sdkPrefs.userReference)
             dispatchAnalytics(analyticsEvent)
         }
     }
@@ -119,7 +119,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
         logger.trace(tag,"store new event to repository , type: %s id: %d", type, regionDataId)
         wakefulExecutor.execute(tag) {
             type?.let {
-                analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedPair(it.code, timer.now(), regionDataId),sdkPrefs.userReference)
+                analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedPair(it.code, timer.currentEpoch(), regionDataId),sdkPrefs.userReference)
             }
         }
     }
@@ -128,7 +128,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
         logger.trace(tag,"store new event to repository , type: %s id: %d", type, regionDataId)
         wakefulExecutor.execute(tag) {
             type?.let {
-                analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedPair(it.code, timer.now(), regionDataId),sdkPrefs.userReference)
+                analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedPair(it.code, timer.currentEpoch(), regionDataId),sdkPrefs.userReference)
             }
         }
     }
@@ -139,7 +139,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
     override fun storeSimpleEvent(analyticsEvent: AnalyticsEvent2) {
         logger.trace(tag,"store new event to repository, type: %s", analyticsEvent)
         wakefulExecutor.execute(tag) {
-            analyticsRepository.saveAnalytics(analyticsEncoder.encodeTyped(analyticsEvent.code, timer.now()),sdkPrefs.userReference)
+            analyticsRepository.saveAnalytics(analyticsEncoder.encodeTyped(analyticsEvent.code, timer.currentEpoch()),sdkPrefs.userReference)
         }
     }
 
@@ -152,7 +152,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
         val placeId = currentPlace?.id ?: fallbackPlaceId // fall back to the default place id when no place is set
         logger.trace(tag,"store new event to repository, type: %s uuidId: %d major: %d minor: %d place: %d", beaconEvent, uuidID, major, minor, placeId)
         wakefulExecutor.execute(tag) {
-            analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedFull(beaconEvent.code, timer.now(), uuidID, major, minor, placeId),sdkPrefs.userReference)
+            analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedFull(beaconEvent.code, timer.currentEpoch(), uuidID, major, minor, placeId),sdkPrefs.userReference)
         }
     }
 
