@@ -1992,9 +1992,7 @@ public final class BackspinSdk {
             for (LevelEntity level : levels.getLevels()) {
                 levelNumbers.add(level.getLevelNumber());
             }
-            // The graphs are mapped without linking levels, so the region level links carry no
-            // child objects here.
-            List<NavigationGraph> graphs = EntityModelMappingKt.toModel(sDataModule.getNavigationGraphs(sCurrentRootVenue.getOwnScopeId()));
+            List<NavigationGraph> graphs = Data.getNavigationGraphs();
             List<Region> regions = new ArrayList<>();
             for (NavigationGraph graph : graphs) {
                 regions.addAll(graph.getRegions());

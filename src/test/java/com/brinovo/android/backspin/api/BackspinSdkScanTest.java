@@ -200,6 +200,19 @@ public class BackspinSdkScanTest {
     }
 
     @Test
+    public void positionsWithAdaptiveCalculationOff() {
+        BackspinSdk.Position.getConfig().setUseAdaptiveCalculation(false);
+        BackspinSdk.Scan.start();
+        BackspinSdk.Position.start();
+
+        // the simple calculator calculates on every second scan
+        rangingCycle(groundFloor(-60, -62, -64));
+        rangingCycle(groundFloor(-60, -62, -64));
+
+        assertEquals(0, BackspinSdk.Position.getLatest().getLevel());
+    }
+
+    @Test
     public void watchedBeaconEntersWhenSeenAndExitsWhenGone() throws InterruptedException {
         final List<ProximityEvent> events = new ArrayList<>();
         assertTrue(BackspinSdk.Proximity.addWatcher(BackspinSdk.Proximity.createWatcher()
@@ -313,7 +326,7 @@ public class BackspinSdkScanTest {
     }
 
     @Test
-    public void simulatesAWalkFromTheEntranceToTheCafe() {
+    public void simulatesAWalkFromTheEntranceToTheCafe() throws InterruptedException {
         BackspinSdk.Position.addUpdateListener(positions::add);
         Beacon entrance = BackspinSdk.Data.getBeacon(101);
         Beacon cafe = BackspinSdk.Data.getBeacon(103);
@@ -326,10 +339,15 @@ public class BackspinSdkScanTest {
 
         for (int i = 0; i < 50 && !finished[0]; i++) {
             rangingCycle();
+            Thread.sleep(500); // a scan cycle's time passes before the next snapshot
         }
 
         assertTrue(finished[0]);
-        assertFalse(positions.isEmpty());
+        LatLng cafeAt = new LatLng(cafe.getLatitude(), cafe.getLongitude());
+        // the position follows the walk: before it finished (the last position comes after) it is
+        // well on its way from the entrance to the cafe
+        assertTrue(positions.get(positions.size() - 2).getLatLng().distanceTo(cafeAt)
+                < new LatLng(entrance.getLatitude(), entrance.getLongitude()).distanceTo(cafeAt) - 5);
     }
 
     @Test

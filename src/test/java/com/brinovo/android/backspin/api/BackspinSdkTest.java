@@ -188,6 +188,8 @@ public class BackspinSdkTest {
         editor.synchronize(saved);
         saved.get();
         assertTrue(store("profiles.json").contains("Erika"));
+        // the options keep the backend's ids through read, save and upload
+        assertTrue(store("profiles.json").contains("921"));
     }
 
     @Test

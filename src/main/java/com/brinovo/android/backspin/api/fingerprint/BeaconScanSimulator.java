@@ -67,7 +67,8 @@ public class BeaconScanSimulator implements ScanEntryFaker {
             return;
         }
 
-        mCurrentSnapshot = mSnapshots.get(mStateCounter++);
+        // handed out as a new snapshot, so that it carries the time it is handed out
+        mCurrentSnapshot = new ScanSnapshot(mSnapshots.get(mStateCounter++).getScanEntries(), true, false, 0);
         // Timestamps are refreshed on every replay so entries look current, and this changes the
         // shared entries in mSnapshots.
         for (BeaconScanEntry entry : mCurrentSnapshot.getScanEntries()) {

@@ -472,7 +472,7 @@ fun ProfileFreeTextValueEntity.toModel() =
     ProfileFreeTextValue().also { it.value = this.value }
 
 fun ProfileDomainValueEntity.toModel() =
-    ProfileDomainValue().also { it.label = this.label }
+    ProfileDomainValue(this.label, this.domainValueConfigId)
 
 /**
  * Inverse of AccountProfileEntity.toModel and must mirror its field list; the back links set by
@@ -509,11 +509,6 @@ fun ProfileFreeTextValue.toEntity() = ProfileFreeTextValueEntity().also {
     it.value = this.value
 }
 
-/**
- * Unlike ProfileDomainValueEntity.toModel, which copies only label, this direction also writes
- * domainValueConfigId, so a model that came from an entity and goes back carries whatever
- * domainValueConfigId the model held, not the entity's original value.
- */
 fun ProfileDomainValue.toEntity() = ProfileDomainValueEntity().also {
     it.label = this.label
     it.domainValueConfigId = this.domainValueConfigId

@@ -14,7 +14,7 @@ public class SensorConfigInternal
     public static final int DEFAULT_MOVEMENT_NUMBER_OF_CORRECT_PEAKS_REQUIRED = 3;
     public static final int DEFAULT_MOVEMENT_TIME_WITHOUT_CORRECT_PEAK_TILL_STOP = 750;
     public static final float DEFAULT_MOVEMENT_LOW_PASS_FILTER_ALPHA = 0.9f;
-    public static final float DEFAULT_MOVEMENT_LOW_PASS_FILTER_TIME_CONSTANT = 0.002f;
+    public static final float DEFAULT_MOVEMENT_LOW_PASS_FILTER_TIME_CONSTANT = 0.18f;
     public static final int DEFAULT_MOVEMENT_PEAK_FACTOR = 10;
     public static final float DEFAULT_MOVEMENT_THRESHOLD = 0.6f;
     public static final float DEFAULT_ALTITUDE_FLOOR_HEIGHT = 3.0f;
@@ -93,7 +93,7 @@ public class SensorConfigInternal
         float timeSeconds=thetime/1000000000.0f;
         // On the first call count is 0, so freq is 0, period is infinite and alpha becomes 0.
         float freq = count/timeSeconds;
-        // With 50 calls over 1 second, period is 0.02 and alpha is 0.002 / 0.022, about 0.09.
+        // With 50 calls over 1 second, period is 0.02 and alpha is 0.18 / 0.2 = 0.9.
         float period = 1/freq;
         count++;
         // Any value set through setMovementLowPassFilterAlpha is overwritten here.
