@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +18,6 @@ import de.renvaren.audiwebview.fragments.WebViewFragment;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.regex.Matcher;
@@ -47,13 +45,13 @@ public class CarPagesTest extends AppRun {
     public void start() throws Exception {
         controller = Robolectric.buildActivity(MainActivity_.class).setup();
         activity = controller.get();
-        settle();
+        settleWhileTimePasses();
     }
 
     @Test
     public void detailPageShowsTheFooterWithTheDealersPhone() throws Exception {
         activity.findViewById(R.id.navigation_main_text_view_search).performClick();
-        settle();
+        settleWhileTimePasses();
         // the user taps the car without an embedded dealer location: its phone comes from the dealer
         openDetailPage("CAR-100004");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_web_footer).getVisibility());
@@ -68,11 +66,11 @@ public class CarPagesTest extends AppRun {
     @Test
     public void landscapeOnADetailPageOpensTheGallery() throws Exception {
         activity.findViewById(R.id.navigation_main_text_view_search).performClick();
-        settle();
+        settleWhileTimePasses();
         openDetailPage("CAR-100001");
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
-        settle();
+        settleWhileTimePasses();
         ViewPager pager = activity.findViewById(R.id.fragment_gallery_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.activity_main_toolbar).getVisibility());
@@ -91,7 +89,7 @@ public class CarPagesTest extends AppRun {
         assertEquals(activity.getString(R.string.enter_code_not_found_title), text(R.id.activity_main_toolbar_title));
         assertEquals(activity.getString(R.string.enter_code_error_not_found_message), text(R.id.fragment_code_not_found_description));
         activity.findViewById(R.id.fragment_code_not_found_reenter_code_text_view).performClick();
-        settle();
+        settleWhileTimePasses();
         assertEquals(activity.getString(R.string.enter_code_title), text(R.id.activity_main_toolbar_title));
     }
 
@@ -108,15 +106,15 @@ public class CarPagesTest extends AppRun {
         Thread script = new Thread(() -> bridge.pageInfo(payload));
         script.start();
         script.join();
-        settle();
+        settleWhileTimePasses();
     }
 
     private void enterCode(String code) throws Exception {
         activity.findViewById(R.id.navigation_main_text_view_enter_code).performClick();
-        settle();
+        settleWhileTimePasses();
         ((EditText) activity.findViewById(R.id.fragment_code_car_code_edit_text)).setText(code);
         activity.findViewById(R.id.fragment_code_view_car_text_view).performClick();
-        settle();
+        settleWhileTimePasses();
     }
 
     private String loadedUrl() {
@@ -130,13 +128,6 @@ public class CarPagesTest extends AppRun {
     private static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream(); Scanner scanner = new Scanner(in, StandardCharsets.UTF_8.name())) {
             return scanner.useDelimiter("\\A").next();
-        }
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
         }
     }
 }

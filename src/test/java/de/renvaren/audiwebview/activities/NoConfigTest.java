@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebView;
-
-import java.time.Duration;
 
 import de.renvaren.audiwebview.R;
 
@@ -27,20 +24,13 @@ public class NoConfigTest {
     @Test
     public void assetsConfigAndErrorPageWithoutServer() throws Exception {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        settle();
+        AppRun.settleWhileTimePasses();
         assertEquals("1.0.0", activity.getConfigVersion());
 
         activity.findViewById(R.id.navigation_main_text_view_search).performClick();
-        settle();
+        AppRun.settleWhileTimePasses();
         ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) activity.findViewById(R.id.fragment_web_web_view)).getLastLoadDataWithBaseURL();
         assertEquals("search:", page.baseUrl);
         assertTrue(page.data, page.data.contains("ha.customReload()"));
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
     }
 }

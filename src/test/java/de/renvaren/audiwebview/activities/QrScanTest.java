@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import de.renvaren.audiwebview.views.DecoratedQrCodeView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -51,7 +49,7 @@ public class QrScanTest extends AppRun {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        settle();
+        settleWhileTimePasses();
 
         scan(activity, "carid=CAR-100002");
         String loaded = shadowOf((WebView) activity.findViewById(R.id.fragment_web_web_view)).getLastLoadedUrl();
@@ -66,19 +64,19 @@ public class QrScanTest extends AppRun {
     /** Opens the scanner from the side menu and shows it a frame with the text's QR code. */
     private static void scan(MainActivity_ activity, String text) throws Exception {
         activity.findViewById(R.id.navigation_main_text_view_scan).performClick();
-        settle();
+        settleWhileTimePasses();
         // the preview's texture comes up at the size the scanner laid it out
         DecoratedQrCodeView scanner = activity.findViewById(R.id.qrscanner);
         TextureView preview = find(scanner.getBarcodeView(), TextureView.class);
         SurfaceTexture texture = new SurfaceTexture(0);
         preview.setSurfaceTexture(texture);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, preview.getWidth(), preview.getHeight());
-        settle();
+        settleWhileTimePasses();
 
         Camera camera = camera(scanner.getBarcodeView().getCameraInstance());
         Camera.Size size = camera.getParameters().getPreviewSize();
         shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
-        settle();
+        settleWhileTimePasses();
     }
 
     /** An NV21 camera frame, white, with the text's QR code in its middle. */
@@ -123,12 +121,5 @@ public class QrScanTest extends AppRun {
             }
         }
         return null;
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.ListView;
 
@@ -16,7 +15,6 @@ import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 import okhttp3.OkUrlFactory;
@@ -42,30 +40,23 @@ public class TrackingTest extends AppRun {
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         // the device's network is up: the system's sticky connectivity broadcast, which Robolectric does not send
         activity.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        settle();
+        settleWhileTimePasses();
         activity.findViewById(R.id.navigation_main_text_view_imprint).performClick();
-        settle();
+        settleWhileTimePasses();
         assertTrue(hits(), hits().contains("pageName=Imprint screen"));
 
         activity.findViewById(R.id.navigation_main_text_view_legal).performClick();
-        settle();
+        settleWhileTimePasses();
         shadowOf((ListView) activity.findViewById(R.id.fragment_info_list_view)).performItemClick(0);
-        settle();
+        settleWhileTimePasses();
         ((SwitchCompat) activity.findViewById(R.id.fragment_privacy_tracking_switch)).setChecked(false);
         activity.findViewById(R.id.navigation_main_text_view_feedback).performClick();
-        settle();
+        settleWhileTimePasses();
         assertTrue(hits(), hits().contains("pageName=Legal screen"));
         assertFalse(hits(), hits().contains("Feedback screen"));
     }
 
     private static String hits() throws Exception {
         return HITS.exists() ? new String(Files.readAllBytes(HITS.toPath()), StandardCharsets.UTF_8) : "";
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
     }
 }

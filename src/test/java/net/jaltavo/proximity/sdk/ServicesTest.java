@@ -81,16 +81,8 @@ public class ServicesTest {
 
     @Test
     public void locationLoadsPlacesAndOffersAndABeaconThereEntersThePlaceAndTriggersItsOffer() throws Exception {
-        SdkRun run = new SdkRun();
         List<Long> offers = new ArrayList<>();
-        run.proximity.addOfferListener(new OfferListener() {
-            @Override public void onOfferTriggered(Offer offer) { offers.add(offer.getId()); }
-        });
-        run.proximity.start("demo-app", "test");
-        run.settle();
-        run.moveTo(LAT, LON);
-        run.await(() -> run.log.contains("Not in high power scan mode, triggering scanNow onGeofenceEnter"));
-        run.settle();
+        SdkRun run = startAtTheShowroom(offers);
 
         // beacon 2001 of Showroom Nord, from the tile the metadata brought
         run.scan(SdkRun.advertisement("0a5bb5d4-b4ad-434d-96ba-0ac7aef731e9", 100, 1, -70),
@@ -114,17 +106,8 @@ public class ServicesTest {
 
     @Test
     public void assetBeaconComingNearEntersItsAssetGroupAndTriggersItsOffer() throws Exception {
-        SdkRun run = new SdkRun();
         List<Long> offers = new ArrayList<>();
-        run.proximity.addOfferListener(new OfferListener() {
-            @Override public void onOfferTriggered(Offer offer) { offers.add(offer.getId()); }
-        });
-        run.proximity.start("demo-app", "test");
-        run.settle();
-        run.moveTo(LAT, LON);
-        run.await(() -> run.log.contains("Not in high power scan mode, triggering scanNow onGeofenceEnter")
-                && run.log.contains("received offer response with status code: %d"));
-        run.settle();
+        SdkRun run = startAtTheShowroom(offers);
 
         // beacon 801 of asset group 701 (entered at NEAR): FAR after the first 2 s, NEAR after the next
         run.scan(SdkRun.advertisement("9930fe14-b7a3-4b33-b675-ba9c8d3c48af", 7, 1, -70),
@@ -194,5 +177,20 @@ public class ServicesTest {
         assertNull(geofences.findGeofence(100));
         // the forced metadata download brings other-app's Kiosk (geofence 4001) from the qa services
         run.await(() -> geofences.findGeofence(4001) != null);
+    }
+
+    /** Starts the SDK at the showroom, collecting triggered offers, until its places and offers are there. */
+    private static SdkRun startAtTheShowroom(List<Long> offers) throws Exception {
+        SdkRun run = new SdkRun();
+        run.proximity.addOfferListener(new OfferListener() {
+            @Override public void onOfferTriggered(Offer offer) { offers.add(offer.getId()); }
+        });
+        run.proximity.start("demo-app", "test");
+        run.settle();
+        run.moveTo(LAT, LON);
+        run.await(() -> run.log.contains("Not in high power scan mode, triggering scanNow onGeofenceEnter")
+                && run.log.contains("received offer response with status code: %d"));
+        run.settle();
+        return run;
     }
 }
