@@ -94,11 +94,12 @@ public class AnalyticsDispatcher {
 
         // The flag lives in shared preferences, so at most one alarm is armed across process
         // restarts until the receiver clears it.
-        if (!isAlarmAlreadySet()) {
+        Intent intent = new Intent(appContext, DispatchAlarmReceiver.class).setAction("com.brinovo.android.backspin.analytics.dispatch");
+        if (!isAlarmAlreadySet()
+                || PendingIntent.getBroadcast(appContext, 42, intent, PendingIntent.FLAG_NO_CREATE) == null) {
             Logger.Analytics.i("setting analytics event dispatcher to trigger in " +
                     getSendInterval() / 1000 + " s");
             AlarmManager alarmMgr = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);
-            Intent intent = new Intent(appContext, DispatchAlarmReceiver.class).setAction("com.brinovo.android.backspin.analytics.dispatch");
             // Request code 42 plus FLAG_UPDATE_CURRENT reuses the same PendingIntent, so a
             // repeated call replaces the alarm instead of adding another.
             alarmIntent = PendingIntent.getBroadcast(appContext, 42, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -107,7 +108,7 @@ public class AnalyticsDispatcher {
             // interval fires one minute after this call, waking the device if asleep.
             long triggerAt = SystemClock.elapsedRealtime() + getSendInterval();
             // set() is one-shot; the alarm is armed again only by the next enqueue after the
-            // receiver clears the flag.
+            // receiver clears the flag or the pending alarm is lost.
             alarmMgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, alarmIntent);
 
             setAlarmAlreadySet(true);
