@@ -594,9 +594,10 @@ public final class BackspinSdk {
                     @Override
                     public void onError(@NonNull DataError dataError) {
                         // On failure, sCurrentRootVenue keeps its previous value. The modules
-                        // stopped above are not restarted, so scanning, positioning and
-                        // notifications stay off until the next successful load or an explicit
-                        // start.
+                        // stopped above are restarted with it, if there is one.
+                        if (sCurrentRootVenue != null) {
+                            restartModules(scanningWasStarted, positioningWasStarted, notifyingWasStarted);
+                        }
                         dataLoadedListener.onError(dataError);
                     }
                 });
