@@ -27,7 +27,7 @@ public abstract class AccountFieldFreeText extends AccountField {
                 inputType = InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE;
                 break;
             case "EMAIL":
-                inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             default:
                 inputType = InputType.TYPE_CLASS_TEXT;
