@@ -181,6 +181,17 @@ public class BaseRecorderService extends Service implements ScanUpdateListener {
         return new LocalBinder();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mIsRunning) {
+            BackspinSdk.Scan.removeUpdateListener(this);
+            BackspinSdk.Sensor.unregisterReader(mMovementReader);
+            BackspinSdk.Sensor.unregisterReader(mAltitudeReader);
+            mIsRunning = false;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Starts a new record process or resumes a paused one.
      */
