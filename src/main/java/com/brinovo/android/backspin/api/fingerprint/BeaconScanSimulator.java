@@ -116,11 +116,10 @@ public class BeaconScanSimulator implements ScanEntryFaker {
             int factorChunks = (int) Math.max(2, Math.ceil(locationFactor));
 
             for (int h = 0; h < factorChunks; h++) {
-                // With n chunks, h = 0 gives weights n/(n-1) and -1/(n-1), so the weights always
-                // sum to 1; e.g. n = 2 gives (2, -1) then (1, 0), ending at locationOne rather
-                // than locationTwo.
-                double weightLocationOne = (factorChunks - h) / (double) (factorChunks - 1);
-                double weightLocationTwo = (h - 1) / (double) (factorChunks - 1);
+                // With n chunks, h = 0 gives weights 1 and 0, so the weights always
+                // sum to 1; e.g. n = 2 gives (1, 0) then (0, 1), ending at locationTwo.
+                double weightLocationOne = (factorChunks - 1 - h) / (double) (factorChunks - 1);
+                double weightLocationTwo = h / (double) (factorChunks - 1);
 
                 double latitude = (locationOne.getLatitude() * weightLocationOne)
                         + (locationTwo.getLatitude() * weightLocationTwo);
