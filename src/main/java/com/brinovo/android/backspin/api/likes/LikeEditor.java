@@ -183,9 +183,11 @@ public class LikeEditor {
             return this;
         }
 
-        // No duplicate check, so liking twice stores two entries; a single dislike removes only
-        // one of them.
-        mLikes.add(new LikeEntity(likeable.getType(), likeable.getId()));
+        // An equal entry is not added twice, so a single dislike removes the like.
+        LikeEntity entity = new LikeEntity(likeable.getType(), likeable.getId());
+        if (!mLikes.contains(entity)) {
+            mLikes.add(entity);
+        }
 
         return this;
     }
