@@ -32,7 +32,13 @@ public class Destination {
 
     @Override
     public boolean equals(Object obj) {
-        return mDestinationInternal.equals(obj);
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Destination)) {
+            return false;
+        }
+        return mDestinationInternal.equals(((Destination) obj).mDestinationInternal);
     }
 
     /**
