@@ -34,7 +34,12 @@ class AssetsModule(context: Context, private val dataModule: DataModule): BaseMo
             // Assigning the same token still falls through to the block below, so a fresh client
             // is created and setupAssets runs again.
             if (oldValue == value) {
-                // do nothing
+                // stop the running client before it is replaced below
+                webSocketClient?.let {
+                    if (it.isRunning) {
+                        it.stop()
+                    }
+                }
             } else {
                 // stop web socket
                 webSocketClient?.let {
