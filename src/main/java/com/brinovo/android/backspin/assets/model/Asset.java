@@ -54,9 +54,11 @@ public class Asset extends AssetsModel {
     mPosition = position;
 
     // mCustomFields is the same map as customFields here, so this loop only rewrites each entry
-    // onto itself. A null customFields throws NullPointerException before the loop body runs.
-    for (Map.Entry<String, String> entry : customFields.entrySet()) {
-      mCustomFields.put(entry.getKey(), entry.getValue());
+    // onto itself. A null customFields skips the loop and is left to the getter.
+    if (customFields != null) {
+      for (Map.Entry<String, String> entry : customFields.entrySet()) {
+        mCustomFields.put(entry.getKey(), entry.getValue());
+      }
     }
   }
 
