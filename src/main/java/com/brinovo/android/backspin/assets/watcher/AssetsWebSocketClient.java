@@ -53,7 +53,10 @@ public class AssetsWebSocketClient {
         // Clearing running first means the CLOSED event caused by this disconnect does not
         // schedule a reconnect.
         if (running) {   running = false;
-            client.disconnect();
+            StompClient current = client;
+            if (current != null) {
+                current.disconnect();
+            }
             client = null;
             Logger.Assets.d("AssetsWebSocketClient disconnect");
             Logger.Assets.d("stopped AssetsWebSocketClient");
