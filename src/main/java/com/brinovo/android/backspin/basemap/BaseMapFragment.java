@@ -288,8 +288,6 @@ public abstract class BaseMapFragment extends Fragment
         // in fields outlive the recreated view; onCreateView rebuilds every view-bound object.
         setRetainInstance(true);
 
-        mComponents = createComponents();
-
         mMarkers = new ArrayList<>();
         mPositionMarkers = new HashMap<>();
         mPositionDirectionMarkers = new HashMap<>();
@@ -320,6 +318,8 @@ public abstract class BaseMapFragment extends Fragment
         if (!BackspinSdk.isInitialized()) {
             return;
         }
+
+        mComponents = createComponents();
 
         // Throws NoLevelsFoundException when no level has a level plan, so a fragment that gets
         // past onCreate always has at least one level.
@@ -512,8 +512,11 @@ public abstract class BaseMapFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        // These forwards assume onCreateView created the wrapper; if it returned early because the
-        // SDK was not initialized, mWrapper is null here.
+        // If onCreateView returned early because the SDK was not initialized, mWrapper is null
+        // and the forwards are skipped.
+        if (mWrapper == null) {
+            return;
+        }
         mWrapper.onStart();
         for (MapComponent component : mComponents) {
             component.onStart();
@@ -523,6 +526,9 @@ public abstract class BaseMapFragment extends Fragment
     @Override
     public void onResume() {
         super.onResume();
+        if (mWrapper == null) {
+            return;
+        }
         mWrapper.onResume();
         registerForPositionUpdates();
         for (MapComponent component : mComponents) {
@@ -533,6 +539,9 @@ public abstract class BaseMapFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
+        if (mWrapper == null) {
+            return;
+        }
         mWrapper.onPause();
         unregisterFromPositionUpdates();
         for (MapComponent component : mComponents) {
@@ -543,6 +552,9 @@ public abstract class BaseMapFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
+        if (mWrapper == null) {
+            return;
+        }
         mWrapper.onStop();
         for (MapComponent component : mComponents) {
             component.onStop();
@@ -561,12 +573,18 @@ public abstract class BaseMapFragment extends Fragment
     @Override
     public void onLowMemory() {
         super.onLowMemory();
+        if (mWrapper == null) {
+            return;
+        }
         mWrapper.onLowMemory();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mWrapper == null) {
+            return;
+        }
         for (MapComponent component : mComponents) {
             component.onDestroyView();
         }
@@ -1334,7 +1352,9 @@ public abstract class BaseMapFragment extends Fragment
         Logger.Map.d("levelswitch started");
 
         // lock screen during switching
-        mLockedOrientation = getActivity().getRequestedOrientation();
+        if (mLockedOrientation == null) {
+            mLockedOrientation = getActivity().getRequestedOrientation();
+        }
         GuiUtil.lockScreenOrientation(getActivity());
 
         mIsSwitchingLevel = true;
@@ -2556,6 +2576,9 @@ public abstract class BaseMapFragment extends Fragment
 
     @Override
     public void onRouteCalculated(final NavigationRoute route) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2646,7 +2669,7 @@ public abstract class BaseMapFragment extends Fragment
         if (!isNavigating() && mDestinationIndicator != null) {
             mLevelSwitcher.removeIndicator(mDestinationIndicator);
         }
-        if (isNavigating()) {
+        if (isNavigating() && mNavigationRouteIndoorPath != null) {
             // Destination level is the level of the route's last location.
             int newLevel = CollectionUtil.last(mNavigationRouteIndoorPath.getIndoorLocations()).getLevel();
             if (mDestinationIndicator != null && mDestinationIndicator.getLevel().getLevelNumber() != newLevel) {
@@ -2678,6 +2701,9 @@ public abstract class BaseMapFragment extends Fragment
 
     @Override
     public void onRouteNotFound() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -2694,11 +2720,17 @@ public abstract class BaseMapFragment extends Fragment
 
     @Override
     public void onDestinationReached(Destination destination) {
+        if (getContext() == null) {
+            return;
+        }
         DeviceUtil.vibrate(getContext(), 240);
     }
 
     @Override
     public void onNavigationFinished() {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
