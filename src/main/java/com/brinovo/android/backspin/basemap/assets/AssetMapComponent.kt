@@ -154,7 +154,7 @@ open class AssetMapComponent(mapFragment: BaseMapFragment) : BaseMapComponent(ma
     open fun stop() {
         watcher.stop()
 
-        clearMarkers()
+        if (isInitialized) clearMarkers()
 
         isRunning = false
     }
@@ -226,17 +226,18 @@ open class AssetMapComponent(mapFragment: BaseMapFragment) : BaseMapComponent(ma
                     Logger.Map.d("loaded ${result?.size ?: 0} assets from server")
 
                     // Results that arrive after the SDK was torn down or the fragment detached are
-                    // dropped, and isLoadingAssets then stays true, so later loadAssets calls do
-                    // nothing.
+                    // dropped, and isLoadingAssets is reset either way, so later loadAssets calls
+                    // can load again.
                     if (BackspinSdk.isInitialized() && mapFragment.isAdded) {
-                        // The map is replaced before diffing, so every loaded asset is treated as
-                        // new; markers left from an earlier map are not removed through it.
+                        // Markers from an earlier load are removed and the map is replaced before
+                        // diffing, so every loaded asset is treated as new.
+                        if (isInitialized) clearMarkers()
                         items = mutableMapOf()
 
                         result?.let { refreshAssetMarkers(it.toMutableSet()) }
-
-                        isLoadingAssets = false
                     }
+
+                    isLoadingAssets = false
                 }
 
                 override fun onError(error: DataError?) {
