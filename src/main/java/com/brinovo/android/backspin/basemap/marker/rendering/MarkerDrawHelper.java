@@ -133,7 +133,7 @@ public class MarkerDrawHelper {
                 while (!ready) {
                     first--;
                     sec++;
-                    if (first >= 0 && substring.charAt(first) == ' ') {
+                    if (first >= 0 && first < substring.length() && substring.charAt(first) == ' ') {
                         ready = true;
                     } else if (sec < substring.length() && substring.charAt(sec) == ' ') {
                         // Reuse first as the split index so both branches cut at the same
