@@ -138,8 +138,9 @@ class PlaybackMapComponent(
 
         // This is how far the desired time lies from the earlier entry, as a share of the gap. For
         // example, entries at offsets 0 and 10 with a desired offset of 4 give 4 / (4 + 6) = 0.4.
-        // If both ends share the desired timestamp, the divisor is zero.
-        val fraction = distanceToBefore / (distanceToBefore + distanceToAfter)
+        // If both ends share the desired timestamp, the divisor is zero and the fraction is 0.
+        val distanceTotal = distanceToBefore + distanceToAfter
+        val fraction = if (distanceTotal > 0) distanceToBefore / distanceTotal else 0.0
 
         val coordinate1 = LatLng(
             preciseAfterPosition.latitude,
