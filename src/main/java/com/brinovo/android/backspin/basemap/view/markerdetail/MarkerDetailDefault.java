@@ -150,8 +150,16 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
         boolean newMarkerSet = marker != mMarker;
         mMarker = marker;
 
-        if (newMarkerSet)
+        if (newMarkerSet) {
             mNavigationRequested = false;
+            // Drops the route of the previous marker, also when no new route can be started.
+            mDistance.setVisibility(INVISIBLE);
+            mAsyncTask = null;
+            if (mNavigationTask != null) {
+                mNavigationTask.cancel();
+                mNavigationTask = null;
+            }
+        }
 
         // A marker seen again only starts a new route while no calculation is pending, and never
         // without a start position.
@@ -217,6 +225,7 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
         mImage.setImageDrawable(
                 ContextCompat.getDrawable(getContext(), R.drawable.ic_beacon_logo)
         );
+        mImage.setTag(null);
         mImageContainer.setVisibility(VISIBLE);
 
         // Apply FAB
@@ -261,6 +270,7 @@ public class MarkerDetailDefault extends RelativeLayout implements MarkerDetail,
         Bitmap bitmap = marker.getBitmap();
         if (bitmap != null) {
             mImage.setImageBitmap(bitmap);
+            mImage.setTag(null);
             mImageContainer.setVisibility(VISIBLE);
         } else {
             mImageContainer.setVisibility(GONE);
