@@ -382,11 +382,9 @@ public class MapPointUtil {
         double inverseY = resultMatrix.getValueAt(2, 1);
         double inverseZ = resultMatrix.getValueAt(2, 2);
 
-        // yEye of 0 divides by 0 in zAnswer below, and inverseX of 0 divides by 0 in yAnswer.
-        // Either gives a non-finite vector.
         double denominator = zEye * (inverseX - inverseZ);
-        double yAnswer = (yEye * xEye / (zEye * zEye * (1 - inverseZ / inverseX)) + yEye * zWorld / denominator) / (1 - inverseY * yEye / denominator);
-        double zAnswer = zEye * yAnswer / yEye;
+        double zAnswer = zEye * (xEye / (zEye * zEye * (1 - inverseZ / inverseX)) + zWorld / denominator) / (1 - inverseY * yEye / denominator);
+        double yAnswer = yEye * zAnswer / zEye;
         Vector3D vec = new Vector3D(xEye / zEye * -zAnswer, yAnswer, zAnswer);
 
 
