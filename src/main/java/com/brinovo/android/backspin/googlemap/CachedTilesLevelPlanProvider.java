@@ -28,6 +28,9 @@ public class CachedTilesLevelPlanProvider extends TilesLevelPlanUrlProvider {
 
         // Loaded at 256 by 256 to match the size declared in getTile.
         Bitmap bmp = mMapWrapper.getFragment().getMapImageLoader().loadImageSync(tileUrl, 256, 256);
+        if (bmp == null) {
+            return null;
+        }
         byte[] tileBytes = BitmapUtil.getBytesFromBitmap(bmp, Bitmap.CompressFormat.PNG, 100);
         // The bitmap is recycled once its bytes are taken, so it must not be used after this line.
         bmp.recycle();
