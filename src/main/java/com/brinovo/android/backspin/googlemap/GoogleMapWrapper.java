@@ -269,7 +269,7 @@ public class GoogleMapWrapper extends BaseMapWrapper implements OnMapReadyCallba
 
     @Override
     public float getCameraBearing() {
-        return mGoogleMap.getCameraPosition().bearing;
+        return -mGoogleMap.getCameraPosition().bearing;
     }
 
     @Override
