@@ -108,6 +108,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
         // graph at a time.
         val cancelled = cancel()
         AsyncTask.execute {
+            synchronized(this@NavigationTaskInternal) {
             // If no running calculation was cancelled and the new position is less than the configured distance away from the previous one, no need to calculate
             if (!cancelled && (currentLocation != null && currentRoute != null && currentLocation!!.getDistanceTo(location) < distanceDifferenceForRouteUpdate!!)) {
                 return@execute
@@ -129,12 +130,6 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
                                 .apply {
                                     neighbours.add(edgeIntersection.enclosingNodeOne)
                                     neighbours.add(edgeIntersection.enclosingNodeTwo)
-                                    edgeIntersection.enclosingNodeOne.neighbours.add(this)
-                                    edgeIntersection.enclosingNodeTwo.neighbours.add(this)
-                                    // The direct link between the enclosing nodes is dropped, so
-                                    // the only path between them now leads through the new node.
-                                    edgeIntersection.enclosingNodeOne.neighbours.remove(edgeIntersection.enclosingNodeTwo)
-                                    edgeIntersection.enclosingNodeTwo.neighbours.remove(edgeIntersection.enclosingNodeOne)
                                     val p1Index = navigationNodes!!.indexOf(edgeIntersection.enclosingNodeOne)
                                     val p2Index = navigationNodes!!.indexOf(edgeIntersection.enclosingNodeTwo)
                                     if (p1Index == -1 || p2Index == -1) {
@@ -173,6 +168,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
                 task.execute()
                 Logger.Navigation.i("NavigationTaskInternal calculation started")
             }
+            }
         }
     }
 
@@ -205,9 +201,8 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
      * its temporary nodes are then removed from the graph.
      */
     private fun checkDestinationReached(route: NavigationRouteInternal) {
-        // Throws when no destinations remain, so callers must stop once checkNavigationFinished
-        // reports true.
-        val targetDestination = remainingDestinations!![0]
+        // Does nothing when no destinations remain.
+        val targetDestination = remainingDestinations!!.firstOrNull() ?: return
         var subRoute: NavigationRouteInternal? = null
         for (destinationNode in destinationNodes(targetDestination)) {
             if (destinationNode == null) continue
@@ -224,8 +219,8 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
     }
 
     private fun checkNavigationFinished(): Boolean {
-        // With no finishedListener this always returns false, even once every destination has been
-        // reached.
+        // Without a finishedListener this returns false, so routes are still reported once every
+        // destination has been reached.
         if (finishedListener != null && remainingDestinations!!.size == 0) {
             finishedListener.onNavigationFinished()
             return true
@@ -360,6 +355,7 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
     private inner class RouteCalculationTask constructor(private val location: IndoorLocation, private val listener: RouteCalculationListenerInternal) : AsyncTask<Any, Any, Any?>() {
 
         override fun onPostExecute(result: Any?) {
+            synchronized(this@NavigationTaskInternal) {
             val route = result as NavigationRouteInternal?
             if (route != null) {
                 Logger.Navigation.i("NavigationTaskInternal calculation finished")
@@ -386,12 +382,15 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
                 listener.onRouteNotFound()
             }
             routeTask = null
+            }
         }
 
         override fun onCancelled() {
             Logger.Navigation.i("NavigationTaskInternal calculation cancelled")
+            synchronized(this@NavigationTaskInternal) {
             currentRoute = null
-            routeTask = null
+            if (routeTask === this) routeTask = null
+            }
         }
 
         override fun doInBackground(vararg obj: Any): NavigationRouteInternal? {
@@ -431,10 +430,10 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
                     }
                 }
             }
-            // The order is recomputed from the current location on each pass; with
-            // isKeepDestinationOrder the list built from the constructor stays as it is.
+            // The order of the remaining destinations is recomputed from the current location on
+            // each pass; with isKeepDestinationOrder the list stays in constructor order.
             if (!isKeepDestinationOrder) {
-                remainingDestinations = RouteUtil.sortByDistance(location, destinations)
+                remainingDestinations = RouteUtil.sortByDistance(location, remainingDestinations!!)
             }
             navigationNodes = mutableListOf()
             var currentNode = nodesByLocation!![location]
