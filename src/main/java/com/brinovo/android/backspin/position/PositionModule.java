@@ -177,7 +177,18 @@ public final class PositionModule extends BaseModule implements OnBackgroundMode
      * Removes a configuration.
      */
     public final void removeConfig(String name) {
-        configs.remove(name);
+        ConfigEntry entry = configs.remove(name);
+        if (started && entry != null) {
+            detachEntry(name, entry);
+        }
+    }
+
+    private void detachEntry(String name, ConfigEntry entry) {
+        if (entry.calculator != null) {
+            entry.calculator.stop();
+            entry.calculator = null;
+        }
+        ScanModule.getInstance().removeScanUpdateListener(name, entry);
     }
 
     /**
@@ -188,6 +199,11 @@ public final class PositionModule extends BaseModule implements OnBackgroundMode
         List<PositionUpdateListener> listeners = null;
         if (configs != null && configs.containsKey("default")) {
             listeners = configs.get("default").listeners;
+        }
+        if (started && configs != null) {
+            for (Map.Entry<String, ConfigEntry> config : configs.entrySet()) {
+                detachEntry(config.getKey(), config.getValue());
+            }
         }
         // Every named configuration other than "default" is dropped here, along with its
         // listeners.
@@ -340,7 +356,11 @@ public final class PositionModule extends BaseModule implements OnBackgroundMode
         Logger.Position.v("using fake position instead on calculation");
         // The name must have an entry. The fake position becomes the latest position and goes
         // through the same analytics and listener steps as a calculated one.
-        configs.get(name).latestPosition = getFakePosition(name);
+        Position fake = getFakePosition(name);
+        if (fake == null) {
+            return;
+        }
+        configs.get(name).latestPosition = fake;
         notifyLocationUpdated(configs.get(name));
         Logger.Position.i("final position:\n" + configs.get(name).latestPosition.toString());
         notifyListeners(name, configs.get(name).latestPosition);
