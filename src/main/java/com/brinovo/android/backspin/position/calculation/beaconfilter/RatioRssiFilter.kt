@@ -28,7 +28,10 @@ class RatioRssiFilter(@FloatRange(from = 0.1, to = 1.0) private val ratio: Doubl
             beaconScanData,
             BeaconScanResult.ESTIMATED_RSSI_COMPARATOR_DESCENDING
         )
-        // Throws on an empty list. Example: best rssi −60 with offset −6 gives a cutoff of −66.
+        if (beaconScanData.isEmpty()) {
+            return LinkedList()
+        }
+        // Example: best rssi −60 with offset −6 gives a cutoff of −66.
         val cutoffRssi = beaconScanData[0].estimatedRssi + decibelOffset
         val filtered = LinkedList<BeaconScanResult>()
         for (result in beaconScanData) {
