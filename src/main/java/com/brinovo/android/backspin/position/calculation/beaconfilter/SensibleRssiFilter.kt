@@ -56,12 +56,11 @@ class SensibleRssiFilter(
                     .run { PositioningUtil.smoothAverage(this) }
 
                 lastSize = filteredBeacons.size
-                // Drop a beacon if its distance reduced by the average distance still exceeds its distance
+                // Drop a beacon if its distance reduced by the average distance still exceeds the beacon distance
                 filteredBeacons = filteredBeacons.filter {
                     val distance = latLng.distanceTo(it.beacon.latLng)
-                    // Since distance − averageDistance > distance reduces to averageDistance < 0,
-                    // this drops beacons only when the average is negative.
-                    !(distance - averageDistance > distance)
+                    // A beacon stays if it lies no further than beaconDistance beyond the average.
+                    !(distance - averageDistance > beaconDistance)
                 }.toMutableList()
 
                 // Repeat Cycling till this was stable.
