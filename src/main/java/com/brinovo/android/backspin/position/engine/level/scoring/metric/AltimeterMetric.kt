@@ -63,9 +63,6 @@ internal class AltimeterMetric(private val scoreSame: Double,
         else
             fakeAltitude = sensor.relativeAltitude.toDouble()
 
-        // store history
-        altitudeHistory[timestamp] = fakeAltitude
-
         // reset start timestamp on level change, and then start a new bootup phase
         if (lastLevel != null) {
             // A changed level restarts bootup so the altitude ground is reset at the new floor.
@@ -77,6 +74,8 @@ internal class AltimeterMetric(private val scoreSame: Double,
 
             // apply bootup phase
             if (phase == AltimeterPhase.BOOTUP) {
+                // store history
+                altitudeHistory[timestamp] = fakeAltitude
                 updateBootup(timestamp)
                 smoothScores(oldLevelScores)
                 return levelScores
@@ -106,6 +105,7 @@ internal class AltimeterMetric(private val scoreSame: Double,
         if (startTimestamp == null) {
             this.startTimestamp = timestamp
             altitudeSensor?.setRelativeAltitudeGround()
+            altitudeHistory.clear()
             Logger.Position.d("START ALTIMETER BOOTUP")
         } else {
             // Past safetyInterval without stabilising, bootup never finishes until the level
@@ -122,9 +122,11 @@ internal class AltimeterMetric(private val scoreSame: Double,
                         max = max(max, abs (firstAltitude - altitude))
                     }
                 }
-                if (max <= safetyHeight) {
+                // stable once at least two samples since the ground reset lie within safetyHeight
+                if (altitudeHistory.size > 1 && max <= safetyHeight) {
                     // altitude is stable, bootup finished
                     phase = AltimeterPhase.STABLE
+                    altitudeHistory.clear()
                     altitudeSensor?.setRelativeAltitudeGround()
                     Logger.DebugVisualizer.post("altimeter_stable", "true")
                     Logger.Position.d("FINISHED ALTIMETER BOOTUP")
