@@ -23,10 +23,10 @@ internal class CurrentLevelMetric(private val scoreLevelDetectionCurrentLevelBoo
 
         // A null level gives an empty map.
         level?.let {
-            // This is the negated elapsed time, so s rises by 0.6 for each tenth of the boot time
+            // This is the elapsed time, so s falls by 0.6 for each tenth of the boot time
             // spent on the level. At zero elapsed time, s = 3 and weight = score / (e^3 + 1),
             // about 0.047 × score.
-            val diff = -(timestamp - levelStartTime!!)
+            val diff = timestamp - levelStartTime!!
             // integer division of the elapsed time by a tenth of the boot time
             val s = 3.0 - (diff / (scoreLevelDetectionCurrentLevelBoottime / 10L)) * 0.6
             val weight = (1.0 / (exp(s) + 1.0)) * scoreLevelDetectionCurrentLevelScore
