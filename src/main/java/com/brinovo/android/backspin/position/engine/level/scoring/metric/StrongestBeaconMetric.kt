@@ -4,8 +4,8 @@ import com.brinovo.android.backspin.scan.model.BeaconScanResult
 
 internal class StrongestBeaconMetric(private val score: Double) : LevelMetric {
     override fun computeScores(timestamp: Long, lastLevel: Int?, beaconLevelMapping: Map<Int, List<BeaconScanResult>>): Map<Int, Double> {
-        // Beacons at or below -120 never win; if none beat it, or the mapping is empty, the
-        // non-null assertion throws.
+        // Beacons at or below -120 never win; if none beat it, or the mapping is empty, no
+        // level is scored.
         var bestRssi: Double = -120.0
         var levelNumber: Int? = null
         for ((level, beacons) in beaconLevelMapping) {
@@ -16,6 +16,7 @@ internal class StrongestBeaconMetric(private val score: Double) : LevelMetric {
                 levelNumber = level
             }
         }
-        return hashMapOf(levelNumber!! to score)
+        val winningLevel = levelNumber ?: return hashMapOf()
+        return hashMapOf(winningLevel to score)
     }
 }
