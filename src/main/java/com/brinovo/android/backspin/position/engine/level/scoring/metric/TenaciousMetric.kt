@@ -45,11 +45,11 @@ internal class TenaciousMetric(private val rssiLevelMetric: RssiLevelMetric,
 
         // worst case scenario is every predicted level being the same
         var steps = 0.0
-        // Fixed baseline of about the sum of (window - k)^1.6, so it costs time proportional to
-        // timeWindow on every call.
-        while (steps <= timeWindowDouble) {
-            maxScore += (timeWindowDouble - steps).pow(1.6)
-            steps ++
+        // Baseline is the total weight of all entries in "memory", which one level reaches only
+        // when every entry predicted it.
+        for (time in recentLevels.keys) {
+            steps = (time - oldestEntryTimestamp) / timeWindowDouble
+            maxScore += 1.5.pow(steps)
         }
 
         // evaluate "memory", weigh the scores more higher for more recent predictions
