@@ -132,9 +132,9 @@ class PositionZoneFiltering (context: Context,
         insideHistory.add(activeZones)
         if (insideHistory.size > kProcessingZoneInsideCountMax) {
             val rangeMin = insideHistory.size - kProcessingZoneInsideCountMax
-            // Because rangeMax is capped at size - 1, the newest entry is dropped: with a max of
-            // 10 and 11 entries, indices 1 to 9 survive and the list shrinks to 9.
-            val rangeMax = min(insideHistory.size - 1, rangeMin + kProcessingZoneInsideCountMax)
+            // rangeMax is capped at size, so the newest entry is kept: with a max of 10 and
+            // 11 entries, indices 1 to 10 survive and the list shrinks to 10.
+            val rangeMax = min(insideHistory.size, rangeMin + kProcessingZoneInsideCountMax)
             val newList = insideHistory.subList(rangeMin, rangeMax).toList()
             insideHistory.clear()
             insideHistory.addAll(newList)
@@ -143,7 +143,7 @@ class PositionZoneFiltering (context: Context,
         activeHistory.add(insideZones)
         if (activeHistory.size > kProcessingZoneInsideCountMax) {
             val rangeMin = activeHistory.size - kProcessingZoneInsideCountMax
-            val rangeMax = min(activeHistory.size - 1, rangeMin + kProcessingZoneInsideCountMax)
+            val rangeMax = min(activeHistory.size, rangeMin + kProcessingZoneInsideCountMax)
             val newList = activeHistory.subList(rangeMin, rangeMax).toList()
             activeHistory.clear()
             activeHistory.addAll(newList)
@@ -173,8 +173,8 @@ class PositionZoneFiltering (context: Context,
     }
 
     /**
-     * Counts outside entries from newest back; the loop exits once index drops below history.size
-     * - count, which on the first pass happens whenever count is smaller than the history size.
+     * Counts outside entries from newest back; the loop exits once the newest count entries have
+     * been examined.
      */
     private fun isMostlyOutside(name: String, history: List<List<String>>, count: Int): Boolean {
         var outsideCount = 0
@@ -185,7 +185,7 @@ class PositionZoneFiltering (context: Context,
                 outsideCount++
             }
 
-            if (index < history.size - count) {
+            if (index + 1 >= count) {
                 break
             }
 
@@ -201,9 +201,9 @@ class PositionZoneFiltering (context: Context,
 
         if (beaconScanResults.isNotEmpty()) {
             val config = PositionModule.getInstance().config
-            // Capping at size - 1 always leaves out the last result, so a single result yields no
-            // centroid and the previous one is kept.
-            val endIndexExclusive = min(config.numberOfBestBeacons, beaconScanResults.size - 1)
+            // Capping at size includes every result up to the configured count, so even a single
+            // result yields a centroid.
+            val endIndexExclusive = min(config.numberOfBestBeacons, beaconScanResults.size)
             val data = beaconScanResults.subList(0, endIndexExclusive).toList()
 
             if (data.isNotEmpty()) {
