@@ -11,6 +11,7 @@ import com.brinovo.android.backspin.scan.ScanModule;
 import com.brinovo.android.backspin.scan.listener.ScanUpdateListener;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -110,8 +111,12 @@ public class ProximityModule extends BaseModule implements ScanUpdateListener {
     @Override
     public void onScanUpdate(List<BeaconScanResult> results) {
         Logger.Proximity.i("triggerProximity");
-        if (watchers.size() > 0) {
-            for (ProximityWatcher watcher : watchers) {
+        List<ProximityWatcher> snapshot;
+        synchronized (this) {
+            snapshot = new ArrayList<>(watchers);
+        }
+        if (snapshot.size() > 0) {
+            for (ProximityWatcher watcher : snapshot) {
                 watcher.onUpdate(results);
             }
         }
