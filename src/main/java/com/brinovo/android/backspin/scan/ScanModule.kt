@@ -111,7 +111,8 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
                                                     }
 
                                                     override fun onError(e: DataError) {
-                                                        Logger.Scan.e(e.getMessage(instance!!.applicationContext))
+                                                        val module = instance ?: return
+                                                        Logger.Scan.e(e.getMessage(module.applicationContext))
                                                     }
                                                 })
                                     }
@@ -121,11 +122,11 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
                     }
                 }
 
-                // Reschedules the scan job with the configured interval as its delay; this relies
-                // on the module still being initialised, so a message arriving after destroy fails
-                // on the non-null assertions.
+                // Reschedules the scan job with the configured interval as its delay; a message
+                // arriving after destroy reschedules nothing.
                 MSG_BEACON_BATTERY_SCAN_RESCHEDULE -> {
-                    scheduleScanJob(instance!!.getConfig()!!.beaconBatteryScanIntervalMillis)
+                    val module = instance ?: return
+                    scheduleScanJob(module.getConfig()!!.beaconBatteryScanIntervalMillis)
                 }
 
                 // The upload job is scheduled again on both success and error, so uploading
@@ -137,11 +138,14 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
                             object : UseCase.UseCaseCallback<UploadBeaconBatteryScansUseCase.Response> {
                                 override fun onSuccess(result: UploadBeaconBatteryScansUseCase.Response) {
                                     Logger.Scan.d("Upload beacon scans successful")
-                                    scheduleUploadJob()
+                                    if (instance != null) {
+                                        scheduleUploadJob()
+                                    }
                                 }
 
                                 override fun onError(e: DataError) {
-                                    Logger.Scan.e(e.getMessage(instance!!.applicationContext))
+                                    val module = instance ?: return
+                                    Logger.Scan.e(e.getMessage(module.applicationContext))
                                     scheduleUploadJob()
                                 }
                             })
@@ -278,7 +282,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
 
         // Each raw listener gets its own copies of the entries, so changes it makes cannot affect
         // other listeners or the scan manager.
-        rawScanUpdateListeners.forEach {
+        rawScanUpdateListeners.toList().forEach {
             val copies = LinkedList<BeaconScanEntry>()
             scans.forEach { copies.add(BeaconScanEntry(it)) }
             it.onBeaconScan(copies)
@@ -295,9 +299,8 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
 
         // One timestamp is used for all configs so their results refer to the same moment.
         val ts = getCurrentOrFakedTimeMillis()
-        // Every config needs a listener list under the same key, because the notify step asserts
-        // the list is non-null; configs added through the two-argument addConfig lack one unless a
-        // listener was added.
+        // Configs without a listener list under the same key, such as those added through the
+        // two-argument addConfig with no listener added, are skipped by the notify step.
         for (identifier in configs.keys) {
 
             val results = scanManager.getResults(identifier, ts)
@@ -378,7 +381,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
     }
 
     /**
-     * This overload also creates the listener list the notify step relies on.
+     * This overload also creates an empty listener list for the identifier.
      */
     fun addConfig(identifier: String): ScanConfigInternal {
         val config = ScanConfigInternal()
@@ -428,7 +431,7 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
 
     private fun notifyScanUpdateListeners(identifier: String, scanResults: List<BeaconScanResult>) {
         // Iterates over a snapshot so a listener can add or remove listeners during the callback.
-        val listeners = scanUpdateListeners[identifier]!!.toTypedArray<ScanUpdateListener>()
+        val listeners = scanUpdateListeners[identifier]?.toTypedArray<ScanUpdateListener>() ?: return
         for (listener in listeners) {
             listener.onScanUpdate(scanResults)
         }
@@ -612,8 +615,9 @@ class ScanModule private constructor() : BaseModule(), RawScanUpdateListener {
         @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         fun cancelAllJobs() {
             val jobScheduler = instance!!.applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
-            // Cancels every job this app scheduled, both the scan and the upload job.
-            jobScheduler.cancelAll()
+            // Cancels this module's jobs, both the scan and the upload job.
+            jobScheduler.cancel(JOB_BEACON_BATTERY_SCAN)
+            jobScheduler.cancel(JOB_BEACON_BATTERY_UPLOAD)
         }
 
         @JvmStatic
