@@ -114,21 +114,19 @@ public final class BatteryBeaconData implements Parcelable {
         parcel.writeLong(this.uuid.getLeastSignificantBits());
     }
 
-    static {
-        // The Creator is built and discarded, not kept in a CREATOR field.
-        new Creator() {
+    // The Creator is kept in the CREATOR field read by the framework.
+    public static final Creator<BatteryBeaconData> CREATOR = new Creator<BatteryBeaconData>() {
 
-            @Override
-            public BatteryBeaconData createFromParcel(Parcel parcel) {
-                return new BatteryBeaconData(parcel);
-            }
+        @Override
+        public BatteryBeaconData createFromParcel(Parcel parcel) {
+            return new BatteryBeaconData(parcel);
+        }
 
-            @Override
-            public BatteryBeaconData[] newArray(int size) {
-                return new BatteryBeaconData[size];
-            }
-        };
-    }
+        @Override
+        public BatteryBeaconData[] newArray(int size) {
+            return new BatteryBeaconData[size];
+        }
+    };
 
     /**
      * Walks the length-prefixed structures of a raw scan record and returns one entry per
