@@ -142,6 +142,8 @@ public final class BatteryScanner {
         // Results are copied before the scan stops, so the callback gets a snapshot the scanner
         // will not change afterwards.
         callback.onResults(new ArrayList<BeaconBatteryScanEntity>(this.entries));
-        scanner.stopScan(scanCallback);
+        if (scanner != null) {
+            scanner.stopScan(scanCallback);
+        }
     }
 }
