@@ -83,8 +83,8 @@ public class SensorConfigInternal
     }
 
     /**
-     * Each call recomputes alpha from the mean call rate since construction and advances the call
-     * count, so it must be called once per sensor sample.
+     * Each call recomputes alpha from the mean call rate since the first call after a start and
+     * advances the call count, so it must be called once per sensor sample.
      */
     public float getMovementLowPassFilterAlpha()
     {
@@ -95,10 +95,19 @@ public class SensorConfigInternal
         float freq = count/timeSeconds;
         // With 50 calls over 1 second, period is 0.02 and alpha is 0.18 / 0.2 = 0.9.
         float period = 1/freq;
+        if (count == 0) mTimestampOld = mTimestamp;
         count++;
         // Any value set through setMovementLowPassFilterAlpha is overwritten here.
         mMovementLowPassFilterAlpha = (float) (mMovementLowPassFilterTimeConstant / (mMovementLowPassFilterTimeConstant + period));
         return mMovementLowPassFilterAlpha;
+    }
+
+    /**
+     * Starts the mean call rate afresh, for a sensor that starts delivering samples again.
+     */
+    public void resetMovementLowPassFilterRate()
+    {
+        count = 0;
     }
 
     public void setMovementLowPassFilterAlpha(float movementLowPassFilterAlpha)

@@ -39,6 +39,7 @@ public class MovementSensor
 
     @Override
     protected final void onStart() {
+        config.resetMovementLowPassFilterRate();
         if (SensorModule.getInstance().isSensorAvailable(Sensor.TYPE_ACCELEROMETER)) {
             if (SensorModule.getInstance().isSensorAvailable(Sensor.TYPE_GYROSCOPE)) {
                 sensorManager.registerListener(gravityListener, sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY),
