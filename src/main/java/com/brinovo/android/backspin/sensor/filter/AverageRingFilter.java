@@ -50,16 +50,17 @@ public class AverageRingFilter {
         if(max - min > halfRange) {
             float newSum = 0.0F;
             for(float f: values) {
-                // Each term here adds the current average, offset by range when the sample is
-                // below it, instead of adding the sample itself. The result can therefore reach or
-                // exceed range and is not folded back below it.
+                // Samples below the plain average are shifted up by range so that the window
+                // becomes contiguous; the result is folded back into [0, range) below.
                 if(f < average)
-                    newSum += range + average;
+                    newSum += range + f;
                 else
-                    newSum += average;
+                    newSum += f;
             }
 
             average = newSum / values.size();
+            if(average >= range)
+                average -= range;
         }
 
         return average;
