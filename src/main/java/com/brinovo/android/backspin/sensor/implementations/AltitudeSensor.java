@@ -95,13 +95,15 @@ public class AltitudeSensor
             notifyListeners();
 
             // Timestamps are converted from nanoseconds to milliseconds.
-            history.add(new Sample(event.timestamp / 1000000, relativeAltitude));
+            synchronized (AltitudeSensor.this) {
+                history.add(new Sample(event.timestamp / 1000000, relativeAltitude));
 
-            long minTimestamp = event.timestamp / 1000000 - SensorModule.getInstance().getConfig().getAltitudeMaxValueAgeMs();
-            // Removes samples older than the configured maximum age. The sample just added is
-            // never older than minTimestamp, so the list cannot empty here.
-            while(history.getFirst().getTimestamp() < minTimestamp) {
-                history.removeFirst();
+                long minTimestamp = event.timestamp / 1000000 - SensorModule.getInstance().getConfig().getAltitudeMaxValueAgeMs();
+                // Removes samples older than the configured maximum age. The sample just added is
+                // never older than minTimestamp, so the list cannot empty here.
+                while(history.getFirst().getTimestamp() < minTimestamp) {
+                    history.removeFirst();
+                }
             }
         }
 
