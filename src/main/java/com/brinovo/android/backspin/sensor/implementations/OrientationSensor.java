@@ -39,9 +39,9 @@ public class OrientationSensor
      */
     @Override
     protected final void onStart () {
-        // The has* flags record which sensors exist on the device. onStop uses them to pick
-        // listeners to unregister, while onStart chooses by SensorModule availability, so the two
-        // can differ.
+        // The has* flags record which sensors exist on the device. onStop unregisters the
+        // rotation-vector listener if onStart kept it, else the accelerometer and magnetometer
+        // listeners.
         List<Sensor> sensorList = sensorManager.getSensorList(Sensor.TYPE_ALL);
         for(int i = 0; i < sensorList.size(); i++) {
             Sensor s = sensorList.get(i);
@@ -90,7 +90,7 @@ public class OrientationSensor
      */
     @Override
     protected final void onStop () {
-        if(hasRotationVector) {
+        if(rotationVectorListener != null) {
             sensorManager.unregisterListener(rotationVectorListener);
         } else if(hasMagnetometer && hasAccelerometer) {
             sensorManager.unregisterListener(accelerometerListener);
