@@ -83,8 +83,12 @@ public class ZoneModule extends BaseModule implements PositionUpdateListener {
   @Override
   public void onPositionUpdate(Position position) {
     Logger.Zone.i("triggerZones");
-    if (watchers.size() > 0) {
-      for (ZoneWatcher watcher : watchers) {
+    List<ZoneWatcher> snapshot;
+    synchronized (this) {
+      snapshot = new LinkedList<>(watchers);
+    }
+    if (snapshot.size() > 0) {
+      for (ZoneWatcher watcher : snapshot) {
         watcher.onUpdate(position);
       }
     }
