@@ -1141,9 +1141,9 @@ class DataModule private constructor(
     fun getZoneAlarms(rootVenueId: Int, assetIds: List<String> = emptyList()): List<AssetZoneAlarmEntity> {
         var entities: List<AssetZoneAlarmEntity> = emptyList()
 
-        // This local list shadows the assetIds parameter and is built from the locally stored
-        // assets of rootVenueId.
-        var assetIds = getAssets(rootVenueId).map { assetEntity -> assetEntity.id }
+        // This local list is the given assetIds or, when none are given, the ids of the locally
+        // stored assets of rootVenueId.
+        val ids = if (assetIds.isEmpty()) getAssets(rootVenueId).map { assetEntity -> assetEntity.id } else assetIds
         val callback = object: GetCallback<List<AssetZoneAlarmEntity>> {
             override fun onLoaded(data: List<AssetZoneAlarmEntity>) {
                 entities = data
@@ -1154,10 +1154,10 @@ class DataModule private constructor(
         }
         // With no local assets the alarms are looked up by root venue, otherwise by those asset
         // ids.
-        if(assetIds.isEmpty()) {
+        if(ids.isEmpty()) {
             assetRepository.getLocalZoneAlarms(rootVenueId, callback)
         } else {
-            assetRepository.getLocalZoneAlarms(assetIds, callback)
+            assetRepository.getLocalZoneAlarms(ids, callback)
         }
 
         return entities
