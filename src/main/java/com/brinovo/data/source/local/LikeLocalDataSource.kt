@@ -48,7 +48,11 @@ class LikeLocalDataSource(
             }
 
             override fun onDataNotAvailable(error: DataError) {
-                callback.onDataNotAvailable(DataError.FAIL_TO_INSERT_LIKES)
+                if (likes.isEmpty()) {
+                    callback.onLoaded(likes)
+                } else {
+                    callback.onDataNotAvailable(DataError.FAIL_TO_INSERT_LIKES)
+                }
             }
 
         })

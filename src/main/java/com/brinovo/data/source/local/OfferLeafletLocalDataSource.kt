@@ -42,7 +42,11 @@ class OfferLeafletLocalDataSource(private val connectionIdentifier: String,
             }
 
             override fun onDataNotAvailable(error: DataError) {
-                callback.onDataNotAvailable(DataError.FAIL_TO_INSERT_LEAFLETS)
+                if (offerLeaflet.venueOffers.isEmpty()) {
+                    callback.onLoaded(offerLeaflet)
+                } else {
+                    callback.onDataNotAvailable(DataError.FAIL_TO_INSERT_LEAFLETS)
+                }
             }
         })
     }
