@@ -41,9 +41,14 @@ class RootVenueDataRemoteDataSource internal constructor(
             val response = client.newCall(request).execute()
             val body = response.body()
             // A 304 is accepted as well as any 2xx, as long as a body is present. Anything else,
-            // or a missing body, is reported as not found.
+            // or a missing or empty body (as a 304 brings), is reported as not found.
             if ((response.isSuccessful || response.code() == 304) && body != null) {
                 val rootVenueData = gson.fromJson(body.charStream(), RootVenueDataX::class.java)
+                if (rootVenueData == null) {
+                    body.close()
+                    callback.onDataNotAvailable(DataError.NO_REMOTE_ROOT_SCOPE_DATA_FOUND)
+                    return
+                }
                 // The id and etag are not taken from the JSON. They are overwritten here so the
                 // next request can reuse them. A missing Etag header is stored as an empty string.
                 rootVenueData.modifiedAt.rootVenueId = modifiedAtEntity.rootVenueId
