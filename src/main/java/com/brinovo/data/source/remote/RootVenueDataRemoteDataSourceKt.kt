@@ -3,6 +3,8 @@
 package com.brinovo.data.source.remote
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 
 import com.brinovo.android.backspin.common.config.LoadingConfigInternal
@@ -17,7 +19,7 @@ import okhttp3.OkHttpClient
 
 /**
  * Loads root venue data once and times it with the stopwatch. get blocks, so this must run off the
- * main thread, yet the failure branch shows a Toast.
+ * main thread; the failure branch posts its Toast to the main thread.
  */
 fun test(context: Context, clientBuilder: OkHttpClient.Builder, rootVenueId: Int) {
     Logger.Stopwatch.start("load root venue data")
@@ -33,8 +35,10 @@ fun test(context: Context, clientBuilder: OkHttpClient.Builder, rootVenueId: Int
 
             override fun onDataNotAvailable(error: DataError) {
                 Logger.Stopwatch.stop("load root venue data")
-                Toast.makeText(context, error.getMessage(context), Toast.LENGTH_SHORT)
-                    .show()
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(context, error.getMessage(context), Toast.LENGTH_SHORT)
+                        .show()
+                }
             }
         }
     )
