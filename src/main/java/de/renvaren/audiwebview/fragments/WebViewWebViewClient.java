@@ -76,10 +76,13 @@ class WebViewWebViewClient extends WebViewClient {
         if (credentials != null && credentials.length > 1) {
             if (mTryAuthenticate) {
                 handler.proceed(credentials[0], credentials[1]);
+            } else {
+                handler.cancel();
             }
             mTryAuthenticate = handler.useHttpAuthUsernamePassword();
         } else {
             Log.w(LOG_TAG, "No credentials found");
+            handler.cancel();
         }
     }
 
