@@ -50,7 +50,7 @@ class GeofenceManager {
 
         // The loitering delay is applied only to dwell geofences; for other transitions the delay
         // is ignored.
-        if(transitions == Geofence.GEOFENCE_TRANSITION_DWELL){ // loitering delay is only needed by dwell trigger
+        if((transitions & Geofence.GEOFENCE_TRANSITION_DWELL) != 0){ // loitering delay is only needed by dwell trigger
             geofenceBuilder.setLoiteringDelay(loiteringDelay);
         }
         mGeofenceList.add(geofenceBuilder.build());
