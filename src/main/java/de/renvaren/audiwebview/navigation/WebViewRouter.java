@@ -97,9 +97,9 @@ public class WebViewRouter {
     public Observable<String> resolveUri(@NonNull final String webLocation) {
 
         final ConfigLoader configLoader = ((AudiApplication) mMainActivity.getApplication()).getConfigProxy();
-        // A substring test, so any location merely containing "info" or "warranty", in any
-        // position, takes the static config path.
-        if (webLocation.contains(SCHEME_INFO) || webLocation.contains(SCHEME_WARRANTY)) {
+        // Only a location whose scheme is "info" or "warranty" takes the static config path.
+        final String scheme = Uri.parse(webLocation).getScheme();
+        if (SCHEME_INFO.equals(scheme) || SCHEME_WARRANTY.equals(scheme)) {
             configLoader.subscribeStaticConfigSubject();
             // Load errors become a null config so the subscriber receives ERROR_CONFIG_NOT_LOADED
             // as a value instead of an error.
@@ -115,9 +115,9 @@ public class WebViewRouter {
                         return Observable.just(ERROR_CONFIG_NOT_LOADED);
                     } else if (staticConfig.getStaticData() == null) {
                         return Observable.just(ERROR_CANNOT_RESOLVE);
-                    } else if (webLocation.contains(SCHEME_INFO)) {
+                    } else if (SCHEME_INFO.equals(scheme)) {
                         return Observable.just(staticConfig.getStaticData().getInfoUrl());
-                    } else if (webLocation.contains(SCHEME_WARRANTY)) {
+                    } else if (SCHEME_WARRANTY.equals(scheme)) {
                         return Observable.just(staticConfig.getStaticData().getWarrantyUrl());
                     } else {
                         return Observable.just(SCHEME_NOT_RECOGNIZED);
