@@ -52,12 +52,14 @@ class AreaDetectorImpl : AreaDetector {
     }
 
     private fun enter(area: Area, id: Long) {
-        // Only an area's first id posts Enter. A later id for an already active area is not added,
-        // so that area exits when the first id leaves.
+        // Only an area's first id posts Enter. A later id for an already active area is added,
+        // so that area exits when its last id leaves.
         if (idsByArea[area] == null) {
             idsByArea[area] = HashSet()
             idsByArea[area]?.add(id)
             bus.post(AreaEvent.Enter(area))
+        } else {
+            idsByArea[area]?.add(id)
         }
     }
 
@@ -107,9 +109,9 @@ class AreaDetectorImpl : AreaDetector {
                 }
                 // leaving the outermost range forgets the signal entirely
                 if (distanceClass === DistanceClass.FAR || distanceClass === DistanceClass.GEOFENCE) {
-                    // Drops the id without posting Exit, so areas of other classes can stay active
-                    // with an empty id set and never be reported as left.
-                    areasById[id]?.forEach { idsByArea[it]?.remove(id) }
+                    // Drops the id from all its areas, posting Exit for any area it was the last
+                    // id of.
+                    areasById[id]?.forEach { exit(it, id) }
                     areasById.remove(id)
                 }
             }
