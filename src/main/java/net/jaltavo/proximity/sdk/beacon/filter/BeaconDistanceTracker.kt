@@ -41,8 +41,8 @@ open class BeaconDistanceTracker(private val scannedBeacon: ScannedBeacon) {
 	private var nearToFarThreshold = -90
 	private var distanceClass = DistanceClass.OUTSIDE
 	/**
-	 * Each addRssis call stores its RSSI readings under its own sample number; older samples are
-	 * never removed.
+	 * Each addRssis call stores its RSSI readings under its own sample number; samples older than
+	 * the longest window read are removed.
 	 */
 	private val rssiHistory = HashMap<Int, MutableList<Int>>()
 	private var sampleIndex = 1
@@ -196,6 +196,7 @@ open class BeaconDistanceTracker(private val scannedBeacon: ScannedBeacon) {
 		}
 		// Advances even when rssis is empty, so calls with no readings still age out older
 		// samples.
+		rssiHistory.remove(sampleIndex - 10)
 		sampleIndex++
 	}
 }
