@@ -38,7 +38,9 @@ class BeaconThread(private var bluetoothLeAdapter: BLEAdapter,
         synchronized(lock) {
             // Returns early when cancel() notifies, so a pending scan or interval wait ends at
             // once instead of running out its timeout.
-            lock.wait(timeout)
+            if (!cancelled) {
+                lock.wait(timeout)
+            }
         }
     }
 
@@ -89,7 +91,7 @@ class BeaconThread(private var bluetoothLeAdapter: BLEAdapter,
             logger.trace(TAG, "scan length is %d", scanLength)
             if (bluetoothLeAdapter.startScan(filterUuids, scanMode, pbScanCallback)) {
                 // A notify from cancel() cuts the scan short, but stopScan and onScanComplete
-                // still run; the interval wait then lasts its full length unless notified again.
+                // still run; the interval wait then returns at once because cancelled is set.
                 waitFor(scanLength)
                 bluetoothLeAdapter.stopScan()
             } else {
