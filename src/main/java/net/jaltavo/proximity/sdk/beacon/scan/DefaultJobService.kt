@@ -90,7 +90,7 @@ class DefaultJobService : JobIntentService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        logger.debug(TAG,"service destroyed")
+        if (::logger.isInitialized) logger.debug(TAG,"service destroyed")
     }
 
     override fun onHandleWork(intent: Intent) {
@@ -137,7 +137,7 @@ class DefaultJobService : JobIntentService() {
     }
 
     override fun onStopCurrentWork(): Boolean {
-        logger.debug(TAG,"stopped current work")
+        if (::logger.isInitialized) logger.debug(TAG,"stopped current work")
         return super.onStopCurrentWork()
     }
 }

@@ -80,7 +80,7 @@ class DefaultScanService : IntentService(TAG) {
 
     override fun onDestroy() {
         super.onDestroy()
-        logger.debug(TAG, "service destroyed")
+        if (::logger.isInitialized) logger.debug(TAG, "service destroyed")
     }
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)

@@ -88,14 +88,18 @@ class HighPowerJobService : JobIntentService() {
 
   override fun onDestroy() {
     super.onDestroy()
-    logger.debug(TAG, "service destroyed")
-    // Set after the logger call, so the flag is only raised if logging succeeds.
+    // Set before the logger call, so the flag is raised even if logging fails.
     isCanceled = true
+    try {
+      logger.debug(TAG, "service destroyed")
+    } catch (e: UninitializedPropertyAccessException) {
+      Log.d(TAG, "service destroyed")
+    }
   }
 
   override fun onStopCurrentWork(): Boolean {
     isCanceled = true
-    logger.debug(TAG, "stopped current work")
+    if (::logger.isInitialized) logger.debug(TAG, "stopped current work")
     return super.onStopCurrentWork()
   }
 
