@@ -96,9 +96,9 @@ internal class HighPowerScanService : Service() {
     }
 
     override fun onDestroy() {
-        // This reads the lateinit logger, so if injection failed in onCreate this line throws
-        // before the try below.
-        logger.debug(tag, "service destroyed")
+        // This reads the lateinit logger only once injection has set it, since injection may
+        // have failed in onCreate.
+        if (::logger.isInitialized) logger.debug(tag, "service destroyed")
         try {
             super.onDestroy()
             // Cancel the thread and drop the reference so a recreated service starts with no
