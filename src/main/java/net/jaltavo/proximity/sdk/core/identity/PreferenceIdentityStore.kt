@@ -85,6 +85,7 @@ class PreferenceIdentityStore : IdentityStore {
         }
         set(userReference) {
             // A null value is passed straight to put; what that does is up to the store.
+            preferences.edit().remove(KEY_USER_REFERENCE).apply()
             encryptedPrefs.put(USER_REFERENCE, userReference)
         }
 
