@@ -51,9 +51,10 @@ open class CupboardOpenHelper(context: Context, databaseName: String) : SQLiteOp
             database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS combined_id_index ON DbBeacon (uuid, major, minor)")
 
         } catch (e: Exception) {
-            // Errors are only logged, so the database still moves to the new version even if this
-            // step failed.
+            // Errors are logged and rethrown, so the upgrade is rolled back and the database keeps
+            // its old version.
             logger.error(tag, "failed to migrate from 1 to 2 with cause: %s", e.message)
+            throw e
         }
     }
 
@@ -125,7 +126,8 @@ open class CupboardOpenHelper(context: Context, databaseName: String) : SQLiteOp
 
     /**
      * Each step runs when oldVersion is below its target, so a version 1 database passes through
-     * every migration in order. A failing step is logged and the rest still run.
+     * every migration in order. A failing step is logged and the rest still run, except a failure
+     * moving from 1 to 2, which stops the upgrade.
      */
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         logger.debug(tag, "upgrade table from version %d to %d", oldVersion,  newVersion)
