@@ -1,10 +1,15 @@
 package com.brinovo.android.backspin.analytics;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.brinovo.android.backspin.analytics.dispatcher.AnalyticsDispatcher;
+import com.brinovo.android.backspin.analytics.dispatcher.DispatchAlarmReceiver;
 import com.brinovo.android.backspin.analytics.model.AnalyticsEvent;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -74,5 +79,16 @@ public class AnalyticsModuleTest {
         }
         assertTrue(stored, stored.contains("\"feedback\"") && stored.contains("rating"));
         assertTrue(stored, !stored.contains("\"other\""));
+    }
+
+    @Test
+    public void enqueueArmsTheDispatchAlarmAgainWhenItWasLost() {
+        // the flag of an alarm that a reboot cancelled
+        AnalyticsDispatcher.getInstance(RuntimeEnvironment.getApplication()).setAlarmAlreadySet(true);
+        AnalyticsModule.getInstance().getConfig().enable("feedback");
+        new AnalyticsEvent("feedback", "3.20.17", null, 1001, 1001, 3, AUTH, baseUrl + "backspin-backend/rest/", baseUrl, "en").enqueue();
+        Intent alarm = new Intent(RuntimeEnvironment.getApplication(), DispatchAlarmReceiver.class)
+                .setAction("com.brinovo.android.backspin.analytics.dispatch");
+        assertNotNull(PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 42, alarm, PendingIntent.FLAG_NO_CREATE));
     }
 }

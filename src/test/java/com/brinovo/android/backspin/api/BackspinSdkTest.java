@@ -20,6 +20,7 @@ import com.brinovo.android.backspin.api.account.fields.AccountFieldFreeTextSingl
 import com.brinovo.android.backspin.api.leaflet.LeafletEditor;
 import com.brinovo.android.backspin.api.likes.LikeEditor;
 import com.brinovo.android.backspin.api.navigation.NavigationRoute;
+import com.brinovo.android.backspin.api.navigation.NavigationTask;
 import com.brinovo.android.backspin.api.navigation.RouteCalculationListener;
 import com.brinovo.android.backspin.assets.model.Asset;
 import com.brinovo.android.backspin.assets.model.AssetPosition;
@@ -176,6 +177,21 @@ public class BackspinSdkTest {
     }
 
     @Test
+    public void failedReloadRestartsTheModulesItStopped() throws InterruptedException {
+        RootVenue rootVenue = initAndLoad(new ConnectionConfig(AUTH_KEY, url));
+        BackspinSdk.Position.start();
+        BackspinBackend.stop(); // no network
+        Answer<Void> reload = new Answer<>();
+        BackspinSdk.Data.load(rootVenue, true, reload);
+        for (int i = 0; i < 1500 && !reload.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(reload.error);
+        assertTrue(BackspinSdk.Position.isStarted());
+    }
+
+    @Test
     public void editsAndSynchronizesAccountProfile() throws InterruptedException {
         initAndLoad(new ConnectionConfig(AUTH_KEY, url).synchronizeAccountProfile(true));
         AccountEditor editor = BackspinSdk.Data.createAccountEditor();
@@ -203,6 +219,8 @@ public class BackspinSdkTest {
         saved.get();
         assertEquals(reception, BackspinSdk.Data.createLikeEditor().getVenues().get(0));
         assertTrue(store("likes.json").contains("201"));
+        // liked again, then disliked once: no longer liked
+        assertFalse(BackspinSdk.Data.createLikeEditor().like(reception).dislike(reception).contains(reception));
     }
 
     @Test
@@ -227,6 +245,18 @@ public class BackspinSdkTest {
         NavigationRoute result = route.get();
         assertTrue(result.getTotalLength() > 15);
         assertFalse(result.getSteps().isEmpty());
+    }
+
+    /** Standing at the reception, the route is given on each update, also once it counts as reached. */
+    @Test
+    public void routesAgainAtTheReachedVenue() throws InterruptedException {
+        initAndLoad(new ConnectionConfig(AUTH_KEY, url));
+        NavigationTask task = BackspinSdk.Navigation.createBuilder().addDestination(BackspinSdk.Data.getVenue(201)).build();
+        for (double longitude : new double[]{13.40525, 13.40527}) {
+            Answer<Void> route = new Answer<>();
+            task.calculate(new IndoorLocation(new LatLng(52.52018, longitude), 0), route);
+            route.get();
+        }
     }
 
     @Test

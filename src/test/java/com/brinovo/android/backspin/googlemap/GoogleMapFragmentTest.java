@@ -24,6 +24,7 @@ import com.brinovo.android.backspin.api.fingerprint.BaseRecorderService;
 import com.brinovo.android.backspin.basemap.MapComponent;
 import com.brinovo.android.backspin.basemap.MapConfig;
 import com.brinovo.android.backspin.basemap.R;
+import com.brinovo.android.backspin.basemap.assets.AssetMapComponent;
 import com.brinovo.android.backspin.basemap.camera.CameraPosition;
 import com.brinovo.android.backspin.basemap.area.AreaPolygon;
 import com.brinovo.android.backspin.basemap.area.IndoorArea;
@@ -75,6 +76,7 @@ import localhost.BackspinBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +95,12 @@ public class GoogleMapFragmentTest {
         boolean clustering;
         boolean recording;
         RecorderMapComponent recorder;
+        AssetMapComponent assets;
+
+        @Override
+        protected AssetMapComponent createAssetComponent() {
+            return assets = super.createAssetComponent();
+        }
 
         @Override
         protected List<MapComponent> createComponents() {
@@ -239,6 +247,15 @@ public class GoogleMapFragmentTest {
         assertNotNull(levelPlanOverlay());
     }
 
+    /** Without an initialized SDK the map shows nothing, and its lifecycle runs without it. */
+    @Test
+    public void showsNothingWithoutTheSdk() {
+        BackspinSdk.finish();
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager()
+                .beginTransaction().add(android.R.id.content, mFragment).commitNow();
+        assertNull(mFragment.getView());
+    }
+
     /** The level plan on the map, as the level plan provider put it there. */
     private Object levelPlanOverlay() {
         return ((GoogleLevelPlanProvider) mFragment.getLevelPlanProvider()).mCurrentOverlay;
@@ -340,6 +357,8 @@ public class GoogleMapFragmentTest {
         assertEquals(mapView().getWidth() / 2, center.getX(), 1);
         assertEquals(mapView().getHeight() / 2, center.getY(), 1);
         assertEquals(13.4054, mFragment.convertScreenLocationToLatLng(center).getLongitude(), 1e-5);
+        mFragment.moveCamera(CameraPosition.builder().bearing(-30f).build());
+        assertEquals(-30f, mFragment.getCameraBearing(), 1e-3);
 
         mFragment.enablePositionFollowMode();
         long time = SystemClock.uptimeMillis();
@@ -417,6 +436,10 @@ public class GoogleMapFragmentTest {
             BackspinBackend.moveAsset("asset-1", 52.52030, 13.4056, 0);
             return assetMarker("asset-1").getLocation().getLatitude() == 52.52030;
         });
+
+        mFragment.assets.loadAssets();
+        idleUntil(() -> !mFragment.assets.isLoadingAssets());
+        assertEquals(4, mFragment.getMarkers().size());
     }
 
     /** During a replay the recorded real position is shown beside the computed one. */
@@ -447,6 +470,10 @@ public class GoogleMapFragmentTest {
         idleUntil(() -> realPosition() != null);
         assertEquals(52.520095, realPosition().getLocation().getLatitude(), 1e-6);
         assertEquals(13.4054, realPosition().getLocation().getLongitude(), 1e-6);
+
+        recording.getPositions().put(1, new ScanPosition(52.52018, 13.4054, snapshot.getTimestamp(), 0));
+        standAt(52.52012, 13.4056);
+        idleUntil(() -> Math.abs(realPosition().getLocation().getLatitude() - 52.52018) < 1e-6);
     }
 
     private IndoorMarker realPosition() {
