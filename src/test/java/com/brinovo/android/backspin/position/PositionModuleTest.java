@@ -2,15 +2,21 @@ package com.brinovo.android.backspin.position;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.brinovo.android.backspin.common.config.ConnectionConfigInternal;
 import com.brinovo.android.backspin.common.model.Beacon;
+import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer;
 import com.brinovo.android.backspin.common.model.navigation.Region;
 import com.brinovo.android.backspin.position.listener.PositionUpdateListener;
 import com.brinovo.android.backspin.position.model.Position;
 import com.brinovo.android.backspin.scan.ScanModule;
+import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 import com.brinovo.android.backspin.sensor.SensorModule;
 
@@ -78,5 +84,18 @@ public class PositionModuleTest {
         // plain average of the three beacons (all pass the RSSI filter)
         assertEquals(48.0000667, position.getLatLng().getLatitude(), 1e-6);
         assertEquals(11.0001, position.getLatLng().getLongitude(), 1e-6);
+    }
+
+    @Test
+    public void aRemovedConfigGetsNoMoreScans() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ScanModule.getInstance().start(Collections.<Beacon>emptyList(), new CryptoV2KeyContainer());
+        PositionModule.getInstance().removeConfig("default");
+
+        ScanModule.getInstance().onBeaconScan(Collections.<BeaconScanEntry>emptyList());
+
+        assertEquals(0, published.size());
     }
 }

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import com.brinovo.android.backspin.common.config.ConnectionConfigInternal;
 import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer;
+import com.brinovo.android.backspin.scan.config.ScanConfigInternal;
 import com.brinovo.android.backspin.scan.listener.ScanUpdateListener;
 import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
@@ -66,6 +67,8 @@ public class ScanModuleTest {
 
     @Test
     public void scansOfKnownBeaconsBecomeResults() {
+        // a second config that nobody listens to
+        ScanModule.getInstance().addConfig("floor", new ScanConfigInternal());
         ScanModule.getInstance().start(Arrays.asList(beacon(10), beacon(11)), new CryptoV2KeyContainer());
 
         ScanModule.getInstance().onBeaconScan(Arrays.asList(entry(10, -70), entry(11, -60), entry(99, -50)));
