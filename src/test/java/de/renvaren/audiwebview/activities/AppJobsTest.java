@@ -54,6 +54,13 @@ public class AppJobsTest extends AppRun {
     }
 
     @Test
+    public void pageWhoseAddressMentionsInfoOpensItself() throws Exception {
+        activity.goToUrl("http://127.0.0.1/vtp/web/cars/CAR-100001?tab=info");
+        settle();
+        assertEquals("http://127.0.0.1/vtp/web/cars/CAR-100001?tab=info", loadedUrl());
+    }
+
+    @Test
     public void legalSectionOpensItsTextPage() throws Exception {
         openLegalSection(1);
         assertEquals("Nutzungsbedingungen", title());

@@ -221,6 +221,11 @@ public class BackspinSdkTest {
         assertTrue(store("likes.json").contains("201"));
         // liked again, then disliked once: no longer liked
         assertFalse(BackspinSdk.Data.createLikeEditor().like(reception).dislike(reception).contains(reception));
+        // disliking the last like synchronizes as well
+        Answer<Void> emptied = new Answer<>();
+        BackspinSdk.Data.createLikeEditor().dislike(reception).synchronize(emptied);
+        emptied.get();
+        assertTrue(BackspinSdk.Data.createLikeEditor().getVenues().isEmpty());
     }
 
     @Test
@@ -234,6 +239,10 @@ public class BackspinSdkTest {
         saved.get();
         assertEquals(offer, BackspinSdk.Data.createLeafletEditor().getVenueOffers().get(0));
         assertTrue(store("leaflets.json").contains(String.valueOf(offer.getId())));
+        // removing the last offer synchronizes as well
+        Answer<Void> emptied = new Answer<>();
+        BackspinSdk.Data.createLeafletEditor().remove(offer).synchronize(emptied);
+        emptied.get();
     }
 
     @Test

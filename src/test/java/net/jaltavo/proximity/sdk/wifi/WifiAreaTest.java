@@ -1,9 +1,11 @@
 package net.jaltavo.proximity.sdk.wifi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
@@ -47,5 +49,18 @@ public class WifiAreaTest {
         run.await(() -> heard.contains("enter Showroom") && heard.contains("enter Hall"));
         assertEquals("Hall", run.proximity.getActiveAreas().get(0).getName());
         assertEquals("Showroom", run.proximity.getActivePlace().getName());
+
+        // the stored beacon holds the hall too, so the Wi-Fi going leaves it active
+        run.moveTo(SdkRun.LAT, SdkRun.LON);
+        run.await(() -> run.log.contains("Not in high power scan mode, triggering scanNow onGeofenceEnter"));
+        run.settle();
+        run.scan(SdkRun.advertisement(SdkRun.UUID, 1, 2, -70), SdkRun.advertisement(SdkRun.UUID, 1, 2, -72));
+        run.await(() -> run.log.contains("received beacon enter event for beacon %d"));
+        shadowOf((WifiManager) run.app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.emptyList());
+        run.app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        run.await(() -> run.log.contains("received wifi exit event for wifi %d"));
+        run.settle();
+        assertFalse(heard.contains("exit Hall"));
+        assertEquals("Hall", run.proximity.getActiveAreas().get(0).getName());
     }
 }
