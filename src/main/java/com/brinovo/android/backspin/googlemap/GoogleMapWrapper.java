@@ -242,15 +242,15 @@ public class GoogleMapWrapper extends BaseMapWrapper implements OnMapReadyCallba
 
     @Override
     public Point convertLatLngToScreenLocation(com.brinovo.android.backspin.common.model.position.LatLng latLng) {
-        android.graphics.Point foo  = mGoogleMap.getProjection().toScreenLocation(GoogleMapUtil.toGoogleLatLng(latLng));
-        return new Point(foo.x, foo.y);
+        android.graphics.Point screenLocation = mGoogleMap.getProjection().toScreenLocation(GoogleMapUtil.toGoogleLatLng(latLng));
+        return new Point(screenLocation.x, screenLocation.y);
     }
 
     @Override
     public com.brinovo.android.backspin.common.model.position.LatLng convertScreenLocationToLatLng(Point point) {
-        LatLng foo = mGoogleMap.getProjection().fromScreenLocation(GuiUtil.toAndroidPoint(point));
+        LatLng googleLatLng = mGoogleMap.getProjection().fromScreenLocation(GuiUtil.toAndroidPoint(point));
         // fromScreenLocation may return null, which is passed on as null.
-        return foo == null ? null : GoogleMapUtil.toBackspinLatLng(foo);
+        return googleLatLng == null ? null : GoogleMapUtil.toBackspinLatLng(googleLatLng);
     }
 
     @Override
@@ -431,12 +431,12 @@ public class GoogleMapWrapper extends BaseMapWrapper implements OnMapReadyCallba
         } else {
             // One animation object per marker is reused, so a new move goes through the same
             // instance as the previous one.
-            MarkerLatLngAnimation foo = mMarkerAnimations.get(marker);
-            if (foo == null) {
-                foo = new MarkerLatLngAnimation();
-                mMarkerAnimations.put(marker, foo);
+            MarkerLatLngAnimation animation = mMarkerAnimations.get(marker);
+            if (animation == null) {
+                animation = new MarkerLatLngAnimation();
+                mMarkerAnimations.put(marker, animation);
             }
-            foo.run(mMarkers.get(marker), marker.getLocation().getLatLng(), new LatLngInterpolator.Linear(), durationMillis);
+            animation.run(mMarkers.get(marker), marker.getLocation().getLatLng(), new LatLngInterpolator.Linear(), durationMillis);
         }
     }
 

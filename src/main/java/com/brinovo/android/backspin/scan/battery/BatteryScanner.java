@@ -75,24 +75,24 @@ public final class BatteryScanner {
                     // its other fields are zero or empty.
                     BeaconScanEntry search = BatteryScanner.this.source.resolveEntry("default",
                             new BeaconScanEntry(0, "", "", 0, 0, 0L, first.getUuid(), first.getMajor(), first.getMinor()));
-                    Beacon paragon = null;
+                    Beacon knownBeacon = null;
                     if (search != null) {
                         // The resolved entry's identifier selects the matching known beacon; an
                         // unknown beacon adds no entry.
                         for (Beacon beacon : BatteryScanner.this.source.getBeacons()) {
                             if (beacon.getBeaconIdentifier().equals(search.getBeaconIdentifier())) {
-                                paragon = beacon;
+                                knownBeacon = beacon;
                                 break;
                             }
                         }
                     }
-                    if (paragon != null) {
+                    if (knownBeacon != null) {
                         Logger.Scan.i("BATTERY SCAN: "
-                                + result.getDevice().getName() + " " + paragon.getMajor() + ":" + paragon.getMinor() + " -> "
+                                + result.getDevice().getName() + " " + knownBeacon.getMajor() + ":" + knownBeacon.getMinor() + " -> "
                                 + first.getBatteryLevel());
                         // Stored with the known beacon's ids, not the advertised ones, and stamped
                         // with the wall-clock time of receipt.
-                        entries.add(new BeaconBatteryScanEntity(paragon.getUuid(), paragon.getMajor(), paragon.getMinor(), first.getBatteryLevel(), System.currentTimeMillis()));
+                        entries.add(new BeaconBatteryScanEntity(knownBeacon.getUuid(), knownBeacon.getMajor(), knownBeacon.getMinor(), first.getBatteryLevel(), System.currentTimeMillis()));
 
                     }
                 }
@@ -112,20 +112,20 @@ public final class BatteryScanner {
                         BatteryBeaconData first = results2.get(0);
                         BeaconScanEntry search = BatteryScanner.this.source.resolveEntry("default",
                                 new BeaconScanEntry(0, "", "", 0, 0, 0L, first.getUuid(), first.getMajor(), first.getMinor()));
-                        Beacon paragon = null;
+                        Beacon knownBeacon = null;
                         if (search != null) {
                             for (Beacon beacon : BatteryScanner.this.source.getBeacons()) {
                                 if (beacon.getBeaconIdentifier().equals(search.getBeaconIdentifier())) {
-                                    paragon = beacon;
+                                    knownBeacon = beacon;
                                     break;
                                 }
                             }
                         }
-                        if (paragon != null) {
+                        if (knownBeacon != null) {
                             Logger.Scan.i("BATTERY SCAN: "
-                                    + result.getDevice().getName() + " " + paragon.getMajor() + ":" + paragon.getMinor() + " -> "
+                                    + result.getDevice().getName() + " " + knownBeacon.getMajor() + ":" + knownBeacon.getMinor() + " -> "
                                     + first.getBatteryLevel());
-                            entries.add(new BeaconBatteryScanEntity(paragon.getUuid(), paragon.getMajor(), paragon.getMinor(), first.getBatteryLevel(), System.currentTimeMillis()));
+                            entries.add(new BeaconBatteryScanEntity(knownBeacon.getUuid(), knownBeacon.getMajor(), knownBeacon.getMinor(), first.getBatteryLevel(), System.currentTimeMillis()));
 
                         }
                     }
