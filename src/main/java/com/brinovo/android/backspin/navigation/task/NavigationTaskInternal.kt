@@ -295,16 +295,15 @@ class NavigationTaskInternal(integer: Int?, destinations: List<DestinationIntern
         val intersection = intersectionFinder!!.findIntersection(location)
         intersections!![location] = intersection
         if (intersection is EdgeIntersection) {
-            val p1 = intersection
-            val node = GraphNode(intersection.intersectionLatLng.latitude, intersection.intersectionLatLng.longitude, p1.enclosingNodeOne.region)
-            node.neighbours.add(p1.enclosingNodeOne)
-            node.neighbours.add(p1.enclosingNodeTwo)
-            p1.enclosingNodeOne.neighbours.add(node)
-            p1.enclosingNodeTwo.neighbours.add(node)
-            p1.enclosingNodeTwo.edgesToNeighbours.add(createEdge(p1.enclosingNodeTwo, node))
-            p1.enclosingNodeOne.edgesToNeighbours.add(createEdge(p1.enclosingNodeOne, node))
-            node.edgesToNeighbours.add(createEdge(node, p1.enclosingNodeOne))
-            node.edgesToNeighbours.add(createEdge(node, p1.enclosingNodeTwo))
+            val node = GraphNode(intersection.intersectionLatLng.latitude, intersection.intersectionLatLng.longitude, intersection.enclosingNodeOne.region)
+            node.neighbours.add(intersection.enclosingNodeOne)
+            node.neighbours.add(intersection.enclosingNodeTwo)
+            intersection.enclosingNodeOne.neighbours.add(node)
+            intersection.enclosingNodeTwo.neighbours.add(node)
+            intersection.enclosingNodeTwo.edgesToNeighbours.add(createEdge(intersection.enclosingNodeTwo, node))
+            intersection.enclosingNodeOne.edgesToNeighbours.add(createEdge(intersection.enclosingNodeOne, node))
+            node.edgesToNeighbours.add(createEdge(node, intersection.enclosingNodeOne))
+            node.edgesToNeighbours.add(createEdge(node, intersection.enclosingNodeTwo))
             graph!!.nodes.add(node)
             nodesByLocation!![location] = node
         } else if (intersection is SingleNodeIntersection) {

@@ -98,7 +98,7 @@ public class SensorConfigInternal
         if (count == 0) mTimestampOld = mTimestamp;
         count++;
         // Any value set through setMovementLowPassFilterAlpha is overwritten here.
-        mMovementLowPassFilterAlpha = (float) (mMovementLowPassFilterTimeConstant / (mMovementLowPassFilterTimeConstant + period));
+        mMovementLowPassFilterAlpha = mMovementLowPassFilterTimeConstant / (mMovementLowPassFilterTimeConstant + period);
         return mMovementLowPassFilterAlpha;
     }
 
