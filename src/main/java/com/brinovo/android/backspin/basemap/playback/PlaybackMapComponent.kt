@@ -182,7 +182,7 @@ class PlaybackMapComponent(
 
         // The distance is turned into an angular distance in radians using the WGS84 equatorial
         // radius in metres. For example, 1000 m gives about 0.000157 rad.
-        val distanceFraction = distanceMeters / 6378137
+        val distanceFraction = distanceMeters / MapUtil.EARTH_RADIUS
 
         // This is the spherical destination-point formula: the latitude reached from the start
         // after the angular distance along the bearing.

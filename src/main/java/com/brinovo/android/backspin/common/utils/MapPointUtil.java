@@ -142,7 +142,7 @@ public class MapPointUtil {
     public static double metersPerMapPoint(double cameraLatitude, double cameraZoom) {
         // Metres covered by one map point at this latitude and zoom. At latitude 0 and zoom 0 this
         // is 40075016.69 / 256 = 156543.03. At a pole it is 0.
-        return 2.0 * Math.PI * Math.cos(cameraLatitude * DEG_TO_RAD_CONST) * 6378137.0 / (256.0 * Math.pow(2.0, cameraZoom));
+        return 2.0 * Math.PI * Math.cos(cameraLatitude * DEG_TO_RAD_CONST) * MapUtil.EARTH_RADIUS / (WORLD_DIMENSION * Math.pow(2.0, cameraZoom));
     }
 
     public static double mapPointsPerMeter(double cameraLatitude, double cameraZoom) {
