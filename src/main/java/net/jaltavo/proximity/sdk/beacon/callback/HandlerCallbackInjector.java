@@ -25,9 +25,9 @@ public final class HandlerCallbackInjector implements MembersInjector<HighPowerS
 
   private final Provider<BeaconDetector> detectorProvider;
 
-  private final Provider<BeaconFilter> settingsProvider;
+  private final Provider<BeaconFilter> beaconFilterProvider;
 
-  private final Provider<TaskRunner> commonProvider;
+  private final Provider<TaskRunner> taskRunnerProvider;
 
   private final Provider<Timer> timerProvider;
 
@@ -39,8 +39,8 @@ public final class HandlerCallbackInjector implements MembersInjector<HighPowerS
       Provider<Context> contextProvider,
       Provider<ProximityLogger> loggerProvider,
       Provider<BeaconDetector> detectorProvider,
-      Provider<BeaconFilter> settingsProvider,
-      Provider<TaskRunner> commonProvider,
+      Provider<BeaconFilter> beaconFilterProvider,
+      Provider<TaskRunner> taskRunnerProvider,
       Provider<Timer> timerProvider,
       Provider<Handler> handlerProvider,
       Provider<ScanScheduler> schedulerProvider) {
@@ -52,10 +52,10 @@ public final class HandlerCallbackInjector implements MembersInjector<HighPowerS
     this.loggerProvider = loggerProvider;
     assert detectorProvider != null;
     this.detectorProvider = detectorProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert commonProvider != null;
-    this.commonProvider = commonProvider;
+    assert beaconFilterProvider != null;
+    this.beaconFilterProvider = beaconFilterProvider;
+    assert taskRunnerProvider != null;
+    this.taskRunnerProvider = taskRunnerProvider;
     assert timerProvider != null;
     this.timerProvider = timerProvider;
     assert handlerProvider != null;
@@ -68,8 +68,8 @@ public final class HandlerCallbackInjector implements MembersInjector<HighPowerS
       Provider<Context> contextProvider,
       Provider<ProximityLogger> loggerProvider,
       Provider<BeaconDetector> detectorProvider,
-      Provider<BeaconFilter> settingsProvider,
-      Provider<TaskRunner> commonProvider,
+      Provider<BeaconFilter> beaconFilterProvider,
+      Provider<TaskRunner> taskRunnerProvider,
       Provider<Timer> timerProvider,
       Provider<Handler> handlerProvider,
       Provider<ScanScheduler> schedulerProvider) {
@@ -77,8 +77,8 @@ public final class HandlerCallbackInjector implements MembersInjector<HighPowerS
         contextProvider,
         loggerProvider,
         detectorProvider,
-        settingsProvider,
-        commonProvider,
+        beaconFilterProvider,
+        taskRunnerProvider,
         timerProvider,
         handlerProvider,
         schedulerProvider);
@@ -95,8 +95,8 @@ public final class HandlerCallbackInjector implements MembersInjector<HighPowerS
     instance.context = contextProvider.get();
     instance.logger = loggerProvider.get();
     instance.beaconDetector = detectorProvider.get();
-    instance.beaconFilter = settingsProvider.get();
-    instance.wakefulExecutor = commonProvider.get();
+    instance.beaconFilter = beaconFilterProvider.get();
+    instance.wakefulExecutor = taskRunnerProvider.get();
     instance.timer = timerProvider.get();
     // The handler is injected like the other fields; it is the only member HighPowerScanCallback
     // gets beyond the default callback.

@@ -24,9 +24,9 @@ public final class ScanCallbackInjector implements MembersInjector<DefaultScanCa
 
   private final Provider<BeaconDetector> detectorProvider;
 
-  private final Provider<BeaconFilter> settingsProvider;
+  private final Provider<BeaconFilter> beaconFilterProvider;
 
-  private final Provider<TaskRunner> commonProvider;
+  private final Provider<TaskRunner> taskRunnerProvider;
 
   private final Provider<Timer> timerProvider;
 
@@ -36,8 +36,8 @@ public final class ScanCallbackInjector implements MembersInjector<DefaultScanCa
       Provider<Context> contextProvider,
       Provider<ProximityLogger> loggerProvider,
       Provider<BeaconDetector> detectorProvider,
-      Provider<BeaconFilter> settingsProvider,
-      Provider<TaskRunner> commonProvider,
+      Provider<BeaconFilter> beaconFilterProvider,
+      Provider<TaskRunner> taskRunnerProvider,
       Provider<Timer> timerProvider,
       Provider<ScanScheduler> schedulerProvider) {
     // These asserts only run with assertions enabled; otherwise a null provider is stored and
@@ -48,10 +48,10 @@ public final class ScanCallbackInjector implements MembersInjector<DefaultScanCa
     this.loggerProvider = loggerProvider;
     assert detectorProvider != null;
     this.detectorProvider = detectorProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
-    assert commonProvider != null;
-    this.commonProvider = commonProvider;
+    assert beaconFilterProvider != null;
+    this.beaconFilterProvider = beaconFilterProvider;
+    assert taskRunnerProvider != null;
+    this.taskRunnerProvider = taskRunnerProvider;
     assert timerProvider != null;
     this.timerProvider = timerProvider;
     assert schedulerProvider != null;
@@ -62,16 +62,16 @@ public final class ScanCallbackInjector implements MembersInjector<DefaultScanCa
       Provider<Context> contextProvider,
       Provider<ProximityLogger> loggerProvider,
       Provider<BeaconDetector> detectorProvider,
-      Provider<BeaconFilter> settingsProvider,
-      Provider<TaskRunner> commonProvider,
+      Provider<BeaconFilter> beaconFilterProvider,
+      Provider<TaskRunner> taskRunnerProvider,
       Provider<Timer> timerProvider,
       Provider<ScanScheduler> schedulerProvider) {
     return new ScanCallbackInjector(
         contextProvider,
         loggerProvider,
         detectorProvider,
-        settingsProvider,
-        commonProvider,
+        beaconFilterProvider,
+        taskRunnerProvider,
         timerProvider,
         schedulerProvider);
   }
@@ -87,10 +87,10 @@ public final class ScanCallbackInjector implements MembersInjector<DefaultScanCa
     instance.context = contextProvider.get();
     instance.logger = loggerProvider.get();
     instance.beaconDetector = detectorProvider.get();
-    instance.beaconFilter = settingsProvider.get();
+    instance.beaconFilter = beaconFilterProvider.get();
     // The TaskRunner provider fills the field named wakefulExecutor; the field and type names
     // differ.
-    instance.wakefulExecutor = commonProvider.get();
+    instance.wakefulExecutor = taskRunnerProvider.get();
     instance.timer = timerProvider.get();
     instance.scanScheduler = schedulerProvider.get();
   }

@@ -27,7 +27,7 @@ public final class AlarmScannerInjector implements MembersInjector<ScanPowerSche
 
   private final Provider<Timer> timerProvider;
 
-  private final Provider<TaskRunner> commonProvider;
+  private final Provider<TaskRunner> taskRunnerProvider;
 
   private final Provider<SharedPreferences> preferencesProvider;
 
@@ -37,7 +37,7 @@ public final class AlarmScannerInjector implements MembersInjector<ScanPowerSche
       Provider<BluetoothState> bluetoothStateProvider,
       Provider<AlarmManager> alarmManagerProvider,
       Provider<Timer> timerProvider,
-      Provider<TaskRunner> commonProvider,
+      Provider<TaskRunner> taskRunnerProvider,
       Provider<SharedPreferences> preferencesProvider) {
     // Asserts run only with assertions enabled; otherwise nulls surface at the first get().
     assert contextProvider != null;
@@ -50,8 +50,8 @@ public final class AlarmScannerInjector implements MembersInjector<ScanPowerSche
     this.alarmManagerProvider = alarmManagerProvider;
     assert timerProvider != null;
     this.timerProvider = timerProvider;
-    assert commonProvider != null;
-    this.commonProvider = commonProvider;
+    assert taskRunnerProvider != null;
+    this.taskRunnerProvider = taskRunnerProvider;
     assert preferencesProvider != null;
     this.preferencesProvider = preferencesProvider;
   }
@@ -62,7 +62,7 @@ public final class AlarmScannerInjector implements MembersInjector<ScanPowerSche
       Provider<BluetoothState> bluetoothStateProvider,
       Provider<AlarmManager> alarmManagerProvider,
       Provider<Timer> timerProvider,
-      Provider<TaskRunner> commonProvider,
+      Provider<TaskRunner> taskRunnerProvider,
       Provider<SharedPreferences> preferencesProvider) {
     return new AlarmScannerInjector(
         contextProvider,
@@ -70,7 +70,7 @@ public final class AlarmScannerInjector implements MembersInjector<ScanPowerSche
         bluetoothStateProvider,
         alarmManagerProvider,
         timerProvider,
-        commonProvider,
+        taskRunnerProvider,
         preferencesProvider);
   }
 
@@ -87,7 +87,7 @@ public final class AlarmScannerInjector implements MembersInjector<ScanPowerSche
     instance.alarmManager = alarmManagerProvider.get();
     instance.timer = timerProvider.get();
     // The TaskRunner provider fills the field named wakefulExecutor.
-    instance.wakefulExecutor = commonProvider.get();
+    instance.wakefulExecutor = taskRunnerProvider.get();
     instance.prefs = preferencesProvider.get();
   }
 }

@@ -27,13 +27,13 @@ public final class DetectorInjector implements MembersInjector<BeaconDetectorImp
 
   private final Provider<EventBus> eventBusProvider;
 
-  private final Provider<TaskRunner> commonProvider;
+  private final Provider<TaskRunner> taskRunnerProvider;
 
-  private final Provider<BeaconRepository> cacheProvider;
+  private final Provider<BeaconRepository> beaconRepositoryProvider;
 
-  private final Provider<AssetGroupRepository> storeProvider;
+  private final Provider<AssetGroupRepository> assetGroupRepositoryProvider;
 
-  private final Provider<GeofenceStore> configProvider;
+  private final Provider<GeofenceStore> geofenceStoreProvider;
 
   private final Provider<Timer> timerProvider;
 
@@ -41,20 +41,20 @@ public final class DetectorInjector implements MembersInjector<BeaconDetectorImp
 
   private final Provider<ScanScheduler> schedulerProvider;
 
-  private final Provider<BeaconFilter> settingsProvider;
+  private final Provider<BeaconFilter> beaconFilterProvider;
 
   public DetectorInjector(
       Provider<Context> contextProvider,
       Provider<ProximityLogger> loggerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<TaskRunner> commonProvider,
-      Provider<BeaconRepository> cacheProvider,
-      Provider<AssetGroupRepository> storeProvider,
-      Provider<GeofenceStore> configProvider,
+      Provider<TaskRunner> taskRunnerProvider,
+      Provider<BeaconRepository> beaconRepositoryProvider,
+      Provider<AssetGroupRepository> assetGroupRepositoryProvider,
+      Provider<GeofenceStore> geofenceStoreProvider,
       Provider<Timer> timerProvider,
       Provider<BluetoothState> bluetoothStateProvider,
       Provider<ScanScheduler> schedulerProvider,
-      Provider<BeaconFilter> settingsProvider) {
+      Provider<BeaconFilter> beaconFilterProvider) {
     // Asserts only run with assertions enabled; a null provider otherwise passes construction and
     // fails on injection.
     assert contextProvider != null;
@@ -63,48 +63,48 @@ public final class DetectorInjector implements MembersInjector<BeaconDetectorImp
     this.loggerProvider = loggerProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert commonProvider != null;
-    this.commonProvider = commonProvider;
-    assert cacheProvider != null;
-    this.cacheProvider = cacheProvider;
-    assert storeProvider != null;
-    this.storeProvider = storeProvider;
-    assert configProvider != null;
-    this.configProvider = configProvider;
+    assert taskRunnerProvider != null;
+    this.taskRunnerProvider = taskRunnerProvider;
+    assert beaconRepositoryProvider != null;
+    this.beaconRepositoryProvider = beaconRepositoryProvider;
+    assert assetGroupRepositoryProvider != null;
+    this.assetGroupRepositoryProvider = assetGroupRepositoryProvider;
+    assert geofenceStoreProvider != null;
+    this.geofenceStoreProvider = geofenceStoreProvider;
     assert timerProvider != null;
     this.timerProvider = timerProvider;
     assert bluetoothStateProvider != null;
     this.bluetoothStateProvider = bluetoothStateProvider;
     assert schedulerProvider != null;
     this.schedulerProvider = schedulerProvider;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert beaconFilterProvider != null;
+    this.beaconFilterProvider = beaconFilterProvider;
   }
 
   public static MembersInjector<BeaconDetectorImpl> create(
       Provider<Context> contextProvider,
       Provider<ProximityLogger> loggerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<TaskRunner> commonProvider,
-      Provider<BeaconRepository> cacheProvider,
-      Provider<AssetGroupRepository> storeProvider,
-      Provider<GeofenceStore> configProvider,
+      Provider<TaskRunner> taskRunnerProvider,
+      Provider<BeaconRepository> beaconRepositoryProvider,
+      Provider<AssetGroupRepository> assetGroupRepositoryProvider,
+      Provider<GeofenceStore> geofenceStoreProvider,
       Provider<Timer> timerProvider,
       Provider<BluetoothState> bluetoothStateProvider,
       Provider<ScanScheduler> schedulerProvider,
-      Provider<BeaconFilter> settingsProvider) {
+      Provider<BeaconFilter> beaconFilterProvider) {
     return new DetectorInjector(
         contextProvider,
         loggerProvider,
         eventBusProvider,
-        commonProvider,
-        cacheProvider,
-        storeProvider,
-        configProvider,
+        taskRunnerProvider,
+        beaconRepositoryProvider,
+        assetGroupRepositoryProvider,
+        geofenceStoreProvider,
         timerProvider,
         bluetoothStateProvider,
         schedulerProvider,
-        settingsProvider);
+        beaconFilterProvider);
   }
 
   @Override
@@ -118,17 +118,14 @@ public final class DetectorInjector implements MembersInjector<BeaconDetectorImp
     instance.context = contextProvider.get();
     instance.logger = loggerProvider.get();
     instance.bus = eventBusProvider.get();
-    instance.wakefulExecutor = commonProvider.get();
-    // Provider names and field names differ: cacheProvider fills beaconRepository, storeProvider
-    // fills assetRepository, configProvider fills gpsRepository.
-    instance.beaconRepository = cacheProvider.get();
-    instance.assetRepository = storeProvider.get();
+    instance.wakefulExecutor = taskRunnerProvider.get();
+    instance.beaconRepository = beaconRepositoryProvider.get();
+    instance.assetRepository = assetGroupRepositoryProvider.get();
     // The GeofenceStore provider fills the field named gpsRepository.
-    instance.gpsRepository = configProvider.get();
+    instance.gpsRepository = geofenceStoreProvider.get();
     instance.timer = timerProvider.get();
     instance.bluetoothState = bluetoothStateProvider.get();
     instance.scanScheduler = schedulerProvider.get();
-    // settingsProvider supplies the BeaconFilter; the name does not match the type.
-    instance.beaconFilter = settingsProvider.get();
+    instance.beaconFilter = beaconFilterProvider.get();
   }
 }

@@ -3,22 +3,21 @@ package net.jaltavo.proximity.sdk.beacon.filter;
 import dagger.MembersInjector;
 
 /**
- * Fills LoggingBeaconFilter's logger and the filter it wraps; the callback provider supplies
- * knownBeaconFilter.
+ * Fills LoggingBeaconFilter's logger and the filter it wraps, knownBeaconFilter.
  */
 public final class BeaconListenerInjector implements MembersInjector<LoggingBeaconFilter> {
   private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger;
-  private final javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> callback;
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> knownBeaconFilter;
 
-  public BeaconListenerInjector(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> callback) {  
+  public BeaconListenerInjector(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> knownBeaconFilter) {  
     assert logger != null;
     this.logger = logger;
-    assert callback != null;
-    this.callback = callback;
+    assert knownBeaconFilter != null;
+    this.knownBeaconFilter = knownBeaconFilter;
   }
 
-  public static MembersInjector<LoggingBeaconFilter> create(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> callback) {  
-      return new BeaconListenerInjector(logger, callback);
+  public static MembersInjector<LoggingBeaconFilter> create(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> knownBeaconFilter) {  
+      return new BeaconListenerInjector(logger, knownBeaconFilter);
   }
 
   @Override
@@ -29,6 +28,6 @@ public final class BeaconListenerInjector implements MembersInjector<LoggingBeac
     instance.logger = logger.get();
     // Any BeaconFilter binding fits this type, so the provider decides which filter sits behind
     // the logging one.
-    instance.knownBeaconFilter = callback.get();
+    instance.knownBeaconFilter = knownBeaconFilter.get();
   }
 }

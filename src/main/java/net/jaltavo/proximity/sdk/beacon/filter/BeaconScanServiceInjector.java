@@ -3,25 +3,25 @@ package net.jaltavo.proximity.sdk.beacon.filter;
 import dagger.MembersInjector;
 
 /**
- * Fills AssetBeaconFilter's logger, event bus and asset repository; the keyValueStore provider
- * supplies the assetRepository field.
+ * Fills AssetBeaconFilter's logger, event bus and asset repository; the AssetGroupRepository
+ * goes into the assetRepository field.
  */
 public final class BeaconScanServiceInjector implements MembersInjector<AssetBeaconFilter> {
   private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger;
   private final javax.inject.Provider<de.greenrobot.event.EventBus> eventBus;
-  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore;
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> assetGroupRepository;
 
-  public BeaconScanServiceInjector(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore) {  
+  public BeaconScanServiceInjector(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> assetGroupRepository) {  
     assert logger != null;
     this.logger = logger;
     assert eventBus != null;
     this.eventBus = eventBus;
-    assert keyValueStore != null;
-    this.keyValueStore = keyValueStore;
+    assert assetGroupRepository != null;
+    this.assetGroupRepository = assetGroupRepository;
   }
 
-  public static MembersInjector<AssetBeaconFilter> create(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore) {  
-      return new BeaconScanServiceInjector(logger, eventBus, keyValueStore);
+  public static MembersInjector<AssetBeaconFilter> create(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> assetGroupRepository) {  
+      return new BeaconScanServiceInjector(logger, eventBus, assetGroupRepository);
   }
 
   @Override
@@ -31,7 +31,6 @@ public final class BeaconScanServiceInjector implements MembersInjector<AssetBea
     }
     instance.logger = logger.get();
     instance.bus = eventBus.get();
-    // AssetGroupRepository from keyValueStore lands in assetRepository.
-    instance.assetRepository = keyValueStore.get();
+    instance.assetRepository = assetGroupRepository.get();
   }
 }

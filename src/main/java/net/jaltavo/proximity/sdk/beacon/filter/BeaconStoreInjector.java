@@ -4,28 +4,27 @@ import dagger.MembersInjector;
 
 /**
  * Fills BeaconDistanceTracker with logger, bus and both repositories. The event bus goes into a
- * field named bus, and databaseStore and keyValueStore supply beaconRepository and
- * assetRepository.
+ * field named bus, and the AssetGroupRepository into assetRepository.
  */
 public final class BeaconStoreInjector implements MembersInjector<BeaconDistanceTracker> {
   private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger;
   private final javax.inject.Provider<de.greenrobot.event.EventBus> eventBus;
-  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> databaseStore;
-  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore;
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> beaconRepository;
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> assetGroupRepository;
 
-  public BeaconStoreInjector(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> databaseStore, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore) {  
+  public BeaconStoreInjector(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> beaconRepository, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> assetGroupRepository) {  
     assert logger != null;
     this.logger = logger;
     assert eventBus != null;
     this.eventBus = eventBus;
-    assert databaseStore != null;
-    this.databaseStore = databaseStore;
-    assert keyValueStore != null;
-    this.keyValueStore = keyValueStore;
+    assert beaconRepository != null;
+    this.beaconRepository = beaconRepository;
+    assert assetGroupRepository != null;
+    this.assetGroupRepository = assetGroupRepository;
   }
 
-  public static MembersInjector<BeaconDistanceTracker> create(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> databaseStore, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore) {  
-      return new BeaconStoreInjector(logger, eventBus, databaseStore, keyValueStore);
+  public static MembersInjector<BeaconDistanceTracker> create(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<de.greenrobot.event.EventBus> eventBus, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> beaconRepository, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> assetGroupRepository) {  
+      return new BeaconStoreInjector(logger, eventBus, beaconRepository, assetGroupRepository);
   }
 
   @Override
@@ -36,7 +35,7 @@ public final class BeaconStoreInjector implements MembersInjector<BeaconDistance
     instance.logger = logger.get();
     // Target field is bus, not eventBus as in the other targets.
     instance.bus = eventBus.get();
-    instance.beaconRepository = databaseStore.get();
-    instance.assetRepository = keyValueStore.get();
+    instance.beaconRepository = beaconRepository.get();
+    instance.assetRepository = assetGroupRepository.get();
   }
 }

@@ -9,30 +9,30 @@ import dagger.MembersInjector;
  */
 public final class BeaconSyncJobInjector implements MembersInjector<KnownBeaconFilter> {
   private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger;
-  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> databaseStore;
-  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore;
-  private final javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> primaryCallback;
-  private final javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> secondaryCallback;
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> beaconRepository;
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> assetGroupRepository;
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> beaconAccumulator;
+  private final javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> assetBeaconFilter;
 
   /**
-   * Swapping primaryCallback and secondaryCallback compiles fine but wires the two filters into
+   * Swapping beaconAccumulator and assetBeaconFilter compiles fine but wires the two filters into
    * the wrong fields.
    */
-  public BeaconSyncJobInjector(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> databaseStore, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> primaryCallback, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> secondaryCallback) {  
+  public BeaconSyncJobInjector(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> beaconRepository, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> assetGroupRepository, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> beaconAccumulator, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> assetBeaconFilter) {  
     assert logger != null;
     this.logger = logger;
-    assert databaseStore != null;
-    this.databaseStore = databaseStore;
-    assert keyValueStore != null;
-    this.keyValueStore = keyValueStore;
-    assert primaryCallback != null;
-    this.primaryCallback = primaryCallback;
-    assert secondaryCallback != null;
-    this.secondaryCallback = secondaryCallback;
+    assert beaconRepository != null;
+    this.beaconRepository = beaconRepository;
+    assert assetGroupRepository != null;
+    this.assetGroupRepository = assetGroupRepository;
+    assert beaconAccumulator != null;
+    this.beaconAccumulator = beaconAccumulator;
+    assert assetBeaconFilter != null;
+    this.assetBeaconFilter = assetBeaconFilter;
   }
 
-  public static MembersInjector<KnownBeaconFilter> create(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> databaseStore, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> keyValueStore, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> primaryCallback, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> secondaryCallback) {  
-      return new BeaconSyncJobInjector(logger, databaseStore, keyValueStore, primaryCallback, secondaryCallback);
+  public static MembersInjector<KnownBeaconFilter> create(javax.inject.Provider<net.jaltavo.proximity.sdk.core.logger.ProximityLogger> logger, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.BeaconRepository> beaconRepository, javax.inject.Provider<net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository> assetGroupRepository, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> beaconAccumulator, javax.inject.Provider<net.jaltavo.proximity.sdk.beacon.filter.BeaconFilter> assetBeaconFilter) {  
+      return new BeaconSyncJobInjector(logger, beaconRepository, assetGroupRepository, beaconAccumulator, assetBeaconFilter);
   }
 
   @Override
@@ -41,11 +41,9 @@ public final class BeaconSyncJobInjector implements MembersInjector<KnownBeaconF
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.logger = logger.get();
-    instance.beaconRepository = databaseStore.get();
-    instance.assetRepository = keyValueStore.get();
-    // primaryCallback goes into beaconAccumulator.
-    instance.beaconAccumulator = primaryCallback.get();
-    // secondaryCallback goes into assetBeaconFilter.
-    instance.assetBeaconFilter = secondaryCallback.get();
+    instance.beaconRepository = beaconRepository.get();
+    instance.assetRepository = assetGroupRepository.get();
+    instance.beaconAccumulator = beaconAccumulator.get();
+    instance.assetBeaconFilter = assetBeaconFilter.get();
   }
 }

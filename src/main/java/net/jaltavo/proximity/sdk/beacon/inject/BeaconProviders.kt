@@ -74,15 +74,15 @@ internal class BeaconProviders(private val context: Context, private val core: I
         return core.logger
     }
 
-    @Provides @Singleton fun provideSettingsStore(): BeaconRepository {
+    @Provides @Singleton fun provideBeaconRepository(): BeaconRepository {
         return core.beaconRepository
     }
 
-    @Provides @Singleton fun provideBeaconStore(): GeofenceStore {
+    @Provides @Singleton fun provideGeofenceStore(): GeofenceStore {
         return core.gpsRepository
     }
 
-    @Provides @Singleton fun provideConfigStore(): AssetGroupRepository {
+    @Provides @Singleton fun provideAssetGroupRepository(): AssetGroupRepository {
         return core.assetRepository
     }
 

@@ -82,48 +82,48 @@ public final class DaggerBeaconComponent
    */
   private static final boolean $assertionsOff;
   private MembersInjector<BluetoothStateReceiver> bluetoothStateReceiverInjector;
-  private MembersInjector<DefaultScanCallback> pbCallbackInjector;
+  private MembersInjector<DefaultScanCallback> defaultScanCallbackInjector;
   private Provider<Handler> handlerProvider;  
-  private MembersInjector<HighPowerScanCallback> scanCallbackInjector;
-  private Provider<BeaconFilter> settingsProvider;  
-  private MembersInjector<LoggingBeaconFilter> settingsInjector2;  
+  private MembersInjector<HighPowerScanCallback> highPowerScanCallbackInjector;
+  private Provider<BeaconFilter> knownBeaconFilterProvider;  
+  private MembersInjector<LoggingBeaconFilter> loggingBeaconFilterInjector;  
   private MembersInjector<BootReceiver> bootReceiverInjector;
-  private MembersInjector<AndroidBluetoothState> detectorInjector;
+  private MembersInjector<AndroidBluetoothState> androidBluetoothStateInjector;
   private Provider<AlarmManager> alarmManagerProvider;
   private Provider<SharedPreferences> sharedPreferencesProvider;
   private MembersInjector<ScanPowerScheduler> scanPowerSchedulerInjector;
   private MembersInjector<DefaultScanService> defaultScanServiceInjector;
   private MembersInjector<HighPowerScanService> highPowerScanServiceInjector;
-  private MembersInjector<BeaconAccumulator> settingsCInjector;
-  private MembersInjector<BeaconDistanceTracker> settingsHInjector;
-  private Provider<BeaconFilter> secondarySettingsProvider;
-  private Provider<BeaconFilter> tertiarySettingsProvider;
+  private MembersInjector<BeaconAccumulator> beaconAccumulatorInjector;
+  private MembersInjector<BeaconDistanceTracker> beaconDistanceTrackerInjector;
+  private Provider<BeaconFilter> assetFilterProvider;
+  private Provider<BeaconFilter> beaconAccumulatorProvider;
   private MembersInjector<KnownBeaconFilter> knownBeaconFilterInjector;
-  private MembersInjector<AssetBeaconFilter> settingsInjector;
-  private Provider<BeaconDetectorImpl> detectorConfigProvider;  
+  private MembersInjector<AssetBeaconFilter> assetBeaconFilterInjector;
+  private Provider<BeaconDetectorImpl> beaconDetectorImplProvider;  
   private Provider<BeaconDetector> beaconDetectorProvider;  
   private Provider<ProximityLogger> loggerProvider;
   private MembersInjector<BeaconModule> beaconModuleInjector;
   private Provider<Context> contextProvider;  
   private Provider<EventBus> eventBusProvider;
-  private Provider<TaskRunner> commonProvider;  
-  private Provider<BeaconRepository> storeProvider;
-  private Provider<AssetGroupRepository> cacheProvider;  
-  private Provider<GeofenceStore> repositoryProvider;  
+  private Provider<TaskRunner> taskRunnerProvider;  
+  private Provider<BeaconRepository> beaconRepositoryProvider;
+  private Provider<AssetGroupRepository> assetGroupRepositoryProvider;  
+  private Provider<GeofenceStore> geofenceStoreProvider;  
   private Provider<Timer> timerProvider;  
   private Provider<BluetoothState> bluetoothStateProvider;
   private Provider<ScanScheduler> scanSchedulerProvider;  
-  private Provider<BeaconFilter> settingsProviderO;
-  private MembersInjector<BeaconDetectorImpl> detectorStateInjectorP;
-  private MembersInjector<BleScannerAdapter> adapterCInjector;
+  private Provider<BeaconFilter> beaconFilterProvider;
+  private MembersInjector<BeaconDetectorImpl> beaconDetectorImplInjector;
+  private MembersInjector<BleScannerAdapter> bleScannerAdapterInjector;
   private Provider<BLEAdapter> bleAdapterProvider;
-  private Provider<PBScanCallback> scanCallbackProvider;
+  private Provider<PBScanCallback> highPowerScanCallbackProvider;
   private MembersInjector<HighPowerJobService> highPowerJobServiceInjector;
   private Provider<WakeLockHandler> wakeLockProvider;  
   private MembersInjector<BeaconThread> beaconThreadInjector;
-  private MembersInjector<LegacyBleAdapter> adapterInjector;
+  private MembersInjector<LegacyBleAdapter> legacyBleAdapterInjector;
   private MembersInjector<BeaconAlarmReceiver> beaconAlarmReceiverInjector;
-  private Provider<PBScanCallback> scanCallbackProvider2;
+  private Provider<PBScanCallback> defaultScanCallbackProvider;
   private MembersInjector<DefaultJobService> defaultJobServiceInjector;
   
   /**
@@ -140,73 +140,71 @@ public final class DaggerBeaconComponent
   }    
   /**
    * Order matters only where a provider is passed into another before it exists.
-   * detectorConfigProvider must be created before beaconDetectorProvider, and each injector must
+   * beaconDetectorImplProvider must be created before beaconDetectorProvider, and each injector must
    * come after the providers it takes. Calling a provider is lazy, so nothing is built here.
    */
   private void initialize(final Builder builder)  {  
     // DoubleCheck caches the first value, so each wrapped provider yields a single instance for
     // the life of this component.
-    detectorConfigProvider = DoubleCheck.provider(DetectorConfigFactory.create(builder.module));  
+    beaconDetectorImplProvider = DoubleCheck.provider(DetectorConfigFactory.create(builder.module));  
     // The detector is built from the cached BeaconDetectorImpl. BeaconDetectorImpl gets its fields
     // later, in a separate inject call.
-    beaconDetectorProvider = DoubleCheck.provider(BeaconDetectorFactory.create(builder.module, detectorConfigProvider));
+    beaconDetectorProvider = DoubleCheck.provider(BeaconDetectorFactory.create(builder.module, beaconDetectorImplProvider));
     loggerProvider = DoubleCheck.provider(ProximityLoggerFactory.create(builder.module));
     beaconModuleInjector = BeaconModuleMembersInjector.create(beaconDetectorProvider, loggerProvider);
     // This provider is not cached, so every injection calls module.provideContext again. The same
-    // holds for commonProvider, wakeLockProvider and sharedPreferencesProvider.
+    // holds for taskRunnerProvider, wakeLockProvider and sharedPreferencesProvider.
     this.contextProvider = ContextFactory.create(builder.module);
     this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
-    this.commonProvider = CommonServiceFactory.create(builder.module);
-    this.storeProvider = DoubleCheck.provider(PersistenceFactory.create(builder.module));
-    this.cacheProvider = DoubleCheck.provider(StorageFactory.create(builder.module));
-    this.repositoryProvider = DoubleCheck.provider(RepositoryFactory.create(builder.module));  
+    this.taskRunnerProvider = CommonServiceFactory.create(builder.module);
+    this.beaconRepositoryProvider = DoubleCheck.provider(PersistenceFactory.create(builder.module));
+    this.assetGroupRepositoryProvider = DoubleCheck.provider(StorageFactory.create(builder.module));
+    this.geofenceStoreProvider = DoubleCheck.provider(RepositoryFactory.create(builder.module));  
     this.timerProvider = DoubleCheck.provider(TimerFactory.create(builder.module));
     this.bluetoothStateProvider = DoubleCheck.provider(BluetoothStateFactory.create(builder.module));
     this.scanSchedulerProvider = DoubleCheck.provider(ScanSchedulerFactory.create(builder.module));
-    this.settingsProviderO = DoubleCheck.provider(ExtraSettingsFactory.create(builder.module));  
+    this.beaconFilterProvider = DoubleCheck.provider(ExtraSettingsFactory.create(builder.module));  
     // The same cached BeaconRepository, AssetGroupRepository and BluetoothState instances reach
     // every injector that takes them.
-    detectorStateInjectorP = DetectorInjector.create(contextProvider, loggerProvider, eventBusProvider, commonProvider, storeProvider, cacheProvider, repositoryProvider, timerProvider, bluetoothStateProvider, scanSchedulerProvider, settingsProviderO);  
-    adapterCInjector = BeaconAdapterListenerInjector.create(loggerProvider);
+    beaconDetectorImplInjector = DetectorInjector.create(contextProvider, loggerProvider, eventBusProvider, taskRunnerProvider, beaconRepositoryProvider, assetGroupRepositoryProvider, geofenceStoreProvider, timerProvider, bluetoothStateProvider, scanSchedulerProvider, beaconFilterProvider);  
+    bleScannerAdapterInjector = BeaconAdapterListenerInjector.create(loggerProvider);
     this.bleAdapterProvider = DoubleCheck.provider(BleAdapterFactory.create(builder.module));
     // This holds the high-power callback, from provideHighPowerScanCallback. It is given only to
     // HighPowerJobService and HighPowerScanService.
-    this.scanCallbackProvider = DoubleCheck.provider(ScanCallbackFactory2.create(builder.module));
+    this.highPowerScanCallbackProvider = DoubleCheck.provider(ScanCallbackFactory2.create(builder.module));
     highPowerJobServiceInjector = HighPowerJobServiceInjector.create(
-        loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, scanCallbackProvider, scanSchedulerProvider, timerProvider);
+        loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, highPowerScanCallbackProvider, scanSchedulerProvider, timerProvider);
     wakeLockProvider = WakeLockHandlerFactory.create(builder.module);
     beaconThreadInjector = BeaconThreadInjector.create(timerProvider, loggerProvider, wakeLockProvider);
-    adapterInjector = BeaconAdapterInjector.create(loggerProvider);
+    legacyBleAdapterInjector = BeaconAdapterInjector.create(loggerProvider);
     beaconAlarmReceiverInjector = BeaconAlarmReceiverInjector.create(loggerProvider);
     // This holds the default callback, from provideDefaultScanCallback. It goes to
-    // DefaultJobService and DefaultScanService. Swapping it with scanCallbackProvider would give
-    // the services the wrong scan callback.
-    scanCallbackProvider2 = DoubleCheck.provider(ScanCallbackFactory.create(builder.module));
+    // DefaultJobService and DefaultScanService. Swapping it with highPowerScanCallbackProvider would
+    // give the services the wrong scan callback.
+    defaultScanCallbackProvider = DoubleCheck.provider(ScanCallbackFactory.create(builder.module));
     defaultJobServiceInjector = DefaultJobServiceInjector.create(
-        loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, scanCallbackProvider2, scanSchedulerProvider);
+        loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, defaultScanCallbackProvider, scanSchedulerProvider);
     bluetoothStateReceiverInjector = BluetoothStateReceiverInjector.create(loggerProvider, beaconDetectorProvider);
-    pbCallbackInjector = ScanCallbackInjector.create(contextProvider, loggerProvider, beaconDetectorProvider, settingsProviderO, commonProvider, timerProvider, scanSchedulerProvider);
+    defaultScanCallbackInjector = ScanCallbackInjector.create(contextProvider, loggerProvider, beaconDetectorProvider, beaconFilterProvider, taskRunnerProvider, timerProvider, scanSchedulerProvider);
     // The single Handler is shared by HighPowerScanCallback and BeaconAccumulator.
     this.handlerProvider = DoubleCheck.provider(HandlerFactory.create(builder.module));
-    scanCallbackInjector = HandlerCallbackInjector.create(contextProvider, loggerProvider, beaconDetectorProvider, settingsProviderO, commonProvider, timerProvider, handlerProvider, scanSchedulerProvider);    
-    this.settingsProvider = DoubleCheck.provider(BeaconSettingsFactory.create(builder.module));  
-    settingsInjector2 = BeaconListenerInjector.create(loggerProvider, settingsProvider);  
+    highPowerScanCallbackInjector = HandlerCallbackInjector.create(contextProvider, loggerProvider, beaconDetectorProvider, beaconFilterProvider, taskRunnerProvider, timerProvider, handlerProvider, scanSchedulerProvider);    
+    this.knownBeaconFilterProvider = DoubleCheck.provider(BeaconSettingsFactory.create(builder.module));  
+    loggingBeaconFilterInjector = BeaconListenerInjector.create(loggerProvider, knownBeaconFilterProvider);  
     bootReceiverInjector = BootReceiverInjector.create(loggerProvider);  
-    detectorInjector = ScanReceiverInjector.create(contextProvider);    
+    androidBluetoothStateInjector = ScanReceiverInjector.create(contextProvider);    
     this.alarmManagerProvider = DoubleCheck.provider(AlarmManagerFactory.create(builder.module));
     this.sharedPreferencesProvider = SharedPreferencesFactory.create(builder.module);    
-    scanPowerSchedulerInjector = AlarmScannerInjector.create(contextProvider, loggerProvider, bluetoothStateProvider, alarmManagerProvider, timerProvider, commonProvider, sharedPreferencesProvider);
-    defaultScanServiceInjector = DefaultScanServiceInjector.create(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, scanCallbackProvider2, wakeLockProvider, scanSchedulerProvider);
+    scanPowerSchedulerInjector = AlarmScannerInjector.create(contextProvider, loggerProvider, bluetoothStateProvider, alarmManagerProvider, timerProvider, taskRunnerProvider, sharedPreferencesProvider);
+    defaultScanServiceInjector = DefaultScanServiceInjector.create(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, defaultScanCallbackProvider, wakeLockProvider, scanSchedulerProvider);
     highPowerScanServiceInjector = HighPowerScanServiceInjector.create(
-        loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, scanCallbackProvider, scanSchedulerProvider);    
-        settingsCInjector = BeaconHandlerInjector.create(loggerProvider, handlerProvider);  
-        settingsHInjector = BeaconStoreInjector.create(loggerProvider, eventBusProvider, storeProvider, cacheProvider);    
-        secondarySettingsProvider = DoubleCheck.provider(SettingsFactory.create(builder.module));
-        tertiarySettingsProvider = DoubleCheck.provider(ScanSettingsFactory.create(builder.module));
-        // The accumulator filter (tertiarySettingsProvider) and the asset filter
-        // (secondarySettingsProvider) are passed in that order, after the two stores.
-        knownBeaconFilterInjector = BeaconSyncJobInjector.create(loggerProvider, storeProvider, cacheProvider, tertiarySettingsProvider, secondarySettingsProvider);    
-        settingsInjector = BeaconScanServiceInjector.create(loggerProvider, eventBusProvider, cacheProvider);
+        loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, highPowerScanCallbackProvider, scanSchedulerProvider);    
+        beaconAccumulatorInjector = BeaconHandlerInjector.create(loggerProvider, handlerProvider);  
+        beaconDistanceTrackerInjector = BeaconStoreInjector.create(loggerProvider, eventBusProvider, beaconRepositoryProvider, assetGroupRepositoryProvider);    
+        assetFilterProvider = DoubleCheck.provider(SettingsFactory.create(builder.module));
+        beaconAccumulatorProvider = DoubleCheck.provider(ScanSettingsFactory.create(builder.module));
+        knownBeaconFilterInjector = BeaconSyncJobInjector.create(loggerProvider, beaconRepositoryProvider, assetGroupRepositoryProvider, beaconAccumulatorProvider, assetFilterProvider);    
+        assetBeaconFilterInjector = BeaconScanServiceInjector.create(loggerProvider, eventBusProvider, assetGroupRepositoryProvider);
   }  
   
   @Override
@@ -214,42 +212,42 @@ public final class DaggerBeaconComponent
     beaconModuleInjector.injectMembers(beaconModule);
   }    @Override
   public void inject(AssetBeaconFilter asset) {  
-    this.settingsInjector.injectMembers(asset);
+    this.assetBeaconFilterInjector.injectMembers(asset);
   }
   @Override
   public void inject(BeaconAccumulator accumulator) {
-    this.settingsCInjector.injectMembers(accumulator);
+    this.beaconAccumulatorInjector.injectMembers(accumulator);
   }  @Override
   public void inject(LoggingBeaconFilter logging) {  
-    this.settingsInjector2.injectMembers(logging);  
+    this.loggingBeaconFilterInjector.injectMembers(logging);  
   }
   @Override
-  public void inject(BeaconDistanceTracker beacon)  {  
-    this.settingsHInjector.injectMembers(beacon);
+  public void inject(BeaconDistanceTracker beaconDistanceTracker)  {  
+    this.beaconDistanceTrackerInjector.injectMembers(beaconDistanceTracker);
   }  @Override
-  public void inject(KnownBeaconFilter beacon)  {
-    this.knownBeaconFilterInjector.injectMembers(beacon);
+  public void inject(KnownBeaconFilter knownBeaconFilter)  {
+    this.knownBeaconFilterInjector.injectMembers(knownBeaconFilter);
   }  @Override
-  public void inject(LegacyBleAdapter legacy) {  
-    this.adapterInjector.injectMembers(legacy);
+  public void inject(LegacyBleAdapter legacyBleAdapter) {  
+    this.legacyBleAdapterInjector.injectMembers(legacyBleAdapter);
   }
   @Override
-  public void inject(BleScannerAdapter android)    {
-    this.adapterCInjector.injectMembers(android);  
+  public void inject(BleScannerAdapter bleScannerAdapter)    {
+    this.bleScannerAdapterInjector.injectMembers(bleScannerAdapter);  
   }
   @Override
-  public void inject(DefaultScanCallback callbackJellyBean) {
-    this.pbCallbackInjector.injectMembers(callbackJellyBean);  }
+  public void inject(DefaultScanCallback defaultScanCallback) {
+    this.defaultScanCallbackInjector.injectMembers(defaultScanCallback);  }
   @Override
   public void inject(HighPowerScanCallback callback)  {
-    this.scanCallbackInjector.injectMembers(callback);
+    this.highPowerScanCallbackInjector.injectMembers(callback);
   }  @Override
-  public void inject(BeaconDetectorImpl beacon) {  
-    this.detectorStateInjectorP.injectMembers(beacon);  
+  public void inject(BeaconDetectorImpl beaconDetectorImpl) {  
+    this.beaconDetectorImplInjector.injectMembers(beaconDetectorImpl);  
   }
   @Override
-  public void inject(AndroidBluetoothState android) {  
-    this.detectorInjector.injectMembers(android);  
+  public void inject(AndroidBluetoothState androidBluetoothState) {  
+    this.androidBluetoothStateInjector.injectMembers(androidBluetoothState);  
   }
   @Override
   public void inject(ScanPowerScheduler scan)  {  

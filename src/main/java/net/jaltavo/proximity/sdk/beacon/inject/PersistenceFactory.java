@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import net.jaltavo.proximity.sdk.core.persistence.BeaconRepository;
 
 /**
- * Supplies the BeaconRepository from module.provideSettingsStore. A null result throws instead of
+ * Supplies the BeaconRepository from module.provideBeaconRepository. A null result throws instead of
  * being injected. The component caches it, so every user shares one repository instance.
  */
 public final class PersistenceFactory
@@ -22,7 +22,7 @@ public final class PersistenceFactory
     return new PersistenceFactory(module);
   }
   public BeaconRepository get()  {  
-    return Preconditions.checkNotNull(module.provideSettingsStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideBeaconRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
   static 
   {

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import net.jaltavo.proximity.sdk.core.persistence.GeofenceStore;
 
 /**
- * Supplies the GeofenceStore from module.provideBeaconStore. A null result throws immediately. The
+ * Supplies the GeofenceStore from module.provideGeofenceStore. A null result throws immediately. The
  * component caches it, so the detector always receives the same store instance.
  */
 public final class RepositoryFactory
@@ -22,7 +22,7 @@ public final class RepositoryFactory
     return new RepositoryFactory(module);
   }
   public GeofenceStore get()  {  
-    return Preconditions.checkNotNull(module.provideBeaconStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideGeofenceStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
   static 
   {

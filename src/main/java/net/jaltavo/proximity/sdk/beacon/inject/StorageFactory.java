@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import net.jaltavo.proximity.sdk.core.persistence.AssetGroupRepository;
 
 /**
- * Supplies the AssetGroupRepository from module.provideConfigStore. A null result fails at once
+ * Supplies the AssetGroupRepository from module.provideAssetGroupRepository. A null result fails at once
  * rather than being injected. The component caches this through DoubleCheck.
  */
 public final class StorageFactory
@@ -22,7 +22,7 @@ public final class StorageFactory
     return new StorageFactory(module);
   }
   public AssetGroupRepository get() {  
-    return Preconditions.checkNotNull(module.provideConfigStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideAssetGroupRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
   static 
   {
