@@ -108,7 +108,7 @@ public final class SdkRun {
 
     /** The first byte of each stored analytics record, its event code. */
     public List<Integer> analyticsCodes() {
-        return core().storage.getAnalytics().stream().map(DbAnalytics::getData)
+        return core().analyticsStore.getAnalytics().stream().map(DbAnalytics::getData)
                 .map(data -> data[0] & 0xff).collect(Collectors.toList());
     }
 

@@ -22,90 +22,86 @@ import net.jaltavo.proximity.sdk.core.persistence.WifiLookup;
  * package for the assignments to compile.
  */
 public final class CoreMembersInjector implements MembersInjector<ProximityCore> {
-  /**
-   * Field names here do not match the types they provide; the mapping to ProximityCore fields is
-   * fixed by injectMembers, not by the names.
-   */
   private final Provider<ProximityLogger> loggerProvider;
-  private final Provider<GeofenceStore> repositoryProvider;
-  private final Provider<AreaRepository> cacheProvider;
-  private final Provider<PlaceStore> syncStateProvider;
-  private final Provider<BeaconRepository> journalProvider;
-  private final Provider<PlaceLookup> queueProvider;
-  private final Provider<AnalyticsStore> sessionStoreProvider;
-  private final Provider<OfferStore> schedulerProvider;
-  private final Provider<AssetGroupRepository> eventStoreProvider;
-  private final Provider<WifiLookup> outboxProvider;
+  private final Provider<GeofenceStore> geofenceStoreProvider;
+  private final Provider<AreaRepository> areaRepositoryProvider;
+  private final Provider<PlaceStore> placeStoreProvider;
+  private final Provider<BeaconRepository> beaconRepositoryProvider;
+  private final Provider<PlaceLookup> placeLookupProvider;
+  private final Provider<AnalyticsStore> analyticsStoreProvider;
+  private final Provider<OfferStore> offerStoreProvider;
+  private final Provider<AssetGroupRepository> assetGroupRepositoryProvider;
+  private final Provider<WifiLookup> wifiLookupProvider;
   private final Provider<Timer> timerProvider;
-  private final Provider<IdentityStore> coreServiceProvider;
+  private final Provider<IdentityStore> identityStoreProvider;
 
   public CoreMembersInjector(
       Provider<ProximityLogger> loggerProvider,
-      Provider<GeofenceStore> repositoryProvider,
-      Provider<AreaRepository> cacheProvider,
-      Provider<PlaceStore> syncStateProvider,
-      Provider<BeaconRepository> journalProvider,
-      Provider<PlaceLookup> queueProvider,
-      Provider<AnalyticsStore> sessionStoreProvider,
-      Provider<OfferStore> schedulerProvider,
-      Provider<AssetGroupRepository> eventStoreProvider,
-      Provider<WifiLookup> outboxProvider,
+      Provider<GeofenceStore> geofenceStoreProvider,
+      Provider<AreaRepository> areaRepositoryProvider,
+      Provider<PlaceStore> placeStoreProvider,
+      Provider<BeaconRepository> beaconRepositoryProvider,
+      Provider<PlaceLookup> placeLookupProvider,
+      Provider<AnalyticsStore> analyticsStoreProvider,
+      Provider<OfferStore> offerStoreProvider,
+      Provider<AssetGroupRepository> assetGroupRepositoryProvider,
+      Provider<WifiLookup> wifiLookupProvider,
       Provider<Timer> timerProvider,
-      Provider<IdentityStore> coreServiceProvider) {
+      Provider<IdentityStore> identityStoreProvider) {
     // Assertions run only when enabled; with them off, a null provider fails at injectMembers
     // instead of here.
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
-    assert cacheProvider != null;
-    this.cacheProvider = cacheProvider;
-    assert syncStateProvider != null;
-    this.syncStateProvider = syncStateProvider;
-    assert journalProvider != null;
-    this.journalProvider = journalProvider;
-    assert queueProvider != null;
-    this.queueProvider = queueProvider;
-    assert sessionStoreProvider != null;
-    this.sessionStoreProvider = sessionStoreProvider;
-    assert schedulerProvider != null;
-    this.schedulerProvider = schedulerProvider;
-    assert eventStoreProvider != null;
-    this.eventStoreProvider = eventStoreProvider;
-    assert outboxProvider != null;
-    this.outboxProvider = outboxProvider;
+    assert geofenceStoreProvider != null;
+    this.geofenceStoreProvider = geofenceStoreProvider;
+    assert areaRepositoryProvider != null;
+    this.areaRepositoryProvider = areaRepositoryProvider;
+    assert placeStoreProvider != null;
+    this.placeStoreProvider = placeStoreProvider;
+    assert beaconRepositoryProvider != null;
+    this.beaconRepositoryProvider = beaconRepositoryProvider;
+    assert placeLookupProvider != null;
+    this.placeLookupProvider = placeLookupProvider;
+    assert analyticsStoreProvider != null;
+    this.analyticsStoreProvider = analyticsStoreProvider;
+    assert offerStoreProvider != null;
+    this.offerStoreProvider = offerStoreProvider;
+    assert assetGroupRepositoryProvider != null;
+    this.assetGroupRepositoryProvider = assetGroupRepositoryProvider;
+    assert wifiLookupProvider != null;
+    this.wifiLookupProvider = wifiLookupProvider;
     assert timerProvider != null;
     this.timerProvider = timerProvider;
-    assert coreServiceProvider != null;
-    this.coreServiceProvider = coreServiceProvider;
+    assert identityStoreProvider != null;
+    this.identityStoreProvider = identityStoreProvider;
   }
 
   public static MembersInjector<ProximityCore> create(
       Provider<ProximityLogger> loggerProvider,
-      Provider<GeofenceStore> repositoryProvider,
-      Provider<AreaRepository> cacheProvider,
-      Provider<PlaceStore> syncStateProvider,
-      Provider<BeaconRepository> journalProvider,
-      Provider<PlaceLookup> queueProvider,
-      Provider<AnalyticsStore> sessionStoreProvider,
-      Provider<OfferStore> schedulerProvider,
-      Provider<AssetGroupRepository> eventStoreProvider,
-      Provider<WifiLookup> outboxProvider,
+      Provider<GeofenceStore> geofenceStoreProvider,
+      Provider<AreaRepository> areaRepositoryProvider,
+      Provider<PlaceStore> placeStoreProvider,
+      Provider<BeaconRepository> beaconRepositoryProvider,
+      Provider<PlaceLookup> placeLookupProvider,
+      Provider<AnalyticsStore> analyticsStoreProvider,
+      Provider<OfferStore> offerStoreProvider,
+      Provider<AssetGroupRepository> assetGroupRepositoryProvider,
+      Provider<WifiLookup> wifiLookupProvider,
       Provider<Timer> timerProvider,
-      Provider<IdentityStore> coreServiceProvider) {
+      Provider<IdentityStore> identityStoreProvider) {
     return new CoreMembersInjector(
         loggerProvider,
-        repositoryProvider,
-        cacheProvider,
-        syncStateProvider,
-        journalProvider,
-        queueProvider,
-        sessionStoreProvider,
-        schedulerProvider,
-        eventStoreProvider,
-        outboxProvider,
+        geofenceStoreProvider,
+        areaRepositoryProvider,
+        placeStoreProvider,
+        beaconRepositoryProvider,
+        placeLookupProvider,
+        analyticsStoreProvider,
+        offerStoreProvider,
+        assetGroupRepositoryProvider,
+        wifiLookupProvider,
         timerProvider,
-        coreServiceProvider);
+        identityStoreProvider);
   }
 
   @Override
@@ -117,20 +113,18 @@ public final class CoreMembersInjector implements MembersInjector<ProximityCore>
     // Fields are assigned in this order, one provider call each; a provider that throws leaves the
     // earlier fields already set and the later ones untouched.
     instance.logger = loggerProvider.get();
-    instance.gpsRepository = repositoryProvider.get();
-    instance.areaRepository = cacheProvider.get();
-    instance.syncRepository = syncStateProvider.get();
-    instance.beaconRepository = journalProvider.get();
-    // The configRepository field takes a PlaceLookup, and storage below takes an AnalyticsStore;
-    // the target field types must keep accepting these.
-    instance.configRepository = queueProvider.get();
-    instance.storage = sessionStoreProvider.get();
-    instance.offerRepository = schedulerProvider.get();
-    instance.assetRepository = eventStoreProvider.get();
-    instance.wifiRepository = outboxProvider.get();
+    instance.gpsRepository = geofenceStoreProvider.get();
+    instance.areaRepository = areaRepositoryProvider.get();
+    instance.syncRepository = placeStoreProvider.get();
+    instance.beaconRepository = beaconRepositoryProvider.get();
+    instance.placeLookup = placeLookupProvider.get();
+    instance.analyticsStore = analyticsStoreProvider.get();
+    instance.offerRepository = offerStoreProvider.get();
+    instance.assetRepository = assetGroupRepositoryProvider.get();
+    instance.wifiRepository = wifiLookupProvider.get();
     instance.timer = timerProvider.get();
     // sdkPrefs receives the IdentityStore; whether it is the same instance other components see
     // depends on the scoping of the passed provider.
-    instance.sdkPrefs = coreServiceProvider.get();
+    instance.sdkPrefs = identityStoreProvider.get();
   }
 }

@@ -39,10 +39,10 @@ class ProximityCore private constructor(context: Context, proximityLogger: Proxi
     override lateinit var beaconRepository: BeaconRepository
 
     @Inject
-    lateinit var configRepository: PlaceLookup
+    lateinit var placeLookup: PlaceLookup
 
     @Inject
-    lateinit var storage: AnalyticsStore
+    lateinit var analyticsStore: AnalyticsStore
 
     @Inject
     override lateinit var offerRepository: OfferStore

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Exposes CoreModule.getCore; throws NullPointerException if the module returns null.
+ * Exposes CoreModule.getAnalyticsStore; throws NullPointerException if the module returns null.
  */
 @SuppressWarnings("all")
 public final class AnalyticsStoreFactory implements Factory<AnalyticsStore> {
@@ -24,6 +24,6 @@ public final class AnalyticsStoreFactory implements Factory<AnalyticsStore> {
   @Override
   public AnalyticsStore get() {
     return Preconditions.checkNotNull(
-        module.getCore(), "Cannot return null from a non-@Nullable @Provides method");
+        module.getAnalyticsStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -207,12 +207,9 @@ class CoreModule(
     val syncRepository: PlaceStore
         get() = CupboardPlaceStore()
 
-    /**
-     * Provided as PlaceLookup; ProximityCore injects it as configRepository.
-     */
     @get:Provides
     @get:Singleton
-    val settingsRepository: PlaceLookup
+    val placeLookup: PlaceLookup
         get() = CupboardPlaceLookup()
 
     @get:Provides
@@ -220,12 +217,9 @@ class CoreModule(
     val beaconRepository: BeaconRepository
         get() = CupboardBeaconStore()
 
-    /**
-     * Provided as AnalyticsStore; ProximityCore injects it as storage.
-     */
     @get:Provides
     @get:Singleton
-    val core: AnalyticsStore
+    val analyticsStore: AnalyticsStore
         get() = CupboardAnalyticsRepository()
 
     @get:Provides
@@ -245,7 +239,7 @@ class CoreModule(
 
     @get:Provides
     @get:Singleton
-    val storage: DatabaseCleaner
+    val databaseCleaner: DatabaseCleaner
         get() = CupboardDatabaseCleaner()
 
     @get:Provides
@@ -255,6 +249,6 @@ class CoreModule(
 
     @get:Provides
     @get:Singleton
-    val locationRepository: KeyValueStore
+    val keyValueStore: KeyValueStore
         get() = CupboardKeyValueStore()
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Exposes CoreModule.getStorage; throws NullPointerException if the module returns null.
+ * Exposes CoreModule.getDatabaseCleaner; throws NullPointerException if the module returns null.
  */
 @SuppressWarnings("all")
 public final class DatabaseCleanerFactory implements Factory<DatabaseCleaner> {
@@ -24,6 +24,6 @@ public final class DatabaseCleanerFactory implements Factory<DatabaseCleaner> {
   @Override
   public DatabaseCleaner get() {
     return Preconditions.checkNotNull(
-        module.getStorage(), "Cannot return null from a non-@Nullable @Provides method");
+        module.getDatabaseCleaner(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

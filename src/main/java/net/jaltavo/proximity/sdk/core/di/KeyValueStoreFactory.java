@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Exposes CoreModule.getLocationRepository; throws NullPointerException if the module returns null.
+ * Exposes CoreModule.getKeyValueStore; throws NullPointerException if the module returns null.
  */
 @SuppressWarnings("all")
 public final class KeyValueStoreFactory implements Factory<KeyValueStore> {
@@ -24,6 +24,6 @@ public final class KeyValueStoreFactory implements Factory<KeyValueStore> {
   @Override
   public KeyValueStore get() {
     return Preconditions.checkNotNull(
-        module.getLocationRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        module.getKeyValueStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Exposes CoreModule.getSettingsRepository; throws NullPointerException if the module returns null.
+ * Exposes CoreModule.getPlaceLookup; throws NullPointerException if the module returns null.
  */
 @SuppressWarnings("all")
 public final class PlaceLookupFactory implements Factory<PlaceLookup> {
@@ -24,6 +24,6 @@ public final class PlaceLookupFactory implements Factory<PlaceLookup> {
   @Override
   public PlaceLookup get() {
     return Preconditions.checkNotNull(
-        module.getSettingsRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        module.getPlaceLookup(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -95,8 +95,8 @@ public final class ProximityComponent implements CoreComponent {
   private MembersInjector<CupboardDatabaseCleaner> cupboardDatabaseCleanerMembersInjector;
   private MembersInjector<CupboardPlaceLookup> cupboardPlaceLookupMembersInjector;
   private Provider<EventBus> eventBusProvider;
-  private Provider<DatabaseCleaner> storageProvider;
-  private Provider<KeyValueStore> repositoryProvider;
+  private Provider<DatabaseCleaner> databaseCleanerProvider;
+  private Provider<KeyValueStore> keyValueStoreProvider;
   private Provider<SharedPreferences> sharedPreferencesProvider;
   private MembersInjector<PreferenceIdentityStore> preferenceIdentityStoreMembersInjector;
 
@@ -164,14 +164,14 @@ public final class ProximityComponent implements CoreComponent {
     this.cupboardDatabaseCleanerMembersInjector = LoggerDbCupboardSessionInjector.create(loggerProvider, cupboardDatabaseProvider, cupboardProvider);
     this.cupboardPlaceLookupMembersInjector = LoggerDbCupboardInjector.create(loggerProvider, cupboardDatabaseProvider, cupboardProvider);
     this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
-    this.storageProvider = DoubleCheck.provider(DatabaseCleanerFactory.create(builder.module));
-    this.repositoryProvider = DoubleCheck.provider(KeyValueStoreFactory.create(builder.module));
+    this.databaseCleanerProvider = DoubleCheck.provider(DatabaseCleanerFactory.create(builder.module));
+    this.keyValueStoreProvider = DoubleCheck.provider(KeyValueStoreFactory.create(builder.module));
     // SharedPreferences are fetched from the module on every injection because this provider is
     // not cached.
     this.sharedPreferencesProvider = SharedPreferencesFactory.create(builder.module);
     // Argument order is event bus, database cleaner, logger, key-value store, preferences, which
     // differs from field declaration order; it must match ProximityMembersInjector.create.
-    this.preferenceIdentityStoreMembersInjector = ProximityMembersInjector.create(eventBusProvider, storageProvider, loggerProvider, repositoryProvider, sharedPreferencesProvider);
+    this.preferenceIdentityStoreMembersInjector = ProximityMembersInjector.create(eventBusProvider, databaseCleanerProvider, loggerProvider, keyValueStoreProvider, sharedPreferencesProvider);
   }
 
   @Override

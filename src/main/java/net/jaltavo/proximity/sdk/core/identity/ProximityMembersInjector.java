@@ -18,8 +18,8 @@ import net.jaltavo.proximity.sdk.core.persistence.KeyValueStore;
  */
 public final class ProximityMembersInjector implements MembersInjector<PreferenceIdentityStore> {
   private final Provider<EventBus> eventBusProvider;
-  private final Provider<DatabaseCleaner> storageProvider;
-  private final Provider<KeyValueStore> repositoryProvider;
+  private final Provider<DatabaseCleaner> databaseCleanerProvider;
+  private final Provider<KeyValueStore> keyValueStoreProvider;
   private final Provider<SharedPreferences> sharedPreferencesProvider;
   private final Provider<ProximityLogger> loggerProvider;
 
@@ -27,21 +27,21 @@ public final class ProximityMembersInjector implements MembersInjector<Preferenc
    * The asserts only run when assertions are enabled; otherwise a null provider is stored and
    * fails later at injectMembers.
    */
-  public ProximityMembersInjector(Provider<EventBus> eventBusProvider, Provider<DatabaseCleaner> storageProvider, Provider<ProximityLogger> loggerProvider, Provider<KeyValueStore> repositoryProvider, Provider<SharedPreferences> sharedPreferencesProvider) {  
+  public ProximityMembersInjector(Provider<EventBus> eventBusProvider, Provider<DatabaseCleaner> databaseCleanerProvider, Provider<ProximityLogger> loggerProvider, Provider<KeyValueStore> keyValueStoreProvider, Provider<SharedPreferences> sharedPreferencesProvider) {  
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert storageProvider != null;
-    this.storageProvider = storageProvider;
+    assert databaseCleanerProvider != null;
+    this.databaseCleanerProvider = databaseCleanerProvider;
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
-    assert repositoryProvider != null;
-    this.repositoryProvider = repositoryProvider;
+    assert keyValueStoreProvider != null;
+    this.keyValueStoreProvider = keyValueStoreProvider;
     assert sharedPreferencesProvider != null;
     this.sharedPreferencesProvider = sharedPreferencesProvider;
   }
 
-  public static MembersInjector<PreferenceIdentityStore> create(Provider<EventBus> eventBusProvider, Provider<DatabaseCleaner> storageProvider, Provider<ProximityLogger> loggerProvider, Provider<KeyValueStore> repositoryProvider, Provider<SharedPreferences> sharedPreferencesProvider) {  
-    return new ProximityMembersInjector(eventBusProvider, storageProvider, loggerProvider, repositoryProvider, sharedPreferencesProvider);
+  public static MembersInjector<PreferenceIdentityStore> create(Provider<EventBus> eventBusProvider, Provider<DatabaseCleaner> databaseCleanerProvider, Provider<ProximityLogger> loggerProvider, Provider<KeyValueStore> keyValueStoreProvider, Provider<SharedPreferences> sharedPreferencesProvider) {  
+    return new ProximityMembersInjector(eventBusProvider, databaseCleanerProvider, loggerProvider, keyValueStoreProvider, sharedPreferencesProvider);
   }
 
   @Override
@@ -54,9 +54,9 @@ public final class ProximityMembersInjector implements MembersInjector<Preferenc
     instance.eventBus = this.eventBusProvider.get();
     // The DatabaseCleaner provider feeds the field named persistence, and the KeyValueStore feeds
     // encryptedPrefs; names differ between provider and field.
-    instance.persistence = this.storageProvider.get();
+    instance.persistence = this.databaseCleanerProvider.get();
     instance.logger = this.loggerProvider.get();
-    instance.encryptedPrefs = this.repositoryProvider.get();
+    instance.encryptedPrefs = this.keyValueStoreProvider.get();
     // Each call pulls fresh values; cached providers return the shared instance, uncached ones may
     // return a new object.
     instance.preferences = this.sharedPreferencesProvider.get();

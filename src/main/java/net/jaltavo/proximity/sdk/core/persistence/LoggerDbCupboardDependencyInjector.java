@@ -21,9 +21,9 @@ public final class LoggerDbCupboardDependencyInjector implements MembersInjector
    * This is typed as the PlaceLookup interface, so whichever binding the graph supplies for it is
    * what the area repository will query.
    */
-  private final Provider<PlaceLookup> dependencyProvider;
+  private final Provider<PlaceLookup> placeLookupProvider;
   
-  public LoggerDbCupboardDependencyInjector(Provider<ProximityLogger> loggerProvider, Provider<CupboardDatabase> databaseProvider, Provider<Cupboard> cupboardProvider, Provider<PlaceLookup> dependencyProvider) {  
+  public LoggerDbCupboardDependencyInjector(Provider<ProximityLogger> loggerProvider, Provider<CupboardDatabase> databaseProvider, Provider<Cupboard> cupboardProvider, Provider<PlaceLookup> placeLookupProvider) {  
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
     assert databaseProvider != null;
@@ -32,12 +32,12 @@ public final class LoggerDbCupboardDependencyInjector implements MembersInjector
     this.cupboardProvider = cupboardProvider;
     // Like the other providers, this is checked only when assertions are on. Otherwise a null
     // shows up later as a NullPointerException.
-    assert dependencyProvider != null;
-    this.dependencyProvider = dependencyProvider;
+    assert placeLookupProvider != null;
+    this.placeLookupProvider = placeLookupProvider;
   }
 
-  public static MembersInjector<CupboardAreaRepository> create(Provider<ProximityLogger> loggerProvider, Provider<CupboardDatabase> databaseProvider, Provider<Cupboard> cupboardProvider, Provider<PlaceLookup> dependencyProvider) {  
-      return new LoggerDbCupboardDependencyInjector(loggerProvider, databaseProvider, cupboardProvider, dependencyProvider);
+  public static MembersInjector<CupboardAreaRepository> create(Provider<ProximityLogger> loggerProvider, Provider<CupboardDatabase> databaseProvider, Provider<Cupboard> cupboardProvider, Provider<PlaceLookup> placeLookupProvider) {  
+      return new LoggerDbCupboardDependencyInjector(loggerProvider, databaseProvider, cupboardProvider, placeLookupProvider);
   }
 
   @Override
@@ -51,6 +51,6 @@ public final class LoggerDbCupboardDependencyInjector implements MembersInjector
     instance.cupboard = cupboardProvider.get();
     // The field name differs from the provider's name. The PlaceLookup instance lands in
     // placeRepository.
-    instance.placeRepository = dependencyProvider.get();
+    instance.placeRepository = placeLookupProvider.get();
   }
 }

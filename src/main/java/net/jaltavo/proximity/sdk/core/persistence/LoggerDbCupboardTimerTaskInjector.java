@@ -20,13 +20,9 @@ public final class LoggerDbCupboardTimerTaskInjector implements MembersInjector<
   private final Provider<CupboardDatabase> databaseProvider;
   private final Provider<Cupboard> cupboardProvider;
   private final Provider<Timer> timerProvider;
-  /**
-   * Despite its name, this provider supplies an IdentityStore. That value is written to the offer
-   * store's sdkPrefs field.
-   */
-  private final Provider<IdentityStore> taskRunnerProvider;
+  private final Provider<IdentityStore> identityStoreProvider;
   
-  public LoggerDbCupboardTimerTaskInjector(Provider<ProximityLogger> loggerProvider, Provider<CupboardDatabase> databaseProvider, Provider<Cupboard> cupboardProvider, Provider<Timer> timerProvider, Provider<IdentityStore> taskRunnerProvider) {  
+  public LoggerDbCupboardTimerTaskInjector(Provider<ProximityLogger> loggerProvider, Provider<CupboardDatabase> databaseProvider, Provider<Cupboard> cupboardProvider, Provider<Timer> timerProvider, Provider<IdentityStore> identityStoreProvider) {  
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
     assert databaseProvider != null;
@@ -37,12 +33,12 @@ public final class LoggerDbCupboardTimerTaskInjector implements MembersInjector<
     this.timerProvider = timerProvider;
     // Every check here is an assertion and is inactive by default. A null provider passes
     // construction and throws on the first injection.
-    assert taskRunnerProvider != null;
-    this.taskRunnerProvider = taskRunnerProvider;
+    assert identityStoreProvider != null;
+    this.identityStoreProvider = identityStoreProvider;
   }
 
-  public static MembersInjector<CupboardOfferStore> create(Provider<ProximityLogger> loggerProvider, Provider<CupboardDatabase> databaseProvider, Provider<Cupboard> cupboardProvider, Provider<Timer> timerProvider, Provider<IdentityStore> taskRunnerProvider) {  
-      return new LoggerDbCupboardTimerTaskInjector(loggerProvider, databaseProvider, cupboardProvider, timerProvider, taskRunnerProvider);
+  public static MembersInjector<CupboardOfferStore> create(Provider<ProximityLogger> loggerProvider, Provider<CupboardDatabase> databaseProvider, Provider<Cupboard> cupboardProvider, Provider<Timer> timerProvider, Provider<IdentityStore> identityStoreProvider) {  
+      return new LoggerDbCupboardTimerTaskInjector(loggerProvider, databaseProvider, cupboardProvider, timerProvider, identityStoreProvider);
   }
 
   @Override
@@ -57,6 +53,6 @@ public final class LoggerDbCupboardTimerTaskInjector implements MembersInjector<
     instance.database = databaseProvider.get();
     instance.cupboard = cupboardProvider.get();
     instance.timer = timerProvider.get();
-    instance.sdkPrefs = taskRunnerProvider.get();
+    instance.sdkPrefs = identityStoreProvider.get();
   }
 }
