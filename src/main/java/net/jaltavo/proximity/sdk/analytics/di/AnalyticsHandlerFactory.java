@@ -22,48 +22,43 @@ public final class AnalyticsHandlerFactory implements Factory<AnalyticsHandler> 
 
   private final Provider<ProximityLogger> loggerProvider;
 
-  private final Provider<AnalyticsStore> cacheProvider;
+  private final Provider<AnalyticsStore> analyticsStoreProvider;
 
-  private final Provider<AnalyticsEncoder> storeProvider;
+  private final Provider<AnalyticsEncoder> analyticsEncoderProvider;
 
   private final Provider<AnalyticsSender> senderProvider;
 
-  private final Provider<TaskRunner> clockProvider;
+  private final Provider<TaskRunner> taskRunnerProvider;
 
   private final Provider<Timer> timerProvider;
 
-  private final Provider<IdentityStore> configProvider;
+  private final Provider<IdentityStore> identityStoreProvider;
 
-  /**
-   * Field names do not match their types: cacheProvider yields AnalyticsStore, storeProvider
-   * yields AnalyticsEncoder, clockProvider yields TaskRunner and configProvider yields
-   * IdentityStore.
-   */
   public AnalyticsHandlerFactory(
       AnalyticsProvidersModule module,
       Provider<ProximityLogger> loggerProvider,
-      Provider<AnalyticsStore> cacheProvider,
-      Provider<AnalyticsEncoder> storeProvider,
+      Provider<AnalyticsStore> analyticsStoreProvider,
+      Provider<AnalyticsEncoder> analyticsEncoderProvider,
       Provider<AnalyticsSender> senderProvider,
-      Provider<TaskRunner> clockProvider,
+      Provider<TaskRunner> taskRunnerProvider,
       Provider<Timer> timerProvider,
-      Provider<IdentityStore> configProvider) {
+      Provider<IdentityStore> identityStoreProvider) {
     assert module != null;
     this.module = module;
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
-    assert cacheProvider != null;
-    this.cacheProvider = cacheProvider;
-    assert storeProvider != null;
-    this.storeProvider = storeProvider;
+    assert analyticsStoreProvider != null;
+    this.analyticsStoreProvider = analyticsStoreProvider;
+    assert analyticsEncoderProvider != null;
+    this.analyticsEncoderProvider = analyticsEncoderProvider;
     assert senderProvider != null;
     this.senderProvider = senderProvider;
-    assert clockProvider != null;
-    this.clockProvider = clockProvider;
+    assert taskRunnerProvider != null;
+    this.taskRunnerProvider = taskRunnerProvider;
     assert timerProvider != null;
     this.timerProvider = timerProvider;
-    assert configProvider != null;
-    this.configProvider = configProvider;
+    assert identityStoreProvider != null;
+    this.identityStoreProvider = identityStoreProvider;
   }
 
   @Override
@@ -73,32 +68,32 @@ public final class AnalyticsHandlerFactory implements Factory<AnalyticsHandler> 
     return Preconditions.checkNotNull(
         module.provideAnalyticsHandler(
             loggerProvider.get(),
-            cacheProvider.get(),
-            storeProvider.get(),
+            analyticsStoreProvider.get(),
+            analyticsEncoderProvider.get(),
             senderProvider.get(),
-            clockProvider.get(),
+            taskRunnerProvider.get(),
             timerProvider.get(),
-            configProvider.get()),
+            identityStoreProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AnalyticsHandler> create(
       AnalyticsProvidersModule module,
       Provider<ProximityLogger> loggerProvider,
-      Provider<AnalyticsStore> cacheProvider,
-      Provider<AnalyticsEncoder> storeProvider,
+      Provider<AnalyticsStore> analyticsStoreProvider,
+      Provider<AnalyticsEncoder> analyticsEncoderProvider,
       Provider<AnalyticsSender> senderProvider,
-      Provider<TaskRunner> clockProvider,
+      Provider<TaskRunner> taskRunnerProvider,
       Provider<Timer> timerProvider,
-      Provider<IdentityStore> configProvider) {
+      Provider<IdentityStore> identityStoreProvider) {
     return new AnalyticsHandlerFactory(
         module,
         loggerProvider,
-        cacheProvider,
-        storeProvider,
+        analyticsStoreProvider,
+        analyticsEncoderProvider,
         senderProvider,
-        clockProvider,
+        taskRunnerProvider,
         timerProvider,
-        configProvider);
+        identityStoreProvider);
   }
 }

@@ -21,38 +21,38 @@ public final class AnalyticsSenderFactory implements Factory<AnalyticsSender> {
 
   private final Provider<ProximityLogger> loggerProvider;
 
-  private final Provider<AnalyticsStore> cacheProvider;
+  private final Provider<AnalyticsStore> analyticsStoreProvider;
 
   private final Provider<AnalyticsService> serviceProvider;
 
-  private final Provider<AnalyticsEncoder> storeProvider;
+  private final Provider<AnalyticsEncoder> analyticsEncoderProvider;
 
-  private final Provider<IdentityStore> configProvider;
+  private final Provider<IdentityStore> identityStoreProvider;
 
-  private final Provider<TaskRunner> clockProvider;
+  private final Provider<TaskRunner> taskRunnerProvider;
 
   public AnalyticsSenderFactory(
       AnalyticsProvidersModule module,
       Provider<ProximityLogger> loggerProvider,
-      Provider<AnalyticsStore> cacheProvider,
+      Provider<AnalyticsStore> analyticsStoreProvider,
       Provider<AnalyticsService> serviceProvider,
-      Provider<AnalyticsEncoder> storeProvider,
-      Provider<IdentityStore> configProvider,
-      Provider<TaskRunner> clockProvider) {
+      Provider<AnalyticsEncoder> analyticsEncoderProvider,
+      Provider<IdentityStore> identityStoreProvider,
+      Provider<TaskRunner> taskRunnerProvider) {
     assert module != null;
     this.module = module;
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
-    assert cacheProvider != null;
-    this.cacheProvider = cacheProvider;
+    assert analyticsStoreProvider != null;
+    this.analyticsStoreProvider = analyticsStoreProvider;
     assert serviceProvider != null;
     this.serviceProvider = serviceProvider;
-    assert storeProvider != null;
-    this.storeProvider = storeProvider;
-    assert configProvider != null;
-    this.configProvider = configProvider;
-    assert clockProvider != null;
-    this.clockProvider = clockProvider;
+    assert analyticsEncoderProvider != null;
+    this.analyticsEncoderProvider = analyticsEncoderProvider;
+    assert identityStoreProvider != null;
+    this.identityStoreProvider = identityStoreProvider;
+    assert taskRunnerProvider != null;
+    this.taskRunnerProvider = taskRunnerProvider;
   }
 
   @Override
@@ -62,23 +62,23 @@ public final class AnalyticsSenderFactory implements Factory<AnalyticsSender> {
     return Preconditions.checkNotNull(
         module.provideAnalyticsSender(
             loggerProvider.get(),
-            cacheProvider.get(),
+            analyticsStoreProvider.get(),
             serviceProvider.get(),
-            storeProvider.get(),
-            configProvider.get(),
-            clockProvider.get()),
+            analyticsEncoderProvider.get(),
+            identityStoreProvider.get(),
+            taskRunnerProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<AnalyticsSender> create(
       AnalyticsProvidersModule module,
       Provider<ProximityLogger> loggerProvider,
-      Provider<AnalyticsStore> cacheProvider,
+      Provider<AnalyticsStore> analyticsStoreProvider,
       Provider<AnalyticsService> serviceProvider,
-      Provider<AnalyticsEncoder> storeProvider,
-      Provider<IdentityStore> configProvider,
-      Provider<TaskRunner> clockProvider) {
+      Provider<AnalyticsEncoder> analyticsEncoderProvider,
+      Provider<IdentityStore> identityStoreProvider,
+      Provider<TaskRunner> taskRunnerProvider) {
     return new AnalyticsSenderFactory(
-        module, loggerProvider, cacheProvider, serviceProvider, storeProvider, configProvider, clockProvider);
+        module, loggerProvider, analyticsStoreProvider, serviceProvider, analyticsEncoderProvider, identityStoreProvider, taskRunnerProvider);
   }
 }

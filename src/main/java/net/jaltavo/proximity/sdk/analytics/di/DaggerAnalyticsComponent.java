@@ -25,15 +25,15 @@ import net.jaltavo.proximity.sdk.core.persistence.AnalyticsStore;
 public final class DaggerAnalyticsComponent implements AnalyticsComponent {
   private Provider<ProximityLogger> loggerProvider;
 
-  private Provider<AnalyticsStore> cacheProvider;
+  private Provider<AnalyticsStore> analyticsStoreProvider;
 
-  private Provider<AnalyticsEncoder> storeProvider;
+  private Provider<AnalyticsEncoder> analyticsEncoderProvider;
 
   private Provider<AnalyticsService> serviceProvider;
 
-  private Provider<IdentityStore> configProvider;
+  private Provider<IdentityStore> identityStoreProvider;
 
-  private Provider<TaskRunner> clockProvider;
+  private Provider<TaskRunner> taskRunnerProvider;
 
   private Provider<AnalyticsSender> senderProvider;
 
@@ -63,21 +63,21 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
     this.loggerProvider =
         DoubleCheck.provider(LoggerFactory.create(builder.module));
 
-    this.cacheProvider =
+    this.analyticsStoreProvider =
         DoubleCheck.provider(CacheFactory.create(builder.module));
 
-    this.storeProvider =
+    this.analyticsEncoderProvider =
         DoubleCheck.provider(
             AnalyticsStoreFactory.create(builder.module, loggerProvider));
 
     this.serviceProvider =
         DoubleCheck.provider(AnalyticsServiceFactory.create(builder.module));
 
-    this.configProvider =
+    this.identityStoreProvider =
         DoubleCheck.provider(ConfigFactory.create(builder.module));
 
     // Not scoped: each request asks the module again.
-    this.clockProvider =
+    this.taskRunnerProvider =
         SchedulerFactory.create(builder.module);
 
     // The sender is a scoped singleton, so it keeps whichever TaskRunner it received on its first
@@ -87,11 +87,11 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
             AnalyticsSenderFactory.create(
                 builder.module,
                 loggerProvider,
-                cacheProvider,
+                analyticsStoreProvider,
                 serviceProvider,
-                storeProvider,
-                configProvider,
-                clockProvider));
+                analyticsEncoderProvider,
+                identityStoreProvider,
+                taskRunnerProvider));
 
     this.timerProvider =
         DoubleCheck.provider(TimerFactory.create(builder.module));
@@ -103,12 +103,12 @@ public final class DaggerAnalyticsComponent implements AnalyticsComponent {
             AnalyticsHandlerFactory.create(
                 builder.module,
                 loggerProvider,
-                cacheProvider,
-                storeProvider,
+                analyticsStoreProvider,
+                analyticsEncoderProvider,
                 senderProvider,
-                clockProvider,
+                taskRunnerProvider,
                 timerProvider,
-                configProvider));
+                identityStoreProvider));
 
     // The injector receives the scoped handler, logger and sender, so every injected
     // AnalyticsModule gets the same three objects.
