@@ -22,26 +22,26 @@ public final class AssetModuleMembersInjector implements MembersInjector {
         assertionsOff = true;
     }
 
-    public AssetModuleMembersInjector(Provider<AssetHandler> provider1, Provider<AssetDetector> provider2, Provider<ProximityLogger> provider3) {
-        if (!assertionsOff && provider1 == null) {
+    public AssetModuleMembersInjector(Provider<AssetHandler> handler, Provider<AssetDetector> detector, Provider<ProximityLogger> logger) {
+        if (!assertionsOff && handler == null) {
             throw new AssertionError();
         } else {
-            this.handler = provider1;
-            if (!assertionsOff && provider2 == null) {
+            this.handler = handler;
+            if (!assertionsOff && detector == null) {
                 throw new AssertionError();
             } else {
-                this.detector = provider2;
-                if (!assertionsOff && provider3 == null) {
+                this.detector = detector;
+                if (!assertionsOff && logger == null) {
                     throw new AssertionError();
                 } else {
-                    this.logger = provider3;
+                    this.logger = logger;
                 }
             }
         }
     }
 
-    public static MembersInjector<AssetModule> create(Provider<AssetHandler> provider1, Provider<AssetDetector> provider2, Provider<ProximityLogger> provider3) {
-        return new AssetModuleMembersInjector(provider1, provider2, provider3);
+    public static MembersInjector<AssetModule> create(Provider<AssetHandler> handler, Provider<AssetDetector> detector, Provider<ProximityLogger> logger) {
+        return new AssetModuleMembersInjector(handler, detector, logger);
     }
 
     /**

@@ -19,8 +19,8 @@ public final class AssetDetectorMembersInjector
     private static final boolean assertionsDisabled;
     private final Provider<EventBus> eventBusProvider;
     private final Provider<ProximityLogger> proximityLoggerProvider;
-    private final Provider<AssetGroupRepository> storeProvider;
-    private final Provider<TaskRunner> timeSourceProvider;
+    private final Provider<AssetGroupRepository> assetGroupRepositoryProvider;
+    private final Provider<TaskRunner> taskRunnerProvider;
 
     static {
         // Always true, so the null assertions in the constructor never fire.
@@ -31,32 +31,34 @@ public final class AssetDetectorMembersInjector
      * Parameter order is logger, store, TaskRunner, bus; callers pass positionally, so swapping
      * two of the same type is not caught by the compiler.
      */
-    public AssetDetectorMembersInjector(Provider<ProximityLogger> provider,
-            Provider<AssetGroupRepository> provider1, Provider<TaskRunner> provider2, Provider<EventBus> provider3) {
+    public AssetDetectorMembersInjector(Provider<ProximityLogger> proximityLoggerProvider,
+            Provider<AssetGroupRepository> assetGroupRepositoryProvider,
+            Provider<TaskRunner> taskRunnerProvider, Provider<EventBus> eventBusProvider) {
         super();
-        if (!assertionsDisabled && provider == null) {
+        if (!assertionsDisabled && proximityLoggerProvider == null) {
             throw new AssertionError();
         }
-        proximityLoggerProvider = provider;
-        if (!assertionsDisabled && provider1 == null) {
+        this.proximityLoggerProvider = proximityLoggerProvider;
+        if (!assertionsDisabled && assetGroupRepositoryProvider == null) {
             throw new AssertionError();
         }
-        storeProvider = provider1;
-        if (!assertionsDisabled && provider2 == null) {
+        this.assetGroupRepositoryProvider = assetGroupRepositoryProvider;
+        if (!assertionsDisabled && taskRunnerProvider == null) {
             throw new AssertionError();
         }
-        timeSourceProvider = provider2;
-        if (!assertionsDisabled && provider3 == null) {
+        this.taskRunnerProvider = taskRunnerProvider;
+        if (!assertionsDisabled && eventBusProvider == null) {
             throw new AssertionError();
         } else {
-            eventBusProvider = provider3;
+            this.eventBusProvider = eventBusProvider;
             return;
         }
     }
 
-    public static MembersInjector<DefaultAssetDetector> create(Provider<ProximityLogger> provider,
-            Provider<AssetGroupRepository> provider1, Provider<TaskRunner> provider2, Provider<EventBus> provider3) {
-        return new AssetDetectorMembersInjector(provider, provider1, provider2, provider3);
+    public static MembersInjector<DefaultAssetDetector> create(Provider<ProximityLogger> proximityLoggerProvider,
+            Provider<AssetGroupRepository> assetGroupRepositoryProvider,
+            Provider<TaskRunner> taskRunnerProvider, Provider<EventBus> eventBusProvider) {
+        return new AssetDetectorMembersInjector(proximityLoggerProvider, assetGroupRepositoryProvider, taskRunnerProvider, eventBusProvider);
     }
 
     public final void injectAssetDetector(DefaultAssetDetector defaultAssetDetector) {
@@ -65,10 +67,10 @@ public final class AssetDetectorMembersInjector
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             defaultAssetDetector.logger = (ProximityLogger) proximityLoggerProvider.get();
-            defaultAssetDetector.repository = (AssetGroupRepository) storeProvider.get();
+            defaultAssetDetector.repository = (AssetGroupRepository) assetGroupRepositoryProvider.get();
             // The TaskRunner provider is unscoped in the component, so each injected detector may
             // get a fresh runner.
-            defaultAssetDetector.wakefulExecutor = (TaskRunner) timeSourceProvider.get();
+            defaultAssetDetector.wakefulExecutor = (TaskRunner) taskRunnerProvider.get();
             defaultAssetDetector.eventBus = (EventBus) eventBusProvider.get();
             return;
         }

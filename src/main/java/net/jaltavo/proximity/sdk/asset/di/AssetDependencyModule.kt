@@ -37,10 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class AssetDependencyModule(private val context: Context, private val core: ICore,
                             private val bus: EventBus) {
 
-    /**
-     * Exposed below as TaskRunner.
-     */
-    private val settings = core.platform
+    private val taskRunner = core.platform
     /**
      * Private preferences file, opened once when the module is built.
      */
@@ -54,8 +51,8 @@ class AssetDependencyModule(private val context: Context, private val core: ICor
     }
 
     @Provides
-    fun provideSettings(): TaskRunner {
-        return settings
+    fun provideTaskRunner(): TaskRunner {
+        return taskRunner
     }
 
     @Provides
@@ -88,7 +85,7 @@ class AssetDependencyModule(private val context: Context, private val core: ICor
     }
 
     @Provides @Singleton
-    fun provideStorageManager(): IdentityStore {
+    fun provideIdentityStore(): IdentityStore {
         return core.sdkPrefs
     }
 

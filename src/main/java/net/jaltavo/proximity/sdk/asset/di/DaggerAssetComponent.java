@@ -33,17 +33,17 @@ public final class DaggerAssetComponent implements AssetComponent {
 
     private static final boolean assertionsDisabled;
     private Provider<AssetDataService> assetDataServiceProvider;
-    private MembersInjector<AssetModule> assetDetectorMembersInjector;
-    private MembersInjector<DefaultAssetDetector> assetDetectorMembersInjector1;
+    private MembersInjector<AssetModule> assetModuleMembersInjector;
+    private MembersInjector<DefaultAssetDetector> assetDetectorMembersInjector;
     private Provider<AssetHandler> assetHandlerProvider;
     private MembersInjector<DefaultAssetHandler> assetHandlerMembersInjector;
-    private Provider<AssetDetector> assetrDetectorProvider;
+    private Provider<AssetDetector> assetDetectorProvider;
     private Provider<Context> contextProvider;
     private Provider<EventBus> eventBusProvider;
     private Provider<ProximityLogger> proximityLoggerProvider;
-    private Provider<AssetGroupRepository> storeProvider;
-    private Provider<TaskRunner> timeSourceProvider;
-    private Provider<IdentityStore> settingsProvider;
+    private Provider<AssetGroupRepository> assetGroupRepositoryProvider;
+    private Provider<TaskRunner> taskRunnerProvider;
+    private Provider<IdentityStore> identityStoreProvider;
     private Provider<Timer> timerProvider;
 
     static {
@@ -72,30 +72,29 @@ public final class DaggerAssetComponent implements AssetComponent {
      */
     private void initialize(net.jaltavo.proximity.sdk.asset.di.DaggerAssetComponent.Builder builder) {
         assetHandlerProvider = DoubleCheck.provider(AssetHandlerFactory.create(builder.module));
-        assetrDetectorProvider = DoubleCheck.provider(AssetDetectorFactory.create(builder.module));
+        assetDetectorProvider = DoubleCheck.provider(AssetDetectorFactory.create(builder.module));
         proximityLoggerProvider = DoubleCheck.provider(ProximityLoggerFactory.create(builder.module));
-        // Despite the field name this injector targets AssetModule and shares the handler,
-        // detector and logger singletons.
-        assetDetectorMembersInjector = AssetModuleMembersInjector.create(assetHandlerProvider, assetrDetectorProvider, proximityLoggerProvider);
+        // Shares the handler, detector and logger singletons.
+        assetModuleMembersInjector = AssetModuleMembersInjector.create(assetHandlerProvider, assetDetectorProvider, proximityLoggerProvider);
         contextProvider = ContextFactory.create(builder.module);
         eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
-        storeProvider = DoubleCheck.provider(PersistenceStoreFactory.create(builder.module));
+        assetGroupRepositoryProvider = DoubleCheck.provider(PersistenceStoreFactory.create(builder.module));
         assetDataServiceProvider = DoubleCheck.provider(AssetDataServiceFactory.create(builder.module));
-        timeSourceProvider = SdkClockFactory.create(builder.module);
-        settingsProvider = DoubleCheck.provider(SdkSettingsFactory.create(builder.module));
+        taskRunnerProvider = SdkClockFactory.create(builder.module);
+        identityStoreProvider = DoubleCheck.provider(SdkSettingsFactory.create(builder.module));
         timerProvider = TimerFactory.create(builder.module);
         // Shares the logger, event bus, store and IdentityStore instances with the detector
         // injector below, so both objects see the same ones.
-        assetHandlerMembersInjector = AssetSyncHandlerMembersInjector.create(contextProvider, proximityLoggerProvider, eventBusProvider, storeProvider, assetDataServiceProvider, timeSourceProvider,
-                settingsProvider, timerProvider);
+        assetHandlerMembersInjector = AssetSyncHandlerMembersInjector.create(contextProvider, proximityLoggerProvider, eventBusProvider, assetGroupRepositoryProvider, assetDataServiceProvider, taskRunnerProvider,
+                identityStoreProvider, timerProvider);
         // The order here is logger, store, TaskRunner, bus and must match
         // AssetDetectorMembersInjector's constructor.
-        assetDetectorMembersInjector1 = AssetDetectorMembersInjector.create(proximityLoggerProvider, storeProvider, timeSourceProvider, eventBusProvider);
+        assetDetectorMembersInjector = AssetDetectorMembersInjector.create(proximityLoggerProvider, assetGroupRepositoryProvider, taskRunnerProvider, eventBusProvider);
     }
 
     @Override
     public void injectAssetDetector(DefaultAssetDetector defaultAssetDetector) {
-        assetDetectorMembersInjector1.injectMembers(defaultAssetDetector);
+        assetDetectorMembersInjector.injectMembers(defaultAssetDetector);
     }
 
     @Override
@@ -105,7 +104,7 @@ public final class DaggerAssetComponent implements AssetComponent {
 
     @Override
     public void injectAssetModule(AssetModule assetModule) {
-        assetDetectorMembersInjector.injectMembers(assetModule);
+        assetModuleMembersInjector.injectMembers(assetModule);
     }
 
     public static final class Builder {

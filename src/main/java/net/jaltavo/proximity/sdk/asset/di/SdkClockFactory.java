@@ -6,8 +6,7 @@ import dagger.internal.Preconditions;
 import net.jaltavo.proximity.sdk.core.common.TaskRunner;
 
 /**
- * Factory named for a clock but it supplies a TaskRunner taken from provideSettings(); trace by
- * type.
+ * Factory named for a clock but it supplies a TaskRunner taken from provideTaskRunner().
  */
 public final class SdkClockFactory implements Factory<TaskRunner> {
 
@@ -39,7 +38,7 @@ public final class SdkClockFactory implements Factory<TaskRunner> {
 
     public final TaskRunner provideSdkClock() {
         // A null runner from the module throws NullPointerException.
-        return (TaskRunner) Preconditions.checkNotNull(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+        return (TaskRunner) Preconditions.checkNotNull(module.provideTaskRunner(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

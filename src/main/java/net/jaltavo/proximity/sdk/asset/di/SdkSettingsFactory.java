@@ -6,8 +6,7 @@ import dagger.internal.Preconditions;
 import net.jaltavo.proximity.sdk.core.identity.IdentityStore;
 
 /**
- * Factory named for settings but it supplies an IdentityStore taken from provideStorageManager();
- * match by type, not name.
+ * Factory named for settings but it supplies an IdentityStore taken from provideIdentityStore().
  */
 public final class SdkSettingsFactory implements Factory<IdentityStore> {
 
@@ -39,7 +38,7 @@ public final class SdkSettingsFactory implements Factory<IdentityStore> {
 
     public final IdentityStore provideSdkSettings() {
         // A null store from the module throws NullPointerException.
-        return (IdentityStore) Preconditions.checkNotNull(module.provideStorageManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return (IdentityStore) Preconditions.checkNotNull(module.provideIdentityStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }
