@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import net.jaltavo.proximity.sdk.core.identity.IdentityStore;
 
 /**
- * Exposes provideSettings as the IdentityStore and throws if it returns null.
+ * Exposes provideIdentityStore as the IdentityStore and throws if it returns null.
  */
 public final class AnalyticsFactory implements Factory<IdentityStore> {
   private static final boolean assertionsOff;
@@ -23,8 +23,8 @@ public final class AnalyticsFactory implements Factory<IdentityStore> {
 
   @Override
   public IdentityStore get() {
-    // Cached by the component, so provideSettings runs at most once per component.
-    return Preconditions.checkNotNull(module.provideSettings(), "Cannot return null from a non-@Nullable @Provides method");
+    // Cached by the component, so provideIdentityStore runs at most once per component.
+    return Preconditions.checkNotNull(module.provideIdentityStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<IdentityStore> create(SyncDependencyModule module) {

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import net.jaltavo.proximity.sdk.core.common.TaskRunner;
 
 /**
- * Exposes provideConfig as the TaskRunner and throws on a null result.
+ * Exposes provideTaskRunner as the TaskRunner and throws on a null result.
  */
 public final class SyncCommonFactory implements Factory<TaskRunner> {
   private static final boolean assertionsOff;
@@ -23,8 +23,8 @@ public final class SyncCommonFactory implements Factory<TaskRunner> {
 
   @Override
   public TaskRunner get() {
-    // Not cached by the component, so each handler injection calls provideConfig again.
-    return Preconditions.checkNotNull(module.provideConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    // Not cached by the component, so each handler injection calls provideTaskRunner again.
+    return Preconditions.checkNotNull(module.provideTaskRunner(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<TaskRunner> create(SyncDependencyModule module) {

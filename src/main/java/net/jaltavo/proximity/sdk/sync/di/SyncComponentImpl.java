@@ -34,10 +34,10 @@ public final class SyncComponentImpl implements SyncComponent {
   private Provider<EventBus> eventBusProvider;
   private MembersInjector<SyncModule> syncModuleInjector;
   private Provider<MetaDataService> metaDataServiceProvider;
-  private Provider<PlaceStore> storageProvider;
-  private Provider<TaskRunner> commonProvider;
+  private Provider<PlaceStore> placeStoreProvider;
+  private Provider<TaskRunner> taskRunnerProvider;
   private Provider<Timer> timerProvider;
-  private Provider<IdentityStore> analyticsProvider;
+  private Provider<IdentityStore> identityStoreProvider;
   private MembersInjector<MetaDataSyncHandler> syncServiceInjector;
 
   static {
@@ -70,16 +70,16 @@ public final class SyncComponentImpl implements SyncComponent {
         SyncModuleMembersInjector.create(syncHandlerProvider, contextProvider,
       proximityLoggerProvider, eventBusProvider);
     this.metaDataServiceProvider = DoubleCheck.provider(MetaDataServiceFactory.create(builder.module));
-    this.storageProvider = DoubleCheck.provider(DatabaseFactory.create(builder.module));
-    // Uncached like the context, so provideConfig runs each time a handler is injected.
-    this.commonProvider = SyncCommonFactory.create(builder.module);
+    this.placeStoreProvider = DoubleCheck.provider(DatabaseFactory.create(builder.module));
+    // Uncached like the context, so provideTaskRunner runs each time a handler is injected.
+    this.taskRunnerProvider = SyncCommonFactory.create(builder.module);
     this.timerProvider = DoubleCheck.provider(TimerFactory.create(builder.module));
-    this.analyticsProvider = DoubleCheck.provider(AnalyticsFactory.create(builder.module));
+    this.identityStoreProvider = DoubleCheck.provider(AnalyticsFactory.create(builder.module));
     // Seven positional arguments; the order must match the parameters of
     // SyncManagerMembersInjector.create.
     this.syncServiceInjector = SyncManagerMembersInjector.create(metaDataServiceProvider,
-      proximityLoggerProvider, eventBusProvider, storageProvider, commonProvider, timerProvider,
-      analyticsProvider);
+      proximityLoggerProvider, eventBusProvider, placeStoreProvider, taskRunnerProvider, timerProvider,
+      identityStoreProvider);
   }
 
   @Override

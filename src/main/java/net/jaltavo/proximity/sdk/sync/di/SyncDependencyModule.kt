@@ -43,11 +43,11 @@ class SyncDependencyModule(
      */
     private val cacheSize = 4 * 1024 * 1024L
 
-    private val config: TaskRunner
+    private val taskRunner: TaskRunner
 
     init {
-        // The core platform is exposed to the graph as TaskRunner via provideConfig.
-        this.config = core.platform
+        // The core platform is exposed to the graph as TaskRunner via provideTaskRunner.
+        this.taskRunner = core.platform
     }
 
     private fun createGson(): Gson {
@@ -67,8 +67,8 @@ class SyncDependencyModule(
     }
 
     @Provides
-    fun provideConfig(): TaskRunner {
-        return config
+    fun provideTaskRunner(): TaskRunner {
+        return taskRunner
     }
 
     @Provides
@@ -87,7 +87,7 @@ class SyncDependencyModule(
 
     @Provides
     @Singleton
-    fun provideSettings(): IdentityStore {
+    fun provideIdentityStore(): IdentityStore {
         return core.sdkPrefs
     }
 

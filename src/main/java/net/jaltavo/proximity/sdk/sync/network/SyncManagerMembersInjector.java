@@ -23,22 +23,22 @@ public final class SyncManagerMembersInjector implements MembersInjector<MetaDat
 
   private final Provider<EventBus> eventBus;
 
-  private final Provider<PlaceStore> persistence;
+  private final Provider<PlaceStore> placeStore;
 
-  private final Provider<TaskRunner> dataProvider;
+  private final Provider<TaskRunner> taskRunner;
 
   private final Provider<Timer> timer;
 
-  private final Provider<IdentityStore> settings;
+  private final Provider<IdentityStore> identityStore;
 
   public SyncManagerMembersInjector(
       Provider<MetaDataService> metaDataService,
       Provider<ProximityLogger> logger,
       Provider<EventBus> eventBus,
-      Provider<PlaceStore> persistence,
-      Provider<TaskRunner> dataProvider,
+      Provider<PlaceStore> placeStore,
+      Provider<TaskRunner> taskRunner,
       Provider<Timer> timer,
-      Provider<IdentityStore> settings) {
+      Provider<IdentityStore> identityStore) {
     // Null checks run only when assertions are enabled; otherwise a null provider fails later, at
     // the first injectMembers call.
     assert metaDataService != null;
@@ -47,26 +47,26 @@ public final class SyncManagerMembersInjector implements MembersInjector<MetaDat
     this.logger = logger;
     assert eventBus != null;
     this.eventBus = eventBus;
-    assert persistence != null;
-    this.persistence = persistence;
-    assert dataProvider != null;
-    this.dataProvider = dataProvider;
+    assert placeStore != null;
+    this.placeStore = placeStore;
+    assert taskRunner != null;
+    this.taskRunner = taskRunner;
     assert timer != null;
     this.timer = timer;
-    assert settings != null;
-    this.settings = settings;
+    assert identityStore != null;
+    this.identityStore = identityStore;
   }
 
   public static MembersInjector<MetaDataSyncHandler> create(
       Provider<MetaDataService> metaDataService,
       Provider<ProximityLogger> logger,
       Provider<EventBus> eventBus,
-      Provider<PlaceStore> persistence,
-      Provider<TaskRunner> dataProvider,
+      Provider<PlaceStore> placeStore,
+      Provider<TaskRunner> taskRunner,
       Provider<Timer> timer,
-      Provider<IdentityStore> settings) {
+      Provider<IdentityStore> identityStore) {
     return new SyncManagerMembersInjector(
-        metaDataService, logger, eventBus, persistence, dataProvider, timer, settings);
+        metaDataService, logger, eventBus, placeStore, taskRunner, timer, identityStore);
   }
 
   @Override
@@ -80,11 +80,9 @@ public final class SyncManagerMembersInjector implements MembersInjector<MetaDat
     instance.metaDataService = metaDataService.get();
     instance.logger = logger.get();
     instance.bus = eventBus.get();
-    // The persistence provider feeds syncRepository and dataProvider feeds wakefulExecutor; the
-    // mapping is by type, not by name.
-    instance.syncRepository = persistence.get();
-    instance.wakefulExecutor = dataProvider.get();
+    instance.syncRepository = placeStore.get();
+    instance.wakefulExecutor = taskRunner.get();
     instance.timer = timer.get();
-    instance.sdkPrefs = settings.get();
+    instance.sdkPrefs = identityStore.get();
   }
 }
