@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import net.jaltavo.proximity.sdk.gps.geofence.PermissionChecker;
 
 /**
- * Calls provideGeofenceProvider, which gives a new PermissionChecker on each get. Uniqueness
+ * Calls providePermissionChecker, which gives a new PermissionChecker on each get. Uniqueness
  * relies on the DoubleCheck wrapper in the component.
  */
 @SuppressWarnings("all")
@@ -23,6 +23,6 @@ public final class GeofenceProviderFactory implements Factory<PermissionChecker>
 
   @Override
   public PermissionChecker get() {    return Preconditions.checkNotNull(
-        module.provideGeofenceProvider(), "Cannot return null from a non-@Nullable @Provides method");
+        module.providePermissionChecker(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -23,6 +23,6 @@ public final class GeofenceStoreFactory implements Factory<GeofenceListener> {
 
   @Override
   public GeofenceListener get() {    return Preconditions.checkNotNull(
-        module.provideGeofenceStore(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideGeofenceListener(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -28,10 +28,9 @@ public interface GpsComponent {
 
     void injectGeofenceManager(GeofenceMonitor geofenceManager);
 
-    // The method name says store, but the parameter is a PermissionChecker.
-    void injectGeofenceStore(PermissionChecker geofenceProvider);
+    void injectPermissionChecker(PermissionChecker permissionChecker);
 
-    void injectLocationModeReceiver(LocationModeReceiver geofenceReceiver);
+    void injectLocationModeReceiver(LocationModeReceiver locationModeReceiver);
 
     void injectLocationReceiver(LocationReceiver locationReceiver);
 

@@ -52,13 +52,13 @@ public final class GpsComponentImpl implements GpsComponent {
 
   private Provider<EventBus> eventBusProvider;
 
-  private Provider<GeofenceListener> geofenceStoreProvider;
+  private Provider<GeofenceListener> geofenceListenerProvider;
 
   private Provider<TaskRunner> commonDependencyProvider;
 
   private Provider<GpsClient> gpsClientProvider;
 
-  private Provider<PermissionChecker> geofenceProvider;
+  private Provider<PermissionChecker> permissionCheckerProvider;
 
   private Provider<TransitionManager> transitionManagerProvider;
 
@@ -68,7 +68,7 @@ public final class GpsComponentImpl implements GpsComponent {
 
   private MembersInjector<GeofenceReceiver> geofenceReceiverInjector;
 
-  private Provider<GeofenceStore> persistenceProvider;
+  private Provider<GeofenceStore> geofenceStoreProvider;
 
   private MembersInjector<GeofenceMonitor> geofenceInjector;
 
@@ -80,7 +80,7 @@ public final class GpsComponentImpl implements GpsComponent {
 
   private MembersInjector<LocationModeReceiver> locationModeReceiverInjector;
 
-  private MembersInjector<PermissionChecker> geofenceProviderInjector;
+  private MembersInjector<PermissionChecker> permissionCheckerInjector;
 
   @SuppressWarnings("unchecked")
   private GpsComponentImpl(final Builder builder) {  
@@ -108,7 +108,7 @@ public final class GpsComponentImpl implements GpsComponent {
     this.gpsModuleInjector = GpsModuleInjector.create(gpsDetectorProvider, contextProvider, loggerProvider);
     this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.gpsProvidersModule));
 
-    this.geofenceStoreProvider = DoubleCheck.provider(GeofenceStoreFactory.create(builder.gpsProvidersModule));
+    this.geofenceListenerProvider = DoubleCheck.provider(GeofenceStoreFactory.create(builder.gpsProvidersModule));
     // TaskRunner is also unscoped, yet it is read from a field captured once in the module
     // constructor.
     this.commonDependencyProvider = CommonServiceFactory.create(builder.gpsProvidersModule);
@@ -116,16 +116,16 @@ public final class GpsComponentImpl implements GpsComponent {
     // GpsComponents.getComponent, so it must not be resolved before that static field has been
     // assigned.
     this.gpsClientProvider = DoubleCheck.provider(GpsClientFactory.create(builder.gpsProvidersModule));
-    this.geofenceProvider = DoubleCheck.provider(GeofenceProviderFactory.create(builder.gpsProvidersModule));
+    this.permissionCheckerProvider = DoubleCheck.provider(GeofenceProviderFactory.create(builder.gpsProvidersModule));
     this.transitionManagerProvider = DoubleCheck.provider(TransitionManagerFactory.create(builder.gpsProvidersModule));
-    this.locationInjector = GpsDetectorImpl_MembersInjector.create(loggerProvider, eventBusProvider, geofenceStoreProvider, commonDependencyProvider, gpsClientProvider, geofenceProvider, transitionManagerProvider);
+    this.locationInjector = GpsDetectorImpl_MembersInjector.create(loggerProvider, eventBusProvider, geofenceListenerProvider, commonDependencyProvider, gpsClientProvider, permissionCheckerProvider, transitionManagerProvider);
     this.locationReceiverInjector = LocationReceiver_MembersInjector.create(loggerProvider, gpsDetectorProvider);
     this.geofenceReceiverInjector = GeofenceReceiverMembersInjector.create(loggerProvider, transitionManagerProvider);
-    this.persistenceProvider = DoubleCheck.provider(PersistenceFactory.create(builder.gpsProvidersModule));
-    this.geofenceInjector = GeofenceMonitorMembersInjector.create(contextProvider, loggerProvider, persistenceProvider);
+    this.geofenceStoreProvider = DoubleCheck.provider(PersistenceFactory.create(builder.gpsProvidersModule));
+    this.geofenceInjector = GeofenceMonitorMembersInjector.create(contextProvider, loggerProvider, geofenceStoreProvider);
     this.timerProvider = DoubleCheck.provider(TimerFactory.create(builder.gpsProvidersModule));
-    this.transitionManagerInjector = TransitionManagerMembersInjector.create(loggerProvider, eventBusProvider, persistenceProvider, timerProvider, commonDependencyProvider);
-    this.geofenceProviderInjector = PermissionCheckerMembersInjector.create(contextProvider);
+    this.transitionManagerInjector = TransitionManagerMembersInjector.create(loggerProvider, eventBusProvider, geofenceStoreProvider, timerProvider, commonDependencyProvider);
+    this.permissionCheckerInjector = PermissionCheckerMembersInjector.create(contextProvider);
     this.locationClientInjector = LocationClientInjector.create(contextProvider, loggerProvider);
     this.locationModeReceiverInjector = LocationModeReceiver_MembersInjector.create(gpsDetectorProvider, loggerProvider);
   }
@@ -156,13 +156,13 @@ public final class GpsComponentImpl implements GpsComponent {
   }
 
   @Override
-  public void injectGeofenceStore(PermissionChecker geofenceProvider) {
-    geofenceProviderInjector.injectMembers(geofenceProvider);
+  public void injectPermissionChecker(PermissionChecker permissionChecker) {
+    permissionCheckerInjector.injectMembers(permissionChecker);
   }
 
   @Override
-  public void injectLocationModeReceiver(LocationModeReceiver geofenceReceiver) {
-    locationModeReceiverInjector.injectMembers(geofenceReceiver);
+  public void injectLocationModeReceiver(LocationModeReceiver locationModeReceiver) {
+    locationModeReceiverInjector.injectMembers(locationModeReceiver);
   }
 
   @Override

@@ -69,7 +69,7 @@ public class GpsProvidersModule {
 
     @Singleton
     @Provides
-    GeofenceStore providePersistence() {
+    GeofenceStore provideGeofenceStore() {
         return core.getGpsRepository();
     }
 
@@ -81,7 +81,7 @@ public class GpsProvidersModule {
 
     @Singleton
     @Provides
-    GeofenceListener provideGeofenceStore() {return new GeofenceMonitor();}
+    GeofenceListener provideGeofenceListener() {return new GeofenceMonitor();}
 
     @Singleton
     @Provides
@@ -105,6 +105,6 @@ public class GpsProvidersModule {
 
     @Singleton
     @Provides
-    PermissionChecker provideGeofenceProvider() {return new PermissionChecker();}
+    PermissionChecker providePermissionChecker() {return new PermissionChecker();}
 
 }

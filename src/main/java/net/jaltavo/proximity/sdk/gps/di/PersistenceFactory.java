@@ -23,6 +23,6 @@ public final class PersistenceFactory implements Factory<GeofenceStore> {
 
   @Override
   public GeofenceStore get() {    return Preconditions.checkNotNull(
-        module.providePersistence(), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideGeofenceStore(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

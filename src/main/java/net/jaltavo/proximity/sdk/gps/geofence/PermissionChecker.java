@@ -19,8 +19,7 @@ public class PermissionChecker {
     Context context;
 
     public PermissionChecker() {
-        // Injection goes through the component method named injectGeofenceStore.
-        GpsComponents.getComponent().injectGeofenceStore(this);
+        GpsComponents.getComponent().injectPermissionChecker(this);
     }
 
     public boolean hasLocationPermission() {
