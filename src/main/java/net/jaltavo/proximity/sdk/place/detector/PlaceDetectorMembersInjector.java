@@ -17,12 +17,8 @@ public final class PlaceDetectorMembersInjector implements MembersInjector<Defau
   private static final boolean assertionsOff;
   private final Provider<EventBus> eventBus;
   private final Provider<ProximityLogger> proximityLogger;
-  /**
-   * The TaskRunner provider, stored under the name settings; it ends up in the field
-   * wakefulExecutor.
-   */
-  private final Provider<TaskRunner> settings;
-  private final Provider<PlaceLookup> storage;
+  private final Provider<TaskRunner> taskRunner;
+  private final Provider<PlaceLookup> placeLookup;
 
   static {
     // Always true, so the asserts in the constructor never reject a null provider.
@@ -31,23 +27,23 @@ public final class PlaceDetectorMembersInjector implements MembersInjector<Defau
 
   public PlaceDetectorMembersInjector(Provider<EventBus> eventBus,
       Provider<ProximityLogger> proximityLogger,
-      Provider<TaskRunner> settings,
-      Provider<PlaceLookup> storage) {
+      Provider<TaskRunner> taskRunner,
+      Provider<PlaceLookup> placeLookup) {
     assert assertionsOff || eventBus != null;
     this.eventBus = eventBus;
     assert assertionsOff || proximityLogger != null;
     this.proximityLogger = proximityLogger;
-    assert assertionsOff || settings != null;
-    this.settings = settings;
-    assert assertionsOff || storage != null;
-    this.storage = storage;
+    assert assertionsOff || taskRunner != null;
+    this.taskRunner = taskRunner;
+    assert assertionsOff || placeLookup != null;
+    this.placeLookup = placeLookup;
   }
 
   public static MembersInjector<DefaultPlaceDetector> create(Provider<EventBus> eventBus,
       Provider<ProximityLogger> proximityLogger,
-      Provider<TaskRunner> settings,
-      Provider<PlaceLookup> storage) {
-    return new PlaceDetectorMembersInjector(eventBus, proximityLogger, settings, storage);
+      Provider<TaskRunner> taskRunner,
+      Provider<PlaceLookup> placeLookup) {
+    return new PlaceDetectorMembersInjector(eventBus, proximityLogger, taskRunner, placeLookup);
   }
 
   @Override
@@ -60,7 +56,7 @@ public final class PlaceDetectorMembersInjector implements MembersInjector<Defau
     instance.eventBus = eventBus.get();
     instance.logger = proximityLogger.get();
     // A new TaskRunner is fetched here on every call, as its provider is not cached.
-    instance.wakefulExecutor = settings.get();
-    instance.placeRepository = storage.get();
+    instance.wakefulExecutor = taskRunner.get();
+    instance.placeRepository = placeLookup.get();
   }
 }

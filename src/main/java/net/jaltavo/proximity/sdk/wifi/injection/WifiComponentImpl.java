@@ -31,7 +31,7 @@ public final class WifiComponentImpl implements WifiComponent {
 
   private Provider<EventBus> eventBus;
 
-  private Provider<TaskRunner> deviceInfo;
+  private Provider<TaskRunner> taskRunner;
 
   private Provider<WifiLookup> persistence;
 
@@ -73,19 +73,19 @@ public final class WifiComponentImpl implements WifiComponent {
     this.eventBus = DoubleCheck.provider(EventBusFactory.create(builder.module));
     // A new TaskRunner comes from the module on every request, so the sender and the detector each
     // get their own.
-    this.deviceInfo = DeviceInfoFactory.create(builder.module);
+    this.taskRunner = DeviceInfoFactory.create(builder.module);
     this.persistence = DoubleCheck.provider(PersistenceManagerFactory.create(builder.module));
     this.wifiManager = DoubleCheck.provider(WifiManagerFactory.create(builder.module));
     this.timer = DoubleCheck.provider(TimerFactory.create(builder.module));
     this.handler = DoubleCheck.provider(HandlerFactory.create(builder.module));
     this.wifiService = DoubleCheck.provider(WifiServiceFactory.create(builder.module));
     this.settings = DoubleCheck.provider(ProximitySettingsFactory.create(builder.module));
-    // Must come after logger, deviceInfo, wifiService and settings are assigned; passing a
+    // Must come after logger, taskRunner, wifiService and settings are assigned; passing a
     // still-null field here would hand the factory a null provider.
     this.wifiNetwork =
         DoubleCheck.provider(
             WifiNetworkFactory.create(
-                builder.module, logger, deviceInfo, wifiService, settings));
+                builder.module, logger, taskRunner, wifiService, settings));
     // Depends on wifiNetwork, so it has to be built after it; cached, so the module injector and
     // the receiver injector share one detector.
     this.wifiDetector =
@@ -94,7 +94,7 @@ public final class WifiComponentImpl implements WifiComponent {
                 builder.module,
                 logger,
                 eventBus,
-                deviceInfo,
+                taskRunner,
                 persistence,
                 wifiManager,
                 timer,

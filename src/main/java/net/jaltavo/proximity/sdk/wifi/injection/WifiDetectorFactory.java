@@ -27,7 +27,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
 
   private final Provider<EventBus> eventBus;
 
-  private final Provider<TaskRunner> deviceInfo;
+  private final Provider<TaskRunner> taskRunner;
 
   private final Provider<WifiLookup> persistence;
 
@@ -43,7 +43,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
       WifiAppModule module,
       Provider<ProximityLogger> logger,
       Provider<EventBus> eventBus,
-      Provider<TaskRunner> deviceInfo,
+      Provider<TaskRunner> taskRunner,
       Provider<WifiLookup> persistence,
       Provider<WifiManager> wifiManager,
       Provider<Timer> timer,
@@ -56,8 +56,8 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
     this.logger = logger;
     assert eventBus != null;
     this.eventBus = eventBus;
-    assert deviceInfo != null;
-    this.deviceInfo = deviceInfo;
+    assert taskRunner != null;
+    this.taskRunner = taskRunner;
     assert persistence != null;
     this.persistence = persistence;
     assert wifiManager != null;
@@ -78,7 +78,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
         module.provideWifiDetector(
             logger.get(),
             eventBus.get(),
-            deviceInfo.get(),
+            taskRunner.get(),
             persistence.get(),
             wifiManager.get(),
             timer.get(),
@@ -91,7 +91,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
       WifiAppModule module,
       Provider<ProximityLogger> logger,
       Provider<EventBus> eventBus,
-      Provider<TaskRunner> deviceInfo,
+      Provider<TaskRunner> taskRunner,
       Provider<WifiLookup> persistence,
       Provider<WifiManager> wifiManager,
       Provider<Timer> timer,
@@ -101,7 +101,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
         module,
         logger,
         eventBus,
-        deviceInfo,
+        taskRunner,
         persistence,
         wifiManager,
         timer,

@@ -19,7 +19,7 @@ public final class WifiNetworkFactory implements Factory<SignalDataSender> {
 
   private final Provider<ProximityLogger> logger;
 
-  private final Provider<TaskRunner> deviceInfo;
+  private final Provider<TaskRunner> taskRunner;
 
   private final Provider<WifiService> wifiService;
 
@@ -28,15 +28,15 @@ public final class WifiNetworkFactory implements Factory<SignalDataSender> {
   public WifiNetworkFactory(
       WifiAppModule module,
       Provider<ProximityLogger> logger,
-      Provider<TaskRunner> deviceInfo,
+      Provider<TaskRunner> taskRunner,
       Provider<WifiService> wifiService,
       Provider<IdentityStore> settings) {
     assert module != null;
     this.module = module;
     assert logger != null;
     this.logger = logger;
-    assert deviceInfo != null;
-    this.deviceInfo = deviceInfo;
+    assert taskRunner != null;
+    this.taskRunner = taskRunner;
     assert wifiService != null;
     this.wifiService = wifiService;
     assert settings != null;
@@ -49,16 +49,16 @@ public final class WifiNetworkFactory implements Factory<SignalDataSender> {
     // result throws NullPointerException.
     return Preconditions.checkNotNull(
         module.provideWifiSender(
-            logger.get(), deviceInfo.get(), wifiService.get(), settings.get()),
+            logger.get(), taskRunner.get(), wifiService.get(), settings.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<SignalDataSender> create(
       WifiAppModule module,
       Provider<ProximityLogger> logger,
-      Provider<TaskRunner> deviceInfo,
+      Provider<TaskRunner> taskRunner,
       Provider<WifiService> wifiService,
       Provider<IdentityStore> settings) {
-    return new WifiNetworkFactory(module, logger, deviceInfo, wifiService, settings);
+    return new WifiNetworkFactory(module, logger, taskRunner, wifiService, settings);
   }
 }
