@@ -19,7 +19,7 @@ public final class ProximityMembersInjector implements MembersInjector {
     private final Provider<ProximityLogger> logger;
     private final Provider<EventBus> eventBus;
     private final Provider<ProximityListener> listener;
-    private final Provider<IdentityStore> config;
+    private final Provider<IdentityStore> identityStore;
 
     static {
         // Always true, so none of the null checks below ever throws; a null provider is stored as
@@ -27,31 +27,31 @@ public final class ProximityMembersInjector implements MembersInjector {
         assertionsOff = true;
     }
 
-    public ProximityMembersInjector(Provider<ProximityLogger> provider1, Provider<EventBus> provider2, Provider<ProximityListener> provider3, Provider<IdentityStore> provider4) {
-        if (!assertionsOff && provider1 == null) {
+    public ProximityMembersInjector(Provider<ProximityLogger> logger, Provider<EventBus> eventBus, Provider<ProximityListener> listener, Provider<IdentityStore> identityStore) {
+        if (!assertionsOff && logger == null) {
             throw new AssertionError();
         } else {
-            this.logger = provider1;
-            if (!assertionsOff && provider2 == null) {
+            this.logger = logger;
+            if (!assertionsOff && eventBus == null) {
                 throw new AssertionError();
             } else {
-                this.eventBus = provider2;
-                if (!assertionsOff && provider3 == null) {
+                this.eventBus = eventBus;
+                if (!assertionsOff && listener == null) {
                     throw new AssertionError();
                 } else {
-                    this.listener = provider3;
-                    if (!assertionsOff && provider4 == null) {
+                    this.listener = listener;
+                    if (!assertionsOff && identityStore == null) {
                         throw new AssertionError();
                     } else {
-                        this.config = provider4;
+                        this.identityStore = identityStore;
                     }
                 }
             }
         }
     }
 
-    public static MembersInjector<ProximityImpl> create(Provider<ProximityLogger> provider1, Provider<EventBus> provider2, Provider<ProximityListener> provider3, Provider<IdentityStore> provider4) {
-        return new ProximityMembersInjector(provider1, provider2, provider3, provider4);
+    public static MembersInjector<ProximityImpl> create(Provider<ProximityLogger> logger, Provider<EventBus> eventBus, Provider<ProximityListener> listener, Provider<IdentityStore> identityStore) {
+        return new ProximityMembersInjector(logger, eventBus, listener, identityStore);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class ProximityMembersInjector implements MembersInjector {
             instance.listener = this.listener.get();
             // The IdentityStore provider fills the field named sdkPrefs; the field name and the
             // provider type differ.
-            instance.sdkPrefs = this.config.get();
+            instance.sdkPrefs = this.identityStore.get();
         }
     }
 

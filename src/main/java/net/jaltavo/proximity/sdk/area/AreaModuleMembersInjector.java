@@ -20,21 +20,21 @@ public final class AreaModuleMembersInjector implements MembersInjector {
         assertionsOff = true;
     }
 
-    public AreaModuleMembersInjector(Provider<AreaDetector> provider1, Provider<ProximityLogger> provider2) {
-        if (!assertionsOff && provider1 == null) {
+    public AreaModuleMembersInjector(Provider<AreaDetector> detector, Provider<ProximityLogger> logger) {
+        if (!assertionsOff && detector == null) {
             throw new AssertionError();
         } else {
-            this.detector = provider1;
-            if (!assertionsOff && provider2 == null) {
+            this.detector = detector;
+            if (!assertionsOff && logger == null) {
                 throw new AssertionError();
             } else {
-                this.logger = provider2;
+                this.logger = logger;
             }
         }
     }
 
-    public static MembersInjector<AreaModule> create(Provider<AreaDetector> provider1, Provider<ProximityLogger> provider2) {
-        return new AreaModuleMembersInjector(provider1, provider2);
+    public static MembersInjector<AreaModule> create(Provider<AreaDetector> detector, Provider<ProximityLogger> logger) {
+        return new AreaModuleMembersInjector(detector, logger);
     }
 
     /**
