@@ -15,17 +15,17 @@ final class DestinationDistanceComparator implements Comparator {
 
         @Override
         public final int compare(Object o1, Object o2) {
-            DestinationInternal lld1 = (DestinationInternal) o1;
-            DestinationInternal lld2 = (DestinationInternal) o2;
-            return Double.compare(minDistance(lld1), minDistance(lld2));
+            DestinationInternal destination1 = (DestinationInternal) o1;
+            DestinationInternal destination2 = (DestinationInternal) o2;
+            return Double.compare(minDistance(destination1), minDistance(destination2));
         }
 
         /**
          * A destination without locations gets Double.MAX_VALUE and sorts last.
          */
-        private double minDistance(DestinationInternal lld) {
+        private double minDistance(DestinationInternal destination) {
             double minDist = Double.MAX_VALUE;
-            for (IndoorLocation il : lld.getIndoorLocations()) {
+            for (IndoorLocation il : destination.getIndoorLocations()) {
                 double distanceTo = il.getDistanceTo(this.location);
                 if (distanceTo < minDist) {
                     minDist = distanceTo;
