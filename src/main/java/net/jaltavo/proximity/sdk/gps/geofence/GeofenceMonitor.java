@@ -70,24 +70,24 @@ public class GeofenceMonitor implements GeofenceListener {
 
     private void removeGeofences() {
         Intent intent = new Intent(context, GeofenceReceiver.class);
-        // Same broadcast target, request code and flag as addGeofences2, so this PendingIntent
+        // Same broadcast target, request code and flag as addGeofences, so this PendingIntent
         // matches the one used for registration and removes those geofences.
-        PendingIntent pendingItent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        LocationServices.GeofencingApi.removeGeofences(apiClient, pendingItent);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        LocationServices.GeofencingApi.removeGeofences(apiClient, pendingIntent);
         logger.trace(TAG, "geofences have been reset");
     }
 
-    private void addGeofences2(List<Geofence> geofences) {
+    private void addGeofences(List<Geofence> geofences) {
         // An empty list is skipped, since a GeofencingRequest needs at least one geofence.
         if (!geofences.isEmpty()) {
             logger.trace(TAG, "initializing %d geofences", geofences.size());
             Intent intent = new Intent(context, GeofenceReceiver.class);
-            PendingIntent pendingItent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             GeofencingRequest geofencingRequest = new GeofencingRequest.Builder()
                     .addGeofences(geofences)
                     .setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_ENTER)
                     .build();
-            LocationServices.GeofencingApi.addGeofences(apiClient, geofencingRequest, pendingItent);
+            LocationServices.GeofencingApi.addGeofences(apiClient, geofencingRequest, pendingIntent);
             logger.trace(TAG, "geofences have been added");
         } else {
             logger.trace(TAG, "no geofences to initialize");
@@ -97,7 +97,7 @@ public class GeofenceMonitor implements GeofenceListener {
     private void refreshGeofences(Location location) {
         // The old set is dropped first so the new nearest set replaces it instead of adding to it.
         removeGeofences();
-        addGeofences2(buildNearestGeofences(location));
+        addGeofences(buildNearestGeofences(location));
     }
 
     @Override
