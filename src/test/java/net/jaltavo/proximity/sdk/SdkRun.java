@@ -41,7 +41,7 @@ import java.util.stream.Stream;
 import net.jaltavo.proximity.sdk.api.Proximity;
 import net.jaltavo.proximity.sdk.core.ProximityCore;
 import net.jaltavo.proximity.sdk.core.bus.ProximityBus;
-import net.jaltavo.proximity.sdk.core.common.Tile2;
+import net.jaltavo.proximity.sdk.core.common.Tile;
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger;
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbAnalytics;
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbPlace;
@@ -99,7 +99,7 @@ public final class SdkRun {
     public void storePlaces() {
         MetaDataResponse response = new Gson().fromJson("{places:" + PLACES + "}", MetaDataResponse.class);
         Location here = location(LAT, LON);
-        core().syncRepository.saveTile(Tile2.Companion.tilesAround(here).get(0), response.getPlaces());
+        core().syncRepository.saveTile(Tile.Companion.tilesAround(here).get(0), response.getPlaces());
     }
 
     public static ProximityCore core() {

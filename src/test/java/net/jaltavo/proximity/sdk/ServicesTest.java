@@ -20,7 +20,7 @@ import com.google.gson.JsonParser;
 import localhost.ProximityServices;
 import net.jaltavo.proximity.sdk.core.bus.offer.Offer;
 import net.jaltavo.proximity.sdk.core.bus.offer.OfferListener;
-import net.jaltavo.proximity.sdk.core.common.Tile2;
+import net.jaltavo.proximity.sdk.core.common.Tile;
 import net.jaltavo.proximity.sdk.core.common.Timer;
 import net.jaltavo.proximity.sdk.core.persistence.GeofenceStore;
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbPlace;
@@ -165,13 +165,13 @@ public class ServicesTest {
         run.settle();
 
         // geofence 100 on a tile no download replaces
-        SdkRun.core().syncRepository.saveTile(new Tile2("0.0,0.0"), farPlaces);
+        SdkRun.core().syncRepository.saveTile(new Tile("0.0,0.0"), farPlaces);
         run.proximity.stop();
         run.proximity.start("other-app", "test");
         assertNull(geofences.findGeofence(100));
         run.settle();
 
-        SdkRun.core().syncRepository.saveTile(new Tile2("0.0,0.0"), farPlaces);
+        SdkRun.core().syncRepository.saveTile(new Tile("0.0,0.0"), farPlaces);
         run.proximity.stop();
         run.proximity.start("other-app", "qa");
         assertNull(geofences.findGeofence(100));

@@ -5,7 +5,7 @@ import android.location.Location
 import javax.inject.Inject
 
 import net.jaltavo.proximity.sdk.core.bus.beacon.Beacon
-import net.jaltavo.proximity.sdk.core.common.Tile2
+import net.jaltavo.proximity.sdk.core.common.Tile
 import net.jaltavo.proximity.sdk.core.di.CoreComponentHolder
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbBeacon
@@ -33,7 +33,7 @@ class CupboardBeaconStore : BeaconRepository {
 
     override fun getBeaconUuidsNear(location: Location): List<String> {
         val dbBeacons = mutableListOf<DbBeacon>()
-        val tiles = Tile2.tilesAround(location)
+        val tiles = Tile.tilesAround(location)
         tiles.forEach {
             logger.trace(tag, "finding beacons for tile %s", it.name)
             // groupBy("uuid") dedupes only within one tile; a uuid stored under two of the tiles

@@ -5,7 +5,7 @@ import android.location.Location
 import javax.inject.Inject
 
 import net.jaltavo.proximity.sdk.core.bus.gps.PBGeofence
-import net.jaltavo.proximity.sdk.core.common.Tile2
+import net.jaltavo.proximity.sdk.core.common.Tile
 import net.jaltavo.proximity.sdk.core.di.CoreComponentHolder
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbGeofence
@@ -32,7 +32,7 @@ class CupboardGeofenceStore : GeofenceStore {
      */
     override fun findGeofences(location: Location): List<PBGeofence> {
         val dbGeofences = mutableListOf<DbGeofence>()
-        val tiles = Tile2.tilesAround(location)
+        val tiles = Tile.tilesAround(location)
         tiles.forEach {
             logger.trace(tag, "finding geofences for tile %s", it.name)
             dbGeofences.addAll(

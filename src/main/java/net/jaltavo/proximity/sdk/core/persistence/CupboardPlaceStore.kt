@@ -2,7 +2,7 @@ package net.jaltavo.proximity.sdk.core.persistence
 
 import javax.inject.Inject
 
-import net.jaltavo.proximity.sdk.core.common.Tile2
+import net.jaltavo.proximity.sdk.core.common.Tile
 import net.jaltavo.proximity.sdk.core.common.Timer
 import net.jaltavo.proximity.sdk.core.di.CoreComponentHolder
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
@@ -131,7 +131,7 @@ class CupboardPlaceStore : PlaceStore {
     /**
      * Delete then insert, so saving the same tile twice does not duplicate rows.
      */
-    override fun saveTile(tile: Tile2, dbPlaces: List<DbPlace>) {
+    override fun saveTile(tile: Tile, dbPlaces: List<DbPlace>) {
 
         logger.trace(tag, "inserting new data to cupboard")
 

@@ -1,6 +1,6 @@
 package net.jaltavo.proximity.sdk.core.persistence
 
-import net.jaltavo.proximity.sdk.core.common.Tile2
+import net.jaltavo.proximity.sdk.core.common.Tile
 import net.jaltavo.proximity.sdk.core.persistence.dao.DbPlace
 
 interface PlaceStore {
@@ -8,6 +8,6 @@ interface PlaceStore {
     /**
      * Replaces all stored data for the tile with the given places.
      */
-    fun saveTile(tile: Tile2, dbPlaces: List<DbPlace>)
+    fun saveTile(tile: Tile, dbPlaces: List<DbPlace>)
 
 }

@@ -7,7 +7,7 @@ import java.io.IOException
 import javax.inject.Inject
 import net.jaltavo.proximity.sdk.core.bus.sync.SyncEvent
 import net.jaltavo.proximity.sdk.core.common.TaskRunner
-import net.jaltavo.proximity.sdk.core.common.Tile2
+import net.jaltavo.proximity.sdk.core.common.Tile
 import net.jaltavo.proximity.sdk.core.common.Timer
 import net.jaltavo.proximity.sdk.core.identity.IdentityStore
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
@@ -84,7 +84,7 @@ class MetaDataSyncHandler : SyncHandler {
         // location.
         lastLocation = location
 
-        val tiles = Tile2.tilesAround(location)
+        val tiles = Tile.tilesAround(location)
         logger.trace(tag, "got %d tiles from repository", tiles.size)
 
         downloadTiles("${metadataUrl}${sdkPrefs.serviceDomain}/metadata/${sdkPrefs.appId}", tiles, false)
@@ -93,7 +93,7 @@ class MetaDataSyncHandler : SyncHandler {
     private fun downloadForLastLocation() {
         // With no location received since construction, a forced update only logs a warning.
         lastLocation?.run {
-            val tiles = Tile2.tilesAround(this)
+            val tiles = Tile.tilesAround(this)
             logger.debug(tag, "starting metadata download now for %d tiles", tiles.size)
             downloadTiles("${metadataUrl}${sdkPrefs.serviceDomain}/metadata/${sdkPrefs.appId}", tiles, true)
         } ?: logger.warn(tag, "no last location available to start download")
@@ -113,7 +113,7 @@ class MetaDataSyncHandler : SyncHandler {
     }
 
     @VisibleForTesting
-    fun downloadTiles(baseUrl: String, tiles: List<Tile2>, enforce: Boolean) {
+    fun downloadTiles(baseUrl: String, tiles: List<Tile>, enforce: Boolean) {
         // Checked on every download, so a location update or forced update that arrives after
         // stop() is dropped rather than queued.
         if(!sdkEnabled) {
@@ -131,7 +131,7 @@ class MetaDataSyncHandler : SyncHandler {
     }
 
     @VisibleForTesting
-    fun downloadTile(url: String, tile: Tile2, enforce: Boolean) {
+    fun downloadTile(url: String, tile: Tile, enforce: Boolean) {
         // Without an appId no request is built at all, even though the URL already holds the appId
         // text.
         sdkPrefs.appId?.let {

@@ -10,7 +10,7 @@ import java.util.Locale
  * A tile of 0.1 degree in latitude and longitude, identified by its name in the form
  * "latitude,longitude"
  */
-open class Tile2(val name: String) {
+open class Tile(val name: String) {
 
     private val latitude: Double
     private val longitude: Double
@@ -27,7 +27,7 @@ open class Tile2(val name: String) {
         if (this === other) return true
         if (other?.javaClass != javaClass) return false
 
-        other as Tile2
+        other as Tile
 
         if (name != other.name) return false
         if (latitude != other.latitude) return false
@@ -43,8 +43,8 @@ open class Tile2(val name: String) {
     }
 
     companion object {
-        private fun fromCoordinates(latitude: Double, longitude: Double): Tile2 {
-            return Tile2(formatCoordinates(latitude, longitude))
+        private fun fromCoordinates(latitude: Double, longitude: Double): Tile {
+            return Tile(formatCoordinates(latitude, longitude))
         }
 
         private fun formatCoordinates(latitude: Double, longitude: Double): String {
@@ -70,7 +70,7 @@ open class Tile2(val name: String) {
          * so one, two or four tiles in total. Neighbours beyond the valid latitude or longitude
          * range wrap around to the other side.
          */
-        fun tilesAround(location: Location): List<Tile2> {
+        fun tilesAround(location: Location): List<Tile> {
 
             val latitude = location.latitude
             val longitude = location.longitude
@@ -132,12 +132,12 @@ open class Tile2(val name: String) {
                 }
             }
 
-            val tiles = ArrayList<Tile2>()
+            val tiles = ArrayList<Tile>()
 
             // Cross product of both lists; the location's own tile always comes first.
             for (lati in latitudes) {
                 for (longi in longitudes) {
-                    tiles.add(Tile2.fromCoordinates(lati, longi))
+                    tiles.add(Tile.fromCoordinates(lati, longi))
                 }
             }
 
