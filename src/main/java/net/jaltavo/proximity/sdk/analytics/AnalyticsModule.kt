@@ -4,7 +4,7 @@ import android.content.Context
 import de.greenrobot.event.EventBus
 import javax.inject.Inject
 import net.jaltavo.proximity.sdk.analytics.di.AnalyticsComponentHolder
-import net.jaltavo.proximity.sdk.analytics.handler.AnalyticsEvent2
+import net.jaltavo.proximity.sdk.analytics.handler.AnalyticsEvent
 import net.jaltavo.proximity.sdk.analytics.handler.AnalyticsHandler
 import net.jaltavo.proximity.sdk.analytics.network.AnalyticsSender
 import net.jaltavo.proximity.sdk.core.ICore
@@ -59,15 +59,15 @@ object AnalyticsModule {
     }
 
     fun onEvent(event: AreaEvent.Enter) {
-        analyticsHandler.storeEvent(event.area.id, AnalyticsEvent2.AREA_ENTER)
+        analyticsHandler.storeEvent(event.area.id, AnalyticsEvent.AREA_ENTER)
     }
 
     fun onEvent(event: AreaEvent.Exit) {
-        analyticsHandler.storeEvent(event.area.id, AnalyticsEvent2.AREA_EXIT)
+        analyticsHandler.storeEvent(event.area.id, AnalyticsEvent.AREA_EXIT)
     }
 
     fun onEvent(event: AssetEvent.AssetBeaconEnter) {
-        analyticsHandler.storeBeaconEvent(AnalyticsEvent2.ASSET_SEEN, event.beacon.uuidId, event.beacon.major, event.beacon.minor)
+        analyticsHandler.storeBeaconEvent(AnalyticsEvent.ASSET_SEEN, event.beacon.uuidId, event.beacon.major, event.beacon.minor)
     }
 
     /**
@@ -83,11 +83,11 @@ object AnalyticsModule {
     }
 
     fun onEvent(event: AssetEvent.AssetGroupEnter) {
-        analyticsHandler.storeEvent(event.group.id, AnalyticsEvent2.ASSET_GROUP_ENTER)
+        analyticsHandler.storeEvent(event.group.id, AnalyticsEvent.ASSET_GROUP_ENTER)
     }
 
     fun onEvent(event: AssetEvent.AssetGroupExit) {
-        analyticsHandler.storeEvent(event.group.id, AnalyticsEvent2.ASSET_GROUP_EXIT)
+        analyticsHandler.storeEvent(event.group.id, AnalyticsEvent.ASSET_GROUP_EXIT)
     }
 
     fun onEvent(event: BeaconEvent.Enter) {
@@ -99,11 +99,11 @@ object AnalyticsModule {
     }
 
     fun onEvent(event: BluetoothEvent.OFF) {
-        analyticsHandler.storeSimpleEvent(AnalyticsEvent2.BLUETOOTH_TURN_OFF)
+        analyticsHandler.storeSimpleEvent(AnalyticsEvent.BLUETOOTH_TURN_OFF)
     }
 
     fun onEvent(event: BluetoothEvent.ON) {
-        analyticsHandler.storeSimpleEvent(AnalyticsEvent2.BLUETOOTH_TURN_ON)
+        analyticsHandler.storeSimpleEvent(AnalyticsEvent.BLUETOOTH_TURN_ON)
     }
 
     fun onEvent(event: GpsEvent.Enter) {
@@ -115,31 +115,31 @@ object AnalyticsModule {
     }
 
     fun onEvent(event: LocationModeEvent.BatterySaving) {
-        analyticsHandler.storeSimpleEvent(AnalyticsEvent2.LOCATION_BATTERY_SAVING)
+        analyticsHandler.storeSimpleEvent(AnalyticsEvent.LOCATION_BATTERY_SAVING)
     }
 
     fun onEvent(event: LocationModeEvent.HighAccuracy) {
-        analyticsHandler.storeSimpleEvent(AnalyticsEvent2.LOCATION_HIGH_ACCURACY)
+        analyticsHandler.storeSimpleEvent(AnalyticsEvent.LOCATION_HIGH_ACCURACY)
     }
 
     fun onEvent(event: LocationModeEvent.OFF) {
-        analyticsHandler.storeSimpleEvent(AnalyticsEvent2.LOCATION_TURN_OFF)
+        analyticsHandler.storeSimpleEvent(AnalyticsEvent.LOCATION_TURN_OFF)
     }
 
     fun onEvent(event: LocationModeEvent.SensorsOnly) {
-        analyticsHandler.storeSimpleEvent(AnalyticsEvent2.LOCATION_SENSORS_ONLY)
+        analyticsHandler.storeSimpleEvent(AnalyticsEvent.LOCATION_SENSORS_ONLY)
     }
 
     fun onEvent(event: OfferEvent.Clicked) {
-        analyticsHandler.storeEvent(event.offerId, AnalyticsEvent2.OFFER_CLICKED)
+        analyticsHandler.storeEvent(event.offerId, AnalyticsEvent.OFFER_CLICKED)
     }
 
     fun onEvent(event: OfferEvent.Discarded) {
-        analyticsHandler.storeDiscardedEvent(event.offerId, AnalyticsEvent2.OFFER_DISCARDED, event.reason)
+        analyticsHandler.storeDiscardedEvent(event.offerId, AnalyticsEvent.OFFER_DISCARDED, event.reason)
     }
 
     fun onEvent(event: OfferEvent.Displayed) {
-        analyticsHandler.storeEvent(event.offerId, AnalyticsEvent2.OFFER_DISPLAYED)
+        analyticsHandler.storeEvent(event.offerId, AnalyticsEvent.OFFER_DISPLAYED)
     }
 
     fun onEvent(event: OfferEvent.Triggered) {
@@ -152,7 +152,7 @@ object AnalyticsModule {
      */
     fun onEvent(event: PlaceEvent.Enter) {
         analyticsHandler.updatePlace(event.place)
-        analyticsHandler.storeEvent(event.place.id, AnalyticsEvent2.PLACE_ENTER)
+        analyticsHandler.storeEvent(event.place.id, AnalyticsEvent.PLACE_ENTER)
     }
 
     /**
@@ -161,7 +161,7 @@ object AnalyticsModule {
      */
     fun onEvent(event: PlaceEvent.Exit) {
         analyticsHandler.clearPlace()
-        analyticsHandler.storeEvent(event.place.id, AnalyticsEvent2.PLACE_EXIT)
+        analyticsHandler.storeEvent(event.place.id, AnalyticsEvent.PLACE_EXIT)
     }
 
     fun onEvent(event: WifiEvent.Enter) {

@@ -13,12 +13,12 @@ interface AnalyticsHandler {
     /**
      * store event to repository persistent analytics ( generic use case )
      */
-    fun storeEvent(placeId: Long, analyticsEvent: AnalyticsEvent2)
+    fun storeEvent(placeId: Long, analyticsEvent: AnalyticsEvent)
 
     /**
      * store event to repository persistent analytics (offer specific cases)
      */
-    fun storeDiscardedEvent(placeId: Long, analyticsEvent: AnalyticsEvent2, reason: DiscardReason)
+    fun storeDiscardedEvent(placeId: Long, analyticsEvent: AnalyticsEvent, reason: DiscardReason)
 
     /**
      * store event to repository persistent analytics ( ACTION event type )
@@ -29,7 +29,7 @@ interface AnalyticsHandler {
     /**
      * store event to repository persistent analytics ( generic use case ) without place
      */
-    fun storeSimpleEvent(analyticsEvent: AnalyticsEvent2)
+    fun storeSimpleEvent(analyticsEvent: AnalyticsEvent)
 
     /**
      * update place for analytics
@@ -44,7 +44,7 @@ interface AnalyticsHandler {
     /**
      * Store beacon event with beacon data in analytics
      */
-    fun storeBeaconEvent(beaconEvent: AnalyticsEvent2,
+    fun storeBeaconEvent(beaconEvent: AnalyticsEvent,
                          uuidID: Long, major: Int, minor: Int)
 
     /**

@@ -2,7 +2,7 @@ package net.jaltavo.proximity.sdk.analytics.handler
 
 import javax.inject.Inject
 
-import net.jaltavo.proximity.sdk.analytics.handler.AnalyticsEvent2.*
+import net.jaltavo.proximity.sdk.analytics.handler.AnalyticsEvent.*
 import net.jaltavo.proximity.sdk.analytics.network.AnalyticsSender
 import net.jaltavo.proximity.sdk.analytics.encoder.AnalyticsEncoder
 import net.jaltavo.proximity.sdk.core.bus.offer.DiscardReason
@@ -36,14 +36,14 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
      * Maps an action string to its offer event. Unknown strings give null, and storeActionEvent
      * then stores nothing and sends nothing.
      */
-    fun parseAction(action: String): AnalyticsEvent2? {
+    fun parseAction(action: String): AnalyticsEvent? {
         return when (action) {
-            "place_exit" -> AnalyticsEvent2.OFFER_ON_PLACE_EXIT
-            "area_exit" -> AnalyticsEvent2.OFFER_ON_Area_EXIT
-            "place_enter" -> AnalyticsEvent2.OFFER_ON_PLACE_ENTER
-            "area_enter" -> AnalyticsEvent2.OFFER_ON_Area_ENTER
-            "asset_enter" -> AnalyticsEvent2.OFFER_ON_ASSET_GROUP_ENTER
-            "asset_exit" -> AnalyticsEvent2.OFFER_ON_ASSET_GROUP_EXIT
+            "place_exit" -> AnalyticsEvent.OFFER_ON_PLACE_EXIT
+            "area_exit" -> AnalyticsEvent.OFFER_ON_Area_EXIT
+            "place_enter" -> AnalyticsEvent.OFFER_ON_PLACE_ENTER
+            "area_enter" -> AnalyticsEvent.OFFER_ON_Area_ENTER
+            "asset_enter" -> AnalyticsEvent.OFFER_ON_ASSET_GROUP_ENTER
+            "asset_exit" -> AnalyticsEvent.OFFER_ON_ASSET_GROUP_EXIT
             else -> null
         }
     }
@@ -93,7 +93,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
     }
 
 
-    override fun storeEvent(placeId: Long, analyticsEvent: AnalyticsEvent2) {
+    override fun storeEvent(placeId: Long, analyticsEvent: AnalyticsEvent) {
         logger.trace(tag,"store new event to repository, type: %s id: %d", analyticsEvent, placeId)
         wakefulExecutor.execute(tag) {
             analyticsRepository.saveAnalytics(analyticsEncoder.encodeTypedPair(analyticsEvent.code, timer.currentEpoch(), placeId),sdkPrefs.userReference)
@@ -101,7 +101,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
         }
     }
 
-    override fun storeDiscardedEvent(placeId: Long, analyticsEvent: AnalyticsEvent2, reason: DiscardReason) {
+    override fun storeDiscardedEvent(placeId: Long, analyticsEvent: AnalyticsEvent, reason: DiscardReason) {
         logger.trace(tag,"store new event to repository, type: %s id: %d", analyticsEvent, placeId)
         wakefulExecutor.execute(tag) {
             // The discard reason is stored by its ordinal, so reordering DiscardReason changes the
@@ -136,14 +136,14 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
     /**
      * Stores only the code and the time, with no place, and never triggers a send.
      */
-    override fun storeSimpleEvent(analyticsEvent: AnalyticsEvent2) {
+    override fun storeSimpleEvent(analyticsEvent: AnalyticsEvent) {
         logger.trace(tag,"store new event to repository, type: %s", analyticsEvent)
         wakefulExecutor.execute(tag) {
             analyticsRepository.saveAnalytics(analyticsEncoder.encodeTyped(analyticsEvent.code, timer.currentEpoch()),sdkPrefs.userReference)
         }
     }
 
-    override fun storeBeaconEvent(beaconEvent: AnalyticsEvent2,
+    override fun storeBeaconEvent(beaconEvent: AnalyticsEvent,
                                   uuidID: Long, major: Int, minor: Int) {
 
         // currentPlace is written on the executor but read here on the caller's thread, so an
@@ -181,7 +181,7 @@ internal class AnalyticsHandlerImpl @Inject constructor(private val logger: Prox
     /**
      * A null event is never contained in the list, so nothing is sent for it.
      */
-    fun dispatchAnalytics(analyticsEvent: AnalyticsEvent2?) {
+    fun dispatchAnalytics(analyticsEvent: AnalyticsEvent?) {
         if (sendableEvents.contains(analyticsEvent)) {
             logger.trace(tag, "invoke sending analytics for event %s", analyticsEvent)
             analyticsSender.sendAnalytics()

@@ -3,7 +3,7 @@ package net.jaltavo.proximity.sdk.analytics.handler
 /**
  * Analytics event types with the numeric codes stored in the repository.
  */
-enum class AnalyticsEvent2(val code : Int){
+enum class AnalyticsEvent(val code : Int){
     /**
      * Codes are persisted with events, so changing a value alters how stored data is read. There
      * are gaps, for example 26 and 32 to 39 are unused.
