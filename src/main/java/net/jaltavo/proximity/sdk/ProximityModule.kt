@@ -19,7 +19,7 @@ import net.jaltavo.proximity.sdk.core.bus.offer.OfferEvent
 import net.jaltavo.proximity.sdk.core.bus.place.PlaceEvent
 import net.jaltavo.proximity.sdk.core.ProximityCore
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
-import net.jaltavo.proximity.sdk.di.ProximityHolder2
+import net.jaltavo.proximity.sdk.di.ProximityComponentHolder
 import net.jaltavo.proximity.sdk.gps.GpsModule
 import net.jaltavo.proximity.sdk.listener.ProximityListener
 import net.jaltavo.proximity.sdk.offer.OfferModule
@@ -68,8 +68,8 @@ class ProximityModule private constructor(private val context: Context, logger: 
      */
     init {
         ProximityCore.init(context, logger)
-        ProximityHolder2.init(context, ProximityCore.getInstance(), ProximityBus)
-        ProximityHolder2.getComponent().inject(this)
+        ProximityComponentHolder.init(context, ProximityCore.getInstance(), ProximityBus)
+        ProximityComponentHolder.getComponent().inject(this)
 
         // iProximity is set before any module starts, so a second init call returns early even
         // while this one is still running.

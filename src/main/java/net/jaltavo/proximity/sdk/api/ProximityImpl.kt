@@ -13,7 +13,7 @@ import net.jaltavo.proximity.sdk.core.bus.place.Place
 import net.jaltavo.proximity.sdk.core.bus.proximity.SDKEvent
 import net.jaltavo.proximity.sdk.core.identity.IdentityStore
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
-import net.jaltavo.proximity.sdk.di.ProximityHolder2
+import net.jaltavo.proximity.sdk.di.ProximityComponentHolder
 import net.jaltavo.proximity.sdk.listener.AreaListener
 import net.jaltavo.proximity.sdk.listener.PlaceListener
 import net.jaltavo.proximity.sdk.listener.ProximityListener
@@ -48,7 +48,7 @@ class ProximityImpl : Proximity {
      */
     init {
         // fills the injected fields above
-        ProximityHolder2.getComponent().inject(this)
+        ProximityComponentHolder.getComponent().inject(this)
     }
 
     override val sdkVersion: String get() = "2.0.0"

@@ -8,7 +8,7 @@ import net.jaltavo.proximity.sdk.core.bus.offer.OfferListener
 import net.jaltavo.proximity.sdk.core.bus.place.Place
 import net.jaltavo.proximity.sdk.core.common.TaskRunner
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger
-import net.jaltavo.proximity.sdk.di.ProximityHolder2
+import net.jaltavo.proximity.sdk.di.ProximityComponentHolder
 
 /**
  *  Dispatches proximity events to the registered listeners.
@@ -41,7 +41,7 @@ class ProximityEventDispatcher: ProximityListener {
     init {
         // Injection must run first. The lateinit fields below throw if they are read before this
         // call.
-        ProximityHolder2.getComponent().inject(this)
+        ProximityComponentHolder.getComponent().inject(this)
         wakefulExecutor.setTag(tag)
         logger.trace(tag, "ProximityListener created")
     }

@@ -8,7 +8,7 @@ import net.jaltavo.proximity.sdk.listener.ProximityEventDispatcher
 
 @Singleton
 @Component(modules = arrayOf(SdkModule::class))
-interface ProximityComponent2 {
+interface ProximityComponent {
 
     fun inject(module: ProximityModule)
 

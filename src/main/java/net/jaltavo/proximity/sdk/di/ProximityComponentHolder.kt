@@ -4,14 +4,14 @@ import android.content.Context
 import net.jaltavo.proximity.sdk.core.ICore
 import net.jaltavo.proximity.sdk.core.bus.ProximityBus
 
-object ProximityHolder2 {
+object ProximityComponentHolder {
 
-    private var component: ProximityComponent2? = null
+    private var component: ProximityComponent? = null
 
     /**
      * Throws a NullPointerException if called before init has built the component.
      */
-    fun getComponent(): ProximityComponent2 {
+    fun getComponent(): ProximityComponent {
         return component!!
     }
 
@@ -21,7 +21,7 @@ object ProximityHolder2 {
             return
         }
 
-        component = ProximityComponent.builder()
+        component = DaggerProximityComponent.builder()
                 .setModule(SdkModule(context, core, bus))
                 .build()
     }

@@ -33,7 +33,7 @@ import net.jaltavo.proximity.sdk.wifi.WifiModule;
  * ProximityEventDispatcher. Instances come only from Builder, so the module is always set before
  * wiring starts.
  */
-public final class ProximityComponent implements ProximityComponent2 {
+public final class DaggerProximityComponent implements ProximityComponent {
     private Provider<ProximityLogger> proximityLoggerProvider;
     private Provider<EventBus> eventBusProvider;
     private Provider<ProximityListener> proximityListenerProvider;
@@ -51,7 +51,7 @@ public final class ProximityComponent implements ProximityComponent2 {
     private Provider<WifiModule> wifiModuleProvider;
     private MembersInjector<ProximityModule> proximityModuleMembersInjector;
 
-    private ProximityComponent(Builder builder) {
+    private DaggerProximityComponent(Builder builder) {
         assert builder != null;
         initialize(builder);
     }
@@ -122,11 +122,11 @@ public final class ProximityComponent implements ProximityComponent2 {
         /**
          * Throws IllegalStateException when setModule was never called.
          */
-        public ProximityComponent2 build() {
+        public ProximityComponent build() {
             if (module == null) {
                 throw new IllegalStateException(SdkModule.class.getCanonicalName() + " must be set");
             }
-            return new ProximityComponent(this);
+            return new DaggerProximityComponent(this);
         }
     }
 
