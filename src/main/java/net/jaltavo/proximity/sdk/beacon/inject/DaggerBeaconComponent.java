@@ -171,7 +171,7 @@ public final class DaggerBeaconComponent
     this.bleAdapterProvider = DoubleCheck.provider(BleAdapterFactory.create(builder.module));
     // This holds the high-power callback, from provideHighPowerScanCallback. It is given only to
     // HighPowerJobService and HighPowerScanService.
-    this.highPowerScanCallbackProvider = DoubleCheck.provider(ScanCallbackFactory2.create(builder.module));
+    this.highPowerScanCallbackProvider = DoubleCheck.provider(HighPowerScanCallbackFactory.create(builder.module));
     highPowerJobServiceInjector = HighPowerJobServiceInjector.create(
         loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, highPowerScanCallbackProvider, scanSchedulerProvider, timerProvider);
     wakeLockProvider = WakeLockHandlerFactory.create(builder.module);

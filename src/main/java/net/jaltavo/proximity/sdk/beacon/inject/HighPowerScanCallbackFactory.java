@@ -10,17 +10,17 @@ import net.jaltavo.proximity.sdk.beacon.callback.PBScanCallback;
  * throws. It is used only by HighPowerJobService and HighPowerScanService, and it is separate from
  * the default callback.
  */
-public final class ScanCallbackFactory2
+public final class HighPowerScanCallbackFactory
   implements Factory<PBScanCallback> {  private final BeaconProviders module;
   private static final boolean $assertionsOff;  
-  public ScanCallbackFactory2(BeaconProviders module)  {
+  public HighPowerScanCallbackFactory(BeaconProviders module)  {
     if (!$assertionsOff && module == null)  
       throw new AssertionError();    
         this.module = module;  
   
   }
   public static Factory<PBScanCallback> create(BeaconProviders module) {
-    return new ScanCallbackFactory2(module);
+    return new HighPowerScanCallbackFactory(module);
   }
   public PBScanCallback get()  {  
     return Preconditions.checkNotNull(module.provideHighPowerScanCallback(), "Cannot return null from a non-@Nullable @Provides method");
