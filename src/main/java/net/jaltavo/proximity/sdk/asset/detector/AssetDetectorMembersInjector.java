@@ -66,12 +66,12 @@ public final class AssetDetectorMembersInjector
         if (defaultAssetDetector == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            defaultAssetDetector.logger = (ProximityLogger) proximityLoggerProvider.get();
-            defaultAssetDetector.repository = (AssetGroupRepository) assetGroupRepositoryProvider.get();
+            defaultAssetDetector.logger = proximityLoggerProvider.get();
+            defaultAssetDetector.repository = assetGroupRepositoryProvider.get();
             // The TaskRunner provider is unscoped in the component, so each injected detector may
             // get a fresh runner.
-            defaultAssetDetector.wakefulExecutor = (TaskRunner) taskRunnerProvider.get();
-            defaultAssetDetector.eventBus = (EventBus) eventBusProvider.get();
+            defaultAssetDetector.wakefulExecutor = taskRunnerProvider.get();
+            defaultAssetDetector.eventBus = eventBusProvider.get();
             return;
         }
     }

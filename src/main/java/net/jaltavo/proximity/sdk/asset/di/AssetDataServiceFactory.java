@@ -41,7 +41,7 @@ public final class AssetDataServiceFactory implements Factory<AssetDataService> 
     public final AssetDataService provideAssetDataService() {
         // A null from the module throws NullPointerException here instead of reaching the injected
         // field.
-        return (AssetDataService) Preconditions.checkNotNull(module.provideAssetDataService(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAssetDataService(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

@@ -39,7 +39,7 @@ public final class AssetDetectorFactory implements Factory<AssetDetector> {
 
     public final AssetDetector provideAssetDetector() {
         // Fails fast with NullPointerException when the module returns null.
-        return (AssetDetector) Preconditions.checkNotNull(module.provideAssetDetector(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAssetDetector(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

@@ -39,6 +39,6 @@ public final class AssetHandlerFactory implements Factory<AssetHandler> {
 
     public final AssetHandler provideAssetHandler() {
         // A null handler from the module throws NullPointerException here.
-        return (AssetHandler) Preconditions.checkNotNull(module.provideAssetHandler(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideAssetHandler(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -39,7 +39,7 @@ public final class ContextFactory implements Factory<Context> {
 
     public final Context provideContext() {
         // A null Context from the module throws NullPointerException here.
-        return (Context) Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

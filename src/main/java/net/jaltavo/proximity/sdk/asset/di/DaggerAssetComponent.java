@@ -125,7 +125,7 @@ public final class DaggerAssetComponent implements AssetComponent {
 
         public net.jaltavo.proximity.sdk.asset.di.DaggerAssetComponent.Builder module(AssetDependencyModule assetDependencyModule) {
             // A null argument throws NullPointerException here, so module cannot be reset to null.
-            module = (AssetDependencyModule) Preconditions.checkNotNull(assetDependencyModule);
+            module = Preconditions.checkNotNull(assetDependencyModule);
             return this;
         }
 

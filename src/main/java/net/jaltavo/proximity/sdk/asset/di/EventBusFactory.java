@@ -39,7 +39,7 @@ public final class EventBusFactory implements Factory<EventBus> {
 
     public final EventBus provideEventBus() {
         // A null bus from the module throws NullPointerException at injection time.
-        return (EventBus) Preconditions.checkNotNull(module.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideEventBus(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

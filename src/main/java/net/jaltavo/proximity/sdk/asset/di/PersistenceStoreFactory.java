@@ -39,6 +39,6 @@ public final class PersistenceStoreFactory implements Factory<AssetGroupReposito
 
     public final AssetGroupRepository providePersistenceStore() {
         // The cast is to AssetGroupRepository; a null result throws NullPointerException.
-        return (AssetGroupRepository) Preconditions.checkNotNull(module.providePersistenceStore(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.providePersistenceStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

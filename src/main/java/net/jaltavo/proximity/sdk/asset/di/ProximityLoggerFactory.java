@@ -39,6 +39,6 @@ public final class ProximityLoggerFactory implements Factory<ProximityLogger> {
 
     public final ProximityLogger provideProximityLogger() {
         // A null logger from the module throws NullPointerException here.
-        return (ProximityLogger) Preconditions.checkNotNull(module.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideLogger(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -38,7 +38,7 @@ public final class SdkClockFactory implements Factory<TaskRunner> {
 
     public final TaskRunner provideSdkClock() {
         // A null runner from the module throws NullPointerException.
-        return (TaskRunner) Preconditions.checkNotNull(module.provideTaskRunner(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideTaskRunner(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

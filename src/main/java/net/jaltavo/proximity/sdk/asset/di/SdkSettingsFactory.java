@@ -38,7 +38,7 @@ public final class SdkSettingsFactory implements Factory<IdentityStore> {
 
     public final IdentityStore provideSdkSettings() {
         // A null store from the module throws NullPointerException.
-        return (IdentityStore) Preconditions.checkNotNull(module.provideIdentityStore(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideIdentityStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }

@@ -38,7 +38,7 @@ public final class TimerFactory implements Factory<Timer> {
 
     public final Timer provideTimer() {
         // A null Timer from the module throws NullPointerException.
-        return (Timer) Preconditions.checkNotNull(module.provideTimer(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideTimer(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
 }
