@@ -491,7 +491,7 @@ public class BackendWrapper {
         // Ids are compared with != here. With no current venue, the feedback is sent without
         // loading.
         if (currentRootVenue != null && currentRootVenue.getId() != mDefaultRootVenue.getId()) {
-            loadRootVenue((String) mDefaultRootVenue.getCustomFields().get(ROOT_VENUE_VTP_DEALER_ID_KEY)).subscribe(new Subscriber<RootVenue>() {
+            loadRootVenue(mDefaultRootVenue.getCustomFields().get(ROOT_VENUE_VTP_DEALER_ID_KEY)).subscribe(new Subscriber<RootVenue>() {
                 @Override
                 public void onCompleted() {
 

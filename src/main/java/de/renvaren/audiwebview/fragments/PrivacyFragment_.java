@@ -122,7 +122,7 @@ public final class PrivacyFragment_
         }
         // Saved text overrides the "text" argument, because it is restored after the arguments are
         // injected.
-        mText = ((String) savedInstanceState.getString("mText"));
+        mText = savedInstanceState.getString("mText");
     }
 
     public static class FragmentBuilder_

@@ -115,7 +115,7 @@ public final class TextViewFragment_
         }
         // Runs after argument injection, so the saved value takes precedence over the "text"
         // argument.
-        mText = ((String) savedInstanceState.getString("mText"));
+        mText = savedInstanceState.getString("mText");
     }
 
     public static class FragmentBuilder_
