@@ -19,7 +19,7 @@ public final class WalkingStateTracker implements SensorObserver<WalkingSensorAc
     @Override
     public final void notifySensorUpdate(WalkingSensorAccelerationPeak sensor)
     {
-        this.sensorWalking = ((WalkingSensorAccelerationPeak) sensor).isWalking();
+        this.sensorWalking = sensor.isWalking();
     }
 
     public final void update()

@@ -18,10 +18,8 @@ public final class WalkingPositionGate implements PositionGate, SensorObserver<W
     private int stopTimeoutMillis;
 
     @Override
-    public final void notifySensorUpdate(WalkingSensorAccelerationPeak baseSensor)
+    public final void notifySensorUpdate(WalkingSensorAccelerationPeak walkingSensor)
     {
-        WalkingSensorAccelerationPeak walkingSensor = (WalkingSensorAccelerationPeak) baseSensor;
-
         // Only a walking-to-stopped transition records the stop time, which starts the
         // stopTimeoutMillis grace period.
         if (walking && !walkingSensor.isWalking())
