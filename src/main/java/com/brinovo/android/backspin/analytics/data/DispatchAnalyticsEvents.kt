@@ -10,13 +10,12 @@ internal class DispatchAnalyticsEvents(
 ) : UseCase<DispatchAnalyticsEvents.RequestValues, DispatchAnalyticsEvents.ResponseValue>() {
 
     override fun executeUseCase(requestValues: RequestValues) {
-        val values = requestValues as RequestValues
         // With no network the repository is never called, so nothing is uploaded and the use case
         // fails with NETWORK_NOT_AVAILABLE.
-        if(values.isNetworkAvailable){
+        if(requestValues.isNetworkAvailable){
             // The current time and the send interval go to the repository, which decides whether
             // enough time has passed to upload.
-            analyticsRepository.dispatch(System.currentTimeMillis(), values.sendInterval, object : DispatchCallback {
+            analyticsRepository.dispatch(System.currentTimeMillis(), requestValues.sendInterval, object : DispatchCallback {
                 override fun onSuccess() {
                     useCaseCallback.onSuccess(ResponseValue())
                 }

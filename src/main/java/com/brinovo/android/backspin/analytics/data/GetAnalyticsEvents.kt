@@ -9,8 +9,6 @@ import com.brinovo.android.backspin.common.utils.usecase.UseCase
 internal  class GetAnalyticsEvents(private val analyticsRepository: AnalyticsRepository) : UseCase<GetAnalyticsEvents.RequestValues, GetAnalyticsEvents.ResponseValue>() {
 
     override fun executeUseCase(requestValues: RequestValues) {
-        val values = requestValues as RequestValues
-
         // An empty event table arrives as onDataNotAvailable, so callers see an error instead of
         // an empty list.
         analyticsRepository.get(object : GetCallback<List<AnalyticsEventEntity>> {

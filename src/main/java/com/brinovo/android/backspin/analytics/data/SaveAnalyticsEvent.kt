@@ -9,11 +9,9 @@ import com.brinovo.android.backspin.common.utils.usecase.UseCase
 internal class SaveAnalyticsEvent(private val analyticsRepository: AnalyticsRepository): UseCase<SaveAnalyticsEvent.RequestValues, SaveAnalyticsEvent.ResponseValue>() {
 
     override fun executeUseCase(requestValues: RequestValues) {
-        val values = requestValues as SaveAnalyticsEvent.RequestValues
-
         // Success reflects the row id returned by the insert, so a non-positive id reports
         // failure.
-        analyticsRepository.insert(values.event, object : InsertDataCallback{
+        analyticsRepository.insert(requestValues.event, object : InsertDataCallback{
             override fun onSuccess() {
                 useCaseCallback.onSuccess(ResponseValue())
             }
