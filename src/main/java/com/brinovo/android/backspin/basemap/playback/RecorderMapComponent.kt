@@ -51,7 +51,7 @@ class RecorderMapComponent(mapFragment: BaseMapFragment) : BaseMapComponent(mapF
     val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, binder: IBinder) {
             // The binder must be the recorder's LocalBinder; any other binder fails this cast.
-            service = (binder as BaseRecorderService.LocalBinder).service as BaseRecorderService
+            service = (binder as BaseRecorderService.LocalBinder).service
         }
 
         override fun onServiceDisconnected(name: ComponentName) {

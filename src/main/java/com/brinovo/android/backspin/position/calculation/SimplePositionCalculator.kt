@@ -115,10 +115,7 @@ class SimplePositionCalculator(
     }
 
     override fun notifySensorUpdate(sensor: WalkingSensorAccelerationPeak) {
-        // Every sensor this observer is notified about must be the walking sensor, or the non-null
-        // assertion throws.
-        val walkingSensor = sensor as WalkingSensorAccelerationPeak?
-        walking = walkingSensor!!.isWalking
+        walking = sensor.isWalking
     }
 
     override fun stop() {
