@@ -132,12 +132,12 @@ public class ScanConfigInternal {
     }
 
     /**
-     * The bound is written as 4000 + 2, the same figure as the pre-Lollipop 4000 ms scan duration
-     * plus 2 ms. So 4001 is rejected and 4002 is stored.
+     * The bound is the pre-Lollipop scan duration (4000 ms) plus 2 ms, so 4001 is rejected and 4002
+     * is stored.
      */
     public ScanConfigInternal setLowFrequencyScanInterval(@IntRange(from = 4002L) long lowFrequencyScanInterval) {
-        if (lowFrequencyScanInterval < (4000L + 2)) {
-            Logger.e("lowFrequencyScanInterval has to be >= " + (4000L + 2));
+        if (lowFrequencyScanInterval < (DEFAULT_PRE_LOLLIPOP_LOW_FREQUENCY_SCAN_DURATION + 2)) {
+            Logger.e("lowFrequencyScanInterval has to be >= " + (DEFAULT_PRE_LOLLIPOP_LOW_FREQUENCY_SCAN_DURATION + 2));
             return this;
         }
         mLowFrequencyScanInterval = lowFrequencyScanInterval;
