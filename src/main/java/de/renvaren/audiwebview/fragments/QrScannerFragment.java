@@ -77,7 +77,7 @@ public class QrScannerFragment extends BaseFragment implements MainActivity.Scan
         mViewState = PERMISSION_NOT_ASKED;
 
         // Below API 23 the permission is granted at install time, so it is treated as granted.
-        if ( Build.VERSION.SDK_INT >= 23) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mActivity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 mViewState = PERMISSION_GRANTED;
             } else if (!mCapture.isRequestingPermission()) {

@@ -92,7 +92,7 @@ public class LocationDataManager {
      * location is read without a check.
      */
     private void checkPermissionAndEmmitLocation(Emitter<Location> emitter) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mContext.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) ==
                     PackageManager.PERMISSION_GRANTED) {
                 emitter.onNext(LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClientWrapper.getGoogleApiClient()));

@@ -22,7 +22,7 @@ public class WebTrackingCookieHandler implements WebTrackingState {
     public WebTrackingCookieHandler(@NonNull Context context) {
         // Before API 21, CookieSyncManager must exist before its getInstance().sync() is used in
         // enable/disable.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context);
         }
 
@@ -69,7 +69,7 @@ public class WebTrackingCookieHandler implements WebTrackingState {
 
         // Persists the cookie change. Before API 21 this needs CookieSyncManager, which the
         // constructor creates for that case.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCookieManager.flush();
         } else {
             CookieSyncManager.getInstance().sync();
@@ -85,7 +85,7 @@ public class WebTrackingCookieHandler implements WebTrackingState {
         mCookieManager.setCookie(".adobe.com", formatCookieString("adobe_optout", "1", expiration.getTime()));
         mCookieManager.setCookie(".adobe.com", formatCookieString("omniture_optout", "1", expiration.getTime()));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mCookieManager.flush();
         } else {
             CookieSyncManager.getInstance().sync();

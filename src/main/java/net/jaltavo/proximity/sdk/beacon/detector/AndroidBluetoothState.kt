@@ -23,7 +23,7 @@ class AndroidBluetoothState : BluetoothState {
         return BluetoothAdapter.getDefaultAdapter()?.isEnabled ?: false
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     override fun isLeSupported(): Boolean {
         // The SDK check comes first, so the BLE feature lookup only runs on API 18 and above.
         return Build.VERSION.SDK_INT >=  Build.VERSION_CODES.JELLY_BEAN_MR2

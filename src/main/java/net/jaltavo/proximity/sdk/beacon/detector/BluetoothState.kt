@@ -1,6 +1,7 @@
 package net.jaltavo.proximity.sdk.beacon.detector
 
 import android.annotation.TargetApi
+import android.os.Build
 
 interface BluetoothState {
 
@@ -9,6 +10,6 @@ interface BluetoothState {
     /**
      * Only meaningful on API 18 and up, where Bluetooth Low Energy scanning is available.
      */
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     fun isLeSupported(): Boolean
 }

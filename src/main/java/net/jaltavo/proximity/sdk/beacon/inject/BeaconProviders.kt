@@ -101,7 +101,7 @@ internal class BeaconProviders(private val context: Context, private val core: I
     @Provides @Singleton fun provideBleAdapter(): BLEAdapter {
         // Below API 21 the LE scanner API is not available, so the older adapter is used; from 21
         // on the scanner-based one.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return LegacyBleAdapter()
         } else {
             return BleScannerAdapter()

@@ -28,7 +28,7 @@ class BeaconAlarmReceiver : WakefulBroadcastReceiver() {
 
             // From API 26 background services can no longer be started freely, so newer devices
             // enqueue a job and older ones start the scan service directly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 logger.trace(TAG, "starting job service")
                 DefaultJobService.enqueue(context, Intent(context, DefaultJobService::class.java))
             } else {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -12,7 +13,7 @@ import javax.inject.Inject;
 import net.jaltavo.proximity.sdk.core.logger.ProximityLogger;
 import net.jaltavo.proximity.sdk.gps.di.GpsComponents;
 
-@TargetApi(19)
+@TargetApi(Build.VERSION_CODES.KITKAT)
 public class LocationModeReceiver extends BroadcastReceiver {
 
     public enum LocationMode {
