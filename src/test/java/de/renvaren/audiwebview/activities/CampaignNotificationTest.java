@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J15: once location is allowed, the campaign dealers' geofences are registered (Play services
+ * Once location is allowed, the campaign dealers' geofences are registered (Play services
  * stand-in); staying at a dealer notifies its campaign, and tapping the notification opens the
  * campaign's page.
  */

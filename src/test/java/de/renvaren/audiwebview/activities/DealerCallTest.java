@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: the car page's call button dials the car's dealer (its embedded location; CarPagesTest: the dealer lookup). */
+/** The car page's call button dials the car's dealer (its embedded location; CarPagesTest: the dealer lookup). */
 @RunWith(RobolectricTestRunner.class)
 public class DealerCallTest extends AppRun {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: feedback from the side menu's page, sent as the indoor SDK's analytics event to the local
+ * Feedback from the side menu's page, sent as the indoor SDK's analytics event to the local
  * backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J13: at the dealership, the car page's navigation button leads through the prompts to the car on
+ * At the dealership, the car page's navigation button leads through the prompts to the car on
  * the dealer's indoor map (indoor SDK on the local backend); a dealer without an indoor venue has
  * none.
  */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J17, error path: location denied at the navigation's prompt; the app explains, then offers the
+ * Error path: location denied at the navigation's prompt; the app explains, then offers the
  * way to the dealer in a maps app, also for a dealer without an indoor venue.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J17: with location allowed but the location service and Bluetooth off, the navigation to a car
+ * With location allowed but the location service and Bluetooth off, the navigation to a car
  * prompts for each and goes on once the user has switched them on.
  */
 @RunWith(RobolectricTestRunner.class)

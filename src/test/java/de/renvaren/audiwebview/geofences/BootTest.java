@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** J16: after a reboot the boot receiver's service registers the campaign geofences again. */
+/** After a reboot the boot receiver's service registers the campaign geofences again. */
 @RunWith(RobolectricTestRunner.class)
 public class BootTest {
 

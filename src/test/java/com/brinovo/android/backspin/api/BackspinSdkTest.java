@@ -123,7 +123,7 @@ public class BackspinSdkTest {
         return venues.get();
     }
 
-    /** J1 and J2: init, then load the first root venue's data set and make it current. */
+    /** Init, then load the first root venue's data set and make it current. */
     private RootVenue initAndLoad(ConnectionConfig config) throws InterruptedException {
         RootVenue rootVenue = init(config).get(0);
         Answer<Void> loaded = new Answer<>();
@@ -150,7 +150,7 @@ public class BackspinSdkTest {
         List<RootVenue> venues = answer.get();
         assertEquals("Autohaus Nord", venues.get(0).getName());
         assertEquals(100, (int) venues.get(0).getOwnScopeId());
-        // J7: the ids of the app registration
+        // the ids of the app registration
         assertEquals(3, BackspinSdk.Data.getAppId());
         assertTrue(BackspinSdk.Data.getAccountId() > 0);
 
@@ -164,7 +164,6 @@ public class BackspinSdkTest {
         assertEquals(rootVenue, BackspinSdk.Data.getCurrentRootVenue());
         assertTrue(BackspinSdk.Data.isCached(rootVenue));
 
-        // J3
         Level ground = BackspinSdk.Data.getLevelByNumber(0);
         assertEquals(ground, BackspinSdk.Data.getLevel(ground.getId()));
         Venue reception = BackspinSdk.Data.getVenue(201);
@@ -275,7 +274,7 @@ public class BackspinSdkTest {
         BackspinSdk.Assets.loadAssets(assets);
         assertEquals(4, assets.<List<Asset>>get().size());
 
-        // J18: read back from the cache, linked to the zones
+        // read back from the cache, linked to the zones
         Answer<Void> zones = new Answer<>();
         BackspinSdk.Assets.loadZones((DataLoadedResultListener) zones);
         zones.get();
