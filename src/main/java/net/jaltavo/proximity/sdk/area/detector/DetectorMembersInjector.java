@@ -17,15 +17,15 @@ public final class DetectorMembersInjector implements MembersInjector {
     private static final boolean assertionsOff;
     private final Provider<ProximityLogger> logger;
     private final Provider<EventBus> eventBus;
-    private final Provider<AreaRepository> store;
-    private final Provider<TaskRunner> commonHelper;
+    private final Provider<AreaRepository> areaRepository;
+    private final Provider<TaskRunner> taskRunner;
 
     static {
         // Always true; null providers are stored unchecked and fail only at get().
         assertionsOff = true;
     }
 
-    public DetectorMembersInjector(Provider<ProximityLogger> logger, Provider<EventBus> eventBus, Provider<AreaRepository> store, Provider<TaskRunner> commonHelper) {
+    public DetectorMembersInjector(Provider<ProximityLogger> logger, Provider<EventBus> eventBus, Provider<AreaRepository> areaRepository, Provider<TaskRunner> taskRunner) {
         if (!assertionsOff && logger == null) {
             throw new AssertionError();
         } else {
@@ -34,22 +34,22 @@ public final class DetectorMembersInjector implements MembersInjector {
                 throw new AssertionError();
             } else {
                 this.eventBus = eventBus;
-                if (!assertionsOff && store == null) {
+                if (!assertionsOff && areaRepository == null) {
                     throw new AssertionError();
                 } else {
-                    this.store = store;
-                    if (!assertionsOff && commonHelper == null) {
+                    this.areaRepository = areaRepository;
+                    if (!assertionsOff && taskRunner == null) {
                         throw new AssertionError();
                     } else {
-                        this.commonHelper = commonHelper;
+                        this.taskRunner = taskRunner;
                     }
                 }
             }
         }
     }
 
-    public static MembersInjector<AreaDetectorImpl> create(Provider<ProximityLogger> logger, Provider<EventBus> eventBus, Provider<AreaRepository> store, Provider<TaskRunner> commonHelper) {
-        return new DetectorMembersInjector(logger, eventBus, store, commonHelper);
+    public static MembersInjector<AreaDetectorImpl> create(Provider<ProximityLogger> logger, Provider<EventBus> eventBus, Provider<AreaRepository> areaRepository, Provider<TaskRunner> taskRunner) {
+        return new DetectorMembersInjector(logger, eventBus, areaRepository, taskRunner);
     }
 
     /**
@@ -61,10 +61,10 @@ public final class DetectorMembersInjector implements MembersInjector {
         } else {
             instance.logger = this.logger.get();
             instance.bus = this.eventBus.get();
-            instance.areaRepository = this.store.get();
+            instance.areaRepository = this.areaRepository.get();
             // In DaggerAreaComponent this provider is unscoped, so each call yields a new
             // TaskRunner from the module.
-            instance.wakefulExecutor = this.commonHelper.get();
+            instance.wakefulExecutor = this.taskRunner.get();
         }
     }
 

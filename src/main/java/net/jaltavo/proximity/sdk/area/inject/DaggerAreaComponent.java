@@ -27,8 +27,8 @@ public final class DaggerAreaComponent implements AreaComponent {
     private Provider<AreaDetector> areaDetector;
     private Provider<EventBus> eventBus;
     private Provider<ProximityLogger> logger;
-    private Provider<AreaRepository> persistenceStore;
-    private Provider<TaskRunner> commonHelper;
+    private Provider<AreaRepository> areaRepository;
+    private Provider<TaskRunner> taskRunner;
 
     static {
         // Always true, so the constructor never checks the builder; build() already rejects a
@@ -59,11 +59,11 @@ public final class DaggerAreaComponent implements AreaComponent {
         this.logger = DoubleCheck.provider(ProximityLoggerFactory.create(builder.module));
         this.areaModuleInjector = AreaModuleMembersInjector.create(this.areaDetector, this.logger);
         this.eventBus = DoubleCheck.provider(EventBusFactory.create(builder.module));
-        this.persistenceStore = DoubleCheck.provider(PersistenceStoreFactory.create(builder.module));
+        this.areaRepository = DoubleCheck.provider(PersistenceStoreFactory.create(builder.module));
         // Not wrapped in DoubleCheck, so every injected detector gets its own provideExecutor
         // call.
-        this.commonHelper = CommonHelperFactory.create(builder.module);
-        this.detectorInjector = DetectorMembersInjector.create(this.logger, this.eventBus, this.persistenceStore, this.commonHelper);
+        this.taskRunner = CommonHelperFactory.create(builder.module);
+        this.detectorInjector = DetectorMembersInjector.create(this.logger, this.eventBus, this.areaRepository, this.taskRunner);
     }
 
     @Override
