@@ -24,7 +24,7 @@ public final class CommonFactory implements Factory<TaskRunner> {
   @Override
   public TaskRunner get() {
     // Not cached by the component, so this runs on every injection of a detector.
-    return Preconditions.checkNotNull(module.provideCommon(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideTaskRunner(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<TaskRunner> create(PlaceDependenciesModule module) {

@@ -27,8 +27,8 @@ public final class PlaceComponentImpl implements PlaceComponent {
   private Provider<ProximityLogger> proximityLoggerProvider;
   private MembersInjector<PlaceModule> placeModuleInjector;
   private Provider<EventBus> eventBusProvider;
-  private Provider<TaskRunner> commonProvider;
-  private Provider<PlaceLookup> storageProvider;
+  private Provider<TaskRunner> taskRunnerProvider;
+  private Provider<PlaceLookup> placeLookupProvider;
   private MembersInjector<DefaultPlaceDetector> placeDetectorInjector;
 
   static {
@@ -57,12 +57,12 @@ public final class PlaceComponentImpl implements PlaceComponent {
         PlaceModuleMembersInjector.create(placeDetectorProvider, proximityLoggerProvider);
     this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
     // Not wrapped in DoubleCheck, so each injection asks the module again for a TaskRunner.
-    this.commonProvider = CommonFactory.create(builder.module);
-    this.storageProvider = DoubleCheck.provider(StorageFactory.create(builder.module));
+    this.taskRunnerProvider = CommonFactory.create(builder.module);
+    this.placeLookupProvider = DoubleCheck.provider(StorageFactory.create(builder.module));
     // Arguments are positional: event bus, logger, task runner, lookup; swapping two of the same
     // order would not compile only where the types differ.
     this.placeDetectorInjector = PlaceDetectorMembersInjector.create(eventBusProvider,
-        proximityLoggerProvider, commonProvider, storageProvider);
+        proximityLoggerProvider, taskRunnerProvider, placeLookupProvider);
   }
 
   @Override

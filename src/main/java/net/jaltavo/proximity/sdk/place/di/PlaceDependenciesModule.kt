@@ -21,14 +21,14 @@ class PlaceDependenciesModule(private val context: Context,
     /**
      * Read once at construction; a TaskRunner later swapped on core is not seen here.
      */
-    private val common: TaskRunner = core.platform
+    private val taskRunner: TaskRunner = core.platform
 
     /**
      * Not scoped, but always returns the same runner captured above.
      */
     @Provides
-    fun provideCommon(): TaskRunner {
-        return common
+    fun provideTaskRunner(): TaskRunner {
+        return taskRunner
     }
 
     @Provides
