@@ -7,7 +7,7 @@ import net.jaltavo.proximity.sdk.core.common.TaskRunner;
 
 /**
  * Provider for TaskRunner; the component does not cache it, so every listener injection calls
- * provideCommonConfig again.
+ * provideTaskRunner again.
  */
 public final class CommonFactory implements Factory<TaskRunner> {
     private final SdkModule module;
@@ -22,8 +22,8 @@ public final class CommonFactory implements Factory<TaskRunner> {
     }
 
     @Override public TaskRunner get() {
-        // A null from provideCommonConfig throws NullPointerException here.
+        // A null from provideTaskRunner throws NullPointerException here.
         return Preconditions.checkNotNull(
-                module.provideCommonConfig(), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideTaskRunner(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -37,9 +37,9 @@ public final class DaggerProximityComponent implements ProximityComponent {
     private Provider<ProximityLogger> proximityLoggerProvider;
     private Provider<EventBus> eventBusProvider;
     private Provider<ProximityListener> proximityListenerProvider;
-    private Provider<IdentityStore> storageProvider;
+    private Provider<IdentityStore> identityStoreProvider;
     private MembersInjector<ProximityImpl> apiMembersInjector;
-    private Provider<TaskRunner> commonProvider;
+    private Provider<TaskRunner> taskRunnerProvider;
     private Provider<Handler> handlerProvider;
     private MembersInjector<ProximityEventDispatcher> listenerMembersInjector;
     private Provider<GpsModule> gpsModuleProvider;
@@ -69,16 +69,16 @@ public final class DaggerProximityComponent implements ProximityComponent {
         // Logger and TaskRunner are not wrapped in DoubleCheck, so every injection calls the
         // module again and may get a new instance each time.
         this.proximityLoggerProvider = ProximityLoggerFactory.create(builder.module);
-        // DoubleCheck caches the first result, so the bus, listener and storage are shared by
-        // every injected object of this component.
+        // DoubleCheck caches the first result, so the bus, listener and identity store are shared
+        // by every injected object of this component.
         this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
         this.proximityListenerProvider = DoubleCheck.provider(ProximityListenerFactory.create(builder.module));
-        this.storageProvider = DoubleCheck.provider(StorageFactory.create(builder.module));
-        this.apiMembersInjector = ProximityMembersInjector.create(proximityLoggerProvider, eventBusProvider, proximityListenerProvider, storageProvider);
-        this.commonProvider = CommonFactory.create(builder.module);
-        // The handler is cached as well, so all location listeners post through one Handler.
+        this.identityStoreProvider = DoubleCheck.provider(StorageFactory.create(builder.module));
+        this.apiMembersInjector = ProximityMembersInjector.create(proximityLoggerProvider, eventBusProvider, proximityListenerProvider, identityStoreProvider);
+        this.taskRunnerProvider = CommonFactory.create(builder.module);
+        // The handler is cached as well, so all event dispatchers post through one Handler.
         this.handlerProvider = DoubleCheck.provider(HandlerFactory.create(builder.module));
-        this.listenerMembersInjector = ProximityListenerInjector.create(proximityLoggerProvider, commonProvider, handlerProvider);
+        this.listenerMembersInjector = ProximityListenerInjector.create(proximityLoggerProvider, taskRunnerProvider, handlerProvider);
         this.gpsModuleProvider = DoubleCheck.provider(GpsModuleFactory.create(builder.module));
         this.placeModuleProvider = DoubleCheck.provider(PlaceModuleFactory.create(builder.module));
         this.areaModuleProvider = DoubleCheck.provider(AreaModuleFactory.create(builder.module));
@@ -103,8 +103,8 @@ public final class DaggerProximityComponent implements ProximityComponent {
         apiMembersInjector.injectMembers(proximityApi);
     }
 
-    @Override public void inject(ProximityEventDispatcher proximityLocationListener) {
-        listenerMembersInjector.injectMembers(proximityLocationListener);
+    @Override public void inject(ProximityEventDispatcher proximityEventDispatcher) {
+        listenerMembersInjector.injectMembers(proximityEventDispatcher);
     }
 
     public static final class Builder {

@@ -33,7 +33,7 @@ class SdkModule(private val context: Context, private val core: ICore, private v
     }
 
     @Provides
-    fun provideCommonConfig(): TaskRunner {
+    fun provideTaskRunner(): TaskRunner {
         return core.platform
     }
 
@@ -58,7 +58,7 @@ class SdkModule(private val context: Context, private val core: ICore, private v
 
     @Provides
     @Singleton
-    fun provideCoreSettings(): IdentityStore {
+    fun provideIdentityStore(): IdentityStore {
         return core.sdkPrefs
     }
 

@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import net.jaltavo.proximity.sdk.core.identity.IdentityStore;
 
 /**
- * Provider for IdentityStore, taken from provideCoreSettings; each get calls the module again unless the
+ * Provider for IdentityStore, taken from provideIdentityStore; each get calls the module again unless the
  * component caches it.
  */
 public final class StorageFactory implements Factory<IdentityStore> {
@@ -22,8 +22,8 @@ public final class StorageFactory implements Factory<IdentityStore> {
     }
 
     @Override public IdentityStore get() {
-        // A null from provideCoreSettings throws NullPointerException here.
+        // A null from provideIdentityStore throws NullPointerException here.
         return Preconditions.checkNotNull(
-                module.provideCoreSettings(), "Cannot return null from a non-@Nullable @Provides method");
+                module.provideIdentityStore(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -20,22 +20,22 @@ public final class ProximityListenerInjector implements MembersInjector<Proximit
     private static final boolean $assertionsOff = true;
 
     private final Provider<ProximityLogger> logger;
-    private final Provider<TaskRunner> common;
+    private final Provider<TaskRunner> taskRunner;
     private final Provider<Handler> handler;
 
     /**
      * Keeps the providers rather than their values, so each injection asks its provider again and
      * gets whatever instance that provider hands out at that time.
      */
-    public ProximityListenerInjector(Provider<ProximityLogger> loggerProvider, Provider<TaskRunner> commonProvider, Provider<Handler> handlerProvider) {
+    public ProximityListenerInjector(Provider<ProximityLogger> loggerProvider, Provider<TaskRunner> taskRunnerProvider, Provider<Handler> handlerProvider) {
         if (!$assertionsOff && loggerProvider == null) {
             throw new AssertionError();
         } else {
             this.logger = loggerProvider;
-            if (!$assertionsOff && commonProvider == null) {
+            if (!$assertionsOff && taskRunnerProvider == null) {
                 throw new AssertionError();
             } else {
-                this.common = commonProvider;
+                this.taskRunner = taskRunnerProvider;
                 if (!$assertionsOff && handlerProvider == null) {
                     throw new AssertionError();
                 } else {
@@ -45,8 +45,8 @@ public final class ProximityListenerInjector implements MembersInjector<Proximit
         }
     }
 
-    public static MembersInjector<ProximityEventDispatcher> create(Provider<ProximityLogger> loggerProvider, Provider<TaskRunner> commonProvider, Provider<Handler> handlerProvider) {
-        return new ProximityListenerInjector(loggerProvider, commonProvider, handlerProvider);
+    public static MembersInjector<ProximityEventDispatcher> create(Provider<ProximityLogger> loggerProvider, Provider<TaskRunner> taskRunnerProvider, Provider<Handler> handlerProvider) {
+        return new ProximityListenerInjector(loggerProvider, taskRunnerProvider, handlerProvider);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class ProximityListenerInjector implements MembersInjector<Proximit
             // Fields are set in a fixed order; if a later provider throws, the earlier fields stay
             // assigned and the rest keep their old values.
             proximityEventDispatcher.logger = logger.get();
-            proximityEventDispatcher.wakefulExecutor = common.get();
+            proximityEventDispatcher.wakefulExecutor = taskRunner.get();
             proximityEventDispatcher.mainThreadHandler = handler.get();
         }
     }
