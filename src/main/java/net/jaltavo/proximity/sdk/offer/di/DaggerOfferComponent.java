@@ -29,11 +29,11 @@ import net.jaltavo.proximity.sdk.offer.preferences.SharedPrefsOfferCache;
  */
 public final class DaggerOfferComponent implements OfferComponent {
 
-    private Provider<TaskRunner> common;
+    private Provider<TaskRunner> taskRunner;
     private Provider<ProximityLogger> logger;
     private Provider<OfferService> offerService;
-    private Provider<IdentityStore> coreConfig;
-    private Provider<OfferStore> persistence;
+    private Provider<IdentityStore> identityStore;
+    private Provider<OfferStore> offerStore;
     private Provider<OfferCache> offerCache;
     private Provider<EventBus> eventBus;
     private Provider<Timer> timer;
@@ -53,17 +53,17 @@ public final class DaggerOfferComponent implements OfferComponent {
     private void initialize(final Builder builder) {
         // Not wrapped in DoubleCheck, so each get asks the module again; the handler only asks
         // once, since the handler itself is cached.
-        this.common = CommonFactory.create(builder.module);
+        this.taskRunner = CommonFactory.create(builder.module);
         this.logger = DoubleCheck.provider(LoggerFactory.create(builder.module));
         this.offerService = DoubleCheck.provider(OfferServiceFactory.create(builder.module));
-        this.coreConfig = DoubleCheck.provider(CoreConfigFactory.create(builder.module));
-        this.persistence = DoubleCheck.provider(PersistenceFactory.create(builder.module));
+        this.identityStore = DoubleCheck.provider(CoreConfigFactory.create(builder.module));
+        this.offerStore = DoubleCheck.provider(PersistenceFactory.create(builder.module));
         this.offerCache = DoubleCheck.provider(OfferCacheFactory.create(builder.module));
         this.eventBus = DoubleCheck.provider(EventBusFactory.create(builder.module));
         this.timer = DoubleCheck.provider(TimerFactory.create(builder.module));
         // Cached, so the eight dependencies are resolved a single time on the first get, and every
         // OfferModule injection shares that one handler.
-        this.offerHandler = DoubleCheck.provider(OfferHandlerFactory.create(builder.module, common, logger, offerService, coreConfig, persistence, offerCache, eventBus, timer));
+        this.offerHandler = DoubleCheck.provider(OfferHandlerFactory.create(builder.module, taskRunner, logger, offerService, identityStore, offerStore, offerCache, eventBus, timer));
         this.offerModuleInjector = OfferModuleInjector.create(offerHandler, logger);
         // Left uncached, so each SharedPrefsOfferCache injection calls the module again.
         this.sharedPreferences = SharedPreferencesFactory.create(builder.module);

@@ -22,11 +22,11 @@ import net.jaltavo.proximity.sdk.offer.preferences.OfferCache;
 public final class OfferHandlerFactory implements Factory<OfferHandler> {
 
     private final OfferDaggerModule module;
-    private final Provider<TaskRunner> common;
+    private final Provider<TaskRunner> taskRunner;
     private final Provider<ProximityLogger> logger;
     private final Provider<OfferService> offerService;
-    private final Provider<IdentityStore> coreConfig;
-    private final Provider<OfferStore> persistence;
+    private final Provider<IdentityStore> identityStore;
+    private final Provider<OfferStore> offerStore;
     private final Provider<OfferCache> offerCache;
     private final Provider<EventBus> eventBus;
     private final Provider<Timer> timer;
@@ -35,15 +35,15 @@ public final class OfferHandlerFactory implements Factory<OfferHandler> {
      * The nested checks are skipped because $assertionsOff is true; null providers are only
      * discovered when provideOfferHandler runs.
      */
-    public OfferHandlerFactory(OfferDaggerModule offerDaggerModule, Provider<TaskRunner> commonProvider, Provider<ProximityLogger> loggerProvider, Provider<OfferService> offerServiceProvider, Provider<IdentityStore> coreConfigProvider, Provider<OfferStore> persistenceProvider, Provider<OfferCache> offerCacheProvider, Provider<EventBus> eventBusProvider, Provider<Timer> timerProvider) {
+    public OfferHandlerFactory(OfferDaggerModule offerDaggerModule, Provider<TaskRunner> taskRunnerProvider, Provider<ProximityLogger> loggerProvider, Provider<OfferService> offerServiceProvider, Provider<IdentityStore> identityStoreProvider, Provider<OfferStore> offerStoreProvider, Provider<OfferCache> offerCacheProvider, Provider<EventBus> eventBusProvider, Provider<Timer> timerProvider) {
         if (!$assertionsOff && offerDaggerModule == null) {
             throw new AssertionError();
         } else {
             this.module = offerDaggerModule;
-            if (!$assertionsOff && commonProvider == null) {
+            if (!$assertionsOff && taskRunnerProvider == null) {
                 throw new AssertionError();
             } else {
-                this.common = commonProvider;
+                this.taskRunner = taskRunnerProvider;
                 if (!$assertionsOff && loggerProvider == null) {
                     throw new AssertionError();
                 } else {
@@ -52,14 +52,14 @@ public final class OfferHandlerFactory implements Factory<OfferHandler> {
                         throw new AssertionError();
                     } else {
                         this.offerService = offerServiceProvider;
-                        if (!$assertionsOff && coreConfigProvider == null) {
+                        if (!$assertionsOff && identityStoreProvider == null) {
                             throw new AssertionError();
                         } else {
-                            this.coreConfig = coreConfigProvider;
-                            if (!$assertionsOff && persistenceProvider == null) {
+                            this.identityStore = identityStoreProvider;
+                            if (!$assertionsOff && offerStoreProvider == null) {
                                 throw new AssertionError();
                             } else {
-                                this.persistence = persistenceProvider;
+                                this.offerStore = offerStoreProvider;
                                 if (!$assertionsOff && offerCacheProvider == null) {
                                     throw new AssertionError();
                                 } else {
@@ -83,8 +83,8 @@ public final class OfferHandlerFactory implements Factory<OfferHandler> {
         }
     }
 
-    public static Factory<OfferHandler> create(OfferDaggerModule offerDaggerModule, Provider<TaskRunner> commonProvider, Provider<ProximityLogger> loggerProvider, Provider<OfferService> offerServiceProvider, Provider<IdentityStore> coreConfigProvider, Provider<OfferStore> persistenceProvider, Provider<OfferCache> offerCacheProvider, Provider<EventBus> eventBusProvider, Provider<Timer> timerProvider) {
-        return new OfferHandlerFactory(offerDaggerModule, commonProvider, loggerProvider, offerServiceProvider, coreConfigProvider, persistenceProvider, offerCacheProvider, eventBusProvider, timerProvider);
+    public static Factory<OfferHandler> create(OfferDaggerModule offerDaggerModule, Provider<TaskRunner> taskRunnerProvider, Provider<ProximityLogger> loggerProvider, Provider<OfferService> offerServiceProvider, Provider<IdentityStore> identityStoreProvider, Provider<OfferStore> offerStoreProvider, Provider<OfferCache> offerCacheProvider, Provider<EventBus> eventBusProvider, Provider<Timer> timerProvider) {
+        return new OfferHandlerFactory(offerDaggerModule, taskRunnerProvider, loggerProvider, offerServiceProvider, identityStoreProvider, offerStoreProvider, offerCacheProvider, eventBusProvider, timerProvider);
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class OfferHandlerFactory implements Factory<OfferHandler> {
     public OfferHandler provideOfferHandler() {
         // The module receives finished instances rather than providers, so the handler cannot
         // defer or repeat these lookups itself.
-        OfferHandler offerHandler = module.provideOfferHandler(common.get(), logger.get(), offerService.get(), coreConfig.get(), persistence.get(), offerCache.get(), eventBus.get(), timer.get());
+        OfferHandler offerHandler = module.provideOfferHandler(taskRunner.get(), logger.get(), offerService.get(), identityStore.get(), offerStore.get(), offerCache.get(), eventBus.get(), timer.get());
         // Stands in for the non-null contract: a module that returns null fails right here, not
         // later inside the component.
         if (offerHandler == null) {
