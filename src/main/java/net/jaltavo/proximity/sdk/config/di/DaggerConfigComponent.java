@@ -24,10 +24,10 @@ import net.jaltavo.proximity.sdk.core.logger.ProximityLogger;
 public final class DaggerConfigComponent implements ConfigComponent {
   private Provider<ProximityLogger> loggerProvider;
   private Provider<EventBus> eventBusProvider;
-  private Provider<TaskRunner> commonServiceProvider;
+  private Provider<TaskRunner> taskRunnerProvider;
   private Provider<ConfigService> configServiceProvider;
-  private Provider<IdentityStore> coreServiceProvider;
-  private Provider<ConfigStore> settingsProvider;
+  private Provider<IdentityStore> identityStoreProvider;
+  private Provider<ConfigStore> configStoreProvider;
   private Provider<ConfigHandler> configHandlerProvider;
   private MembersInjector<ConfigModule> injector;
 
@@ -50,11 +50,11 @@ public final class DaggerConfigComponent implements ConfigComponent {
     this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
     // Not wrapped in DoubleCheck, so every get() calls provideWakefulExecutor again and the
     // handler gets a fresh TaskRunner each time it is built.
-    this.commonServiceProvider = CommonServiceFactory.create(builder.module);
+    this.taskRunnerProvider = CommonServiceFactory.create(builder.module);
     this.configServiceProvider =
         DoubleCheck.provider(ConfigServiceFactory.create(builder.module));
-    this.coreServiceProvider = DoubleCheck.provider(CoreServiceFactory.create(builder.module));
-    this.settingsProvider = DoubleCheck.provider(SettingsFactory.create(builder.module));
+    this.identityStoreProvider = DoubleCheck.provider(CoreServiceFactory.create(builder.module));
+    this.configStoreProvider = DoubleCheck.provider(SettingsFactory.create(builder.module));
     // DoubleCheck caches the handler, so every inject call shares one ConfigHandler per component.
     this.configHandlerProvider =
         DoubleCheck.provider(
@@ -62,10 +62,10 @@ public final class DaggerConfigComponent implements ConfigComponent {
                 builder.module,
                 loggerProvider,
                 eventBusProvider,
-                commonServiceProvider,
+                taskRunnerProvider,
                 configServiceProvider,
-                coreServiceProvider,
-                settingsProvider));
+                identityStoreProvider,
+                configStoreProvider));
     this.injector =
         ConfigModuleInjector.create(
             configHandlerProvider,
