@@ -40,9 +40,8 @@ public final class CommonServiceFactory implements Factory<TaskRunner> {
      * @return the task runner provided by the module
      */
     public TaskRunner provideCommonService() {
-        // The module method is provideCommonDependency; a null result throws here with the given
-        // message.
-        return Preconditions.checkNotNull(this.module.provideCommonDependency(), "Cannot return null from a non-@Nullable @Provides method");
+        // The module method is provideTaskRunner; a null result throws here with the given message.
+        return Preconditions.checkNotNull(this.module.provideTaskRunner(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

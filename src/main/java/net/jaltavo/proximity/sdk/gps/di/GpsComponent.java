@@ -26,7 +26,7 @@ public interface GpsComponent {
 
     void injectGeofenceReceiver(GeofenceReceiver geofenceReceiver);
 
-    void injectGeofenceManager(GeofenceMonitor geofenceManager);
+    void injectGeofenceMonitor(GeofenceMonitor geofenceMonitor);
 
     void injectPermissionChecker(PermissionChecker permissionChecker);
 

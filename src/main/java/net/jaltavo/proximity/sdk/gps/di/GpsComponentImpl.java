@@ -54,7 +54,7 @@ public final class GpsComponentImpl implements GpsComponent {
 
   private Provider<GeofenceListener> geofenceListenerProvider;
 
-  private Provider<TaskRunner> commonDependencyProvider;
+  private Provider<TaskRunner> taskRunnerProvider;
 
   private Provider<GpsClient> gpsClientProvider;
 
@@ -111,20 +111,20 @@ public final class GpsComponentImpl implements GpsComponent {
     this.geofenceListenerProvider = DoubleCheck.provider(GeofenceStoreFactory.create(builder.gpsProvidersModule));
     // TaskRunner is also unscoped, yet it is read from a field captured once in the module
     // constructor.
-    this.commonDependencyProvider = CommonServiceFactory.create(builder.gpsProvidersModule);
+    this.taskRunnerProvider = CommonServiceFactory.create(builder.gpsProvidersModule);
     // The client is scoped, so only one LocationClient exists. Its constructor reaches back into
     // GpsComponents.getComponent, so it must not be resolved before that static field has been
     // assigned.
     this.gpsClientProvider = DoubleCheck.provider(GpsClientFactory.create(builder.gpsProvidersModule));
     this.permissionCheckerProvider = DoubleCheck.provider(GeofenceProviderFactory.create(builder.gpsProvidersModule));
     this.transitionManagerProvider = DoubleCheck.provider(TransitionManagerFactory.create(builder.gpsProvidersModule));
-    this.locationInjector = GpsDetectorImpl_MembersInjector.create(loggerProvider, eventBusProvider, geofenceListenerProvider, commonDependencyProvider, gpsClientProvider, permissionCheckerProvider, transitionManagerProvider);
+    this.locationInjector = GpsDetectorImpl_MembersInjector.create(loggerProvider, eventBusProvider, geofenceListenerProvider, taskRunnerProvider, gpsClientProvider, permissionCheckerProvider, transitionManagerProvider);
     this.locationReceiverInjector = LocationReceiver_MembersInjector.create(loggerProvider, gpsDetectorProvider);
     this.geofenceReceiverInjector = GeofenceReceiverMembersInjector.create(loggerProvider, transitionManagerProvider);
     this.geofenceStoreProvider = DoubleCheck.provider(PersistenceFactory.create(builder.gpsProvidersModule));
     this.geofenceInjector = GeofenceMonitorMembersInjector.create(contextProvider, loggerProvider, geofenceStoreProvider);
     this.timerProvider = DoubleCheck.provider(TimerFactory.create(builder.gpsProvidersModule));
-    this.transitionManagerInjector = TransitionManagerMembersInjector.create(loggerProvider, eventBusProvider, geofenceStoreProvider, timerProvider, commonDependencyProvider);
+    this.transitionManagerInjector = TransitionManagerMembersInjector.create(loggerProvider, eventBusProvider, geofenceStoreProvider, timerProvider, taskRunnerProvider);
     this.permissionCheckerInjector = PermissionCheckerMembersInjector.create(contextProvider);
     this.locationClientInjector = LocationClientInjector.create(contextProvider, loggerProvider);
     this.locationModeReceiverInjector = LocationModeReceiver_MembersInjector.create(gpsDetectorProvider, loggerProvider);
@@ -151,8 +151,8 @@ public final class GpsComponentImpl implements GpsComponent {
   }
 
   @Override
-  public void injectGeofenceManager(GeofenceMonitor geofenceManager) {
-    geofenceInjector.injectMembers(geofenceManager);
+  public void injectGeofenceMonitor(GeofenceMonitor geofenceMonitor) {
+    geofenceInjector.injectMembers(geofenceMonitor);
   }
 
   @Override

@@ -29,7 +29,7 @@ public class GpsProvidersModule {
     Context context;
     ICore core;
     EventBus bus;
-    TaskRunner commonDependency;
+    TaskRunner taskRunner;
 
     /**
      * The platform is read from core once, at construction, and the same TaskRunner is then
@@ -39,7 +39,7 @@ public class GpsProvidersModule {
         this.context = context;
         this.core = core;
         this.bus = bus;
-        this.commonDependency = core.getPlatform();
+        this.taskRunner = core.getPlatform();
     }
 
 
@@ -49,8 +49,8 @@ public class GpsProvidersModule {
     }
 
     @Provides
-    TaskRunner provideCommonDependency() {
-        return commonDependency;
+    TaskRunner provideTaskRunner() {
+        return taskRunner;
     }
 
     @Singleton

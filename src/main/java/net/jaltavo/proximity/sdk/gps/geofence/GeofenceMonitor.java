@@ -57,7 +57,7 @@ public class GeofenceMonitor implements GeofenceListener {
     int maxGeofences = 70;
 
     public GeofenceMonitor() {
-        GpsComponents.getComponent().injectGeofenceManager(this);
+        GpsComponents.getComponent().injectGeofenceMonitor(this);
     }
 
     private List<Geofence> toGeofences(List<GeofenceRegion> geofenceRegions) {

@@ -24,13 +24,13 @@ public final class TransitionManagerMembersInjector implements MembersInjector<T
     private final Provider<EventBus> eventBusProvider;
     private final Provider<GeofenceStore> storeProvider;
     private final Provider<Timer> timerProvider;
-    private final Provider<TaskRunner> dispatcherProvider;
+    private final Provider<TaskRunner> taskRunnerProvider;
 
     /**
      * The nesting only checks providers one by one; with assertions disabled all five are stored
      * unchecked.
      */
-    public TransitionManagerMembersInjector(Provider<ProximityLogger> loggerProvider, Provider<EventBus> eventBusProvider, Provider<GeofenceStore> storeProvider, Provider<Timer> timerProvider, Provider<TaskRunner> dispatcherProvider) {
+    public TransitionManagerMembersInjector(Provider<ProximityLogger> loggerProvider, Provider<EventBus> eventBusProvider, Provider<GeofenceStore> storeProvider, Provider<Timer> timerProvider, Provider<TaskRunner> taskRunnerProvider) {
         if (assertionsDisabled || loggerProvider != null) {
             this.loggerProvider = loggerProvider;
             if (assertionsDisabled || eventBusProvider != null) {
@@ -39,8 +39,8 @@ public final class TransitionManagerMembersInjector implements MembersInjector<T
                     this.storeProvider = storeProvider;
                     if (assertionsDisabled || timerProvider != null) {
                         this.timerProvider = timerProvider;
-                        if (assertionsDisabled || dispatcherProvider != null) {
-                            this.dispatcherProvider = dispatcherProvider;
+                        if (assertionsDisabled || taskRunnerProvider != null) {
+                            this.taskRunnerProvider = taskRunnerProvider;
                             return;
                         }
                         throw new AssertionError();
@@ -54,8 +54,8 @@ public final class TransitionManagerMembersInjector implements MembersInjector<T
         throw new AssertionError();
     }
 
-    public static MembersInjector<TransitionManager> create(Provider<ProximityLogger> loggerProvider, Provider<EventBus> eventBusProvider, Provider<GeofenceStore> storeProvider, Provider<Timer> timerProvider, Provider<TaskRunner> dispatcherProvider) {
-        return new TransitionManagerMembersInjector(loggerProvider, eventBusProvider, storeProvider, timerProvider, dispatcherProvider);
+    public static MembersInjector<TransitionManager> create(Provider<ProximityLogger> loggerProvider, Provider<EventBus> eventBusProvider, Provider<GeofenceStore> storeProvider, Provider<Timer> timerProvider, Provider<TaskRunner> taskRunnerProvider) {
+        return new TransitionManagerMembersInjector(loggerProvider, eventBusProvider, storeProvider, timerProvider, taskRunnerProvider);
     }
 
     /**
@@ -73,7 +73,7 @@ public final class TransitionManagerMembersInjector implements MembersInjector<T
         instance.timer = this.timerProvider.get();
         // The dispatcher decides on which thread handleTransition runs and so which thread touches
         // cachedIds.
-        instance.dispatcher = this.dispatcherProvider.get();
+        instance.dispatcher = this.taskRunnerProvider.get();
     }
 
     @Override

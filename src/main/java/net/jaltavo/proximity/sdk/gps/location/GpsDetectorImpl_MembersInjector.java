@@ -20,8 +20,8 @@ import net.jaltavo.proximity.sdk.gps.geofence.TransitionManager;
 public final class GpsDetectorImpl_MembersInjector implements MembersInjector<GpsDetectorImpl> {
   private final Provider<ProximityLogger> loggerProvider;
   private final Provider<EventBus> eventBusProvider;
-  private final Provider<GeofenceListener> geofenceManagerProvider;
-  private final Provider<TaskRunner> dispatcherProvider;
+  private final Provider<GeofenceListener> geofenceListenerProvider;
+  private final Provider<TaskRunner> taskRunnerProvider;
   private final Provider<GpsClient> playServicesClientProvider;
   private final Provider<PermissionChecker> permissionsProvider;
   private final Provider<TransitionManager> transitionManagerProvider;
@@ -29,8 +29,8 @@ public final class GpsDetectorImpl_MembersInjector implements MembersInjector<Gp
   public GpsDetectorImpl_MembersInjector(
           Provider<ProximityLogger> loggerProvider,
           Provider<EventBus> eventBusProvider,
-          Provider<GeofenceListener> geofenceManagerProvider,
-          Provider<TaskRunner> dispatcherProvider,
+          Provider<GeofenceListener> geofenceListenerProvider,
+          Provider<TaskRunner> taskRunnerProvider,
           Provider<GpsClient> playServicesClientProvider,
           Provider<PermissionChecker> permissionsProvider,
           Provider<TransitionManager> transitionManagerProvider) {
@@ -40,10 +40,10 @@ public final class GpsDetectorImpl_MembersInjector implements MembersInjector<Gp
     this.loggerProvider = loggerProvider;
     assert eventBusProvider != null;
     this.eventBusProvider = eventBusProvider;
-    assert geofenceManagerProvider != null;
-    this.geofenceManagerProvider = geofenceManagerProvider;
-    assert dispatcherProvider != null;
-    this.dispatcherProvider = dispatcherProvider;
+    assert geofenceListenerProvider != null;
+    this.geofenceListenerProvider = geofenceListenerProvider;
+    assert taskRunnerProvider != null;
+    this.taskRunnerProvider = taskRunnerProvider;
     assert playServicesClientProvider != null;
     this.playServicesClientProvider = playServicesClientProvider;
     assert permissionsProvider != null;
@@ -62,8 +62,8 @@ public final class GpsDetectorImpl_MembersInjector implements MembersInjector<Gp
     // instances are shared.
     instance.logger = loggerProvider.get();
     instance.eventBus = eventBusProvider.get();
-    instance.geofenceManager = geofenceManagerProvider.get();
-    instance.dispatcher = dispatcherProvider.get();
+    instance.geofenceManager = geofenceListenerProvider.get();
+    instance.dispatcher = taskRunnerProvider.get();
     instance.playServicesClient = playServicesClientProvider.get();
     instance.permissions = permissionsProvider.get();
     instance.transitionManager = transitionManagerProvider.get();
@@ -75,16 +75,16 @@ public final class GpsDetectorImpl_MembersInjector implements MembersInjector<Gp
   public static MembersInjector<GpsDetectorImpl> create(
           Provider<ProximityLogger> loggerProvider,
           Provider<EventBus> eventBusProvider,
-          Provider<GeofenceListener> geofenceManagerProvider,
-          Provider<TaskRunner> dispatcherProvider,
+          Provider<GeofenceListener> geofenceListenerProvider,
+          Provider<TaskRunner> taskRunnerProvider,
           Provider<GpsClient> playServicesClientProvider,
           Provider<PermissionChecker> permissionsProvider,
       Provider<TransitionManager> transitionManagerProvider) {
     return new GpsDetectorImpl_MembersInjector(
             loggerProvider,
             eventBusProvider,
-            geofenceManagerProvider,
-            dispatcherProvider,
+            geofenceListenerProvider,
+            taskRunnerProvider,
             playServicesClientProvider,
             permissionsProvider,
         transitionManagerProvider);
