@@ -119,7 +119,7 @@ public final class DaggerBeaconComponent
   private Provider<BLEAdapter> bleAdapterProvider;
   private Provider<PBScanCallback> highPowerScanCallbackProvider;
   private MembersInjector<HighPowerJobService> highPowerJobServiceInjector;
-  private Provider<WakeLockHandler> wakeLockProvider;  
+  private Provider<WakeLockHandler> wakeLockHandlerProvider;  
   private MembersInjector<BeaconThread> beaconThreadInjector;
   private MembersInjector<LegacyBleAdapter> legacyBleAdapterInjector;
   private MembersInjector<BeaconAlarmReceiver> beaconAlarmReceiverInjector;
@@ -153,7 +153,7 @@ public final class DaggerBeaconComponent
     loggerProvider = DoubleCheck.provider(ProximityLoggerFactory.create(builder.module));
     beaconModuleInjector = BeaconModuleMembersInjector.create(beaconDetectorProvider, loggerProvider);
     // This provider is not cached, so every injection calls module.provideContext again. The same
-    // holds for taskRunnerProvider, wakeLockProvider and sharedPreferencesProvider.
+    // holds for taskRunnerProvider, wakeLockHandlerProvider and sharedPreferencesProvider.
     this.contextProvider = ContextFactory.create(builder.module);
     this.eventBusProvider = DoubleCheck.provider(EventBusFactory.create(builder.module));
     this.taskRunnerProvider = CommonServiceFactory.create(builder.module);
@@ -174,8 +174,8 @@ public final class DaggerBeaconComponent
     this.highPowerScanCallbackProvider = DoubleCheck.provider(HighPowerScanCallbackFactory.create(builder.module));
     highPowerJobServiceInjector = HighPowerJobServiceInjector.create(
         loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, highPowerScanCallbackProvider, scanSchedulerProvider, timerProvider);
-    wakeLockProvider = WakeLockHandlerFactory.create(builder.module);
-    beaconThreadInjector = BeaconThreadInjector.create(timerProvider, loggerProvider, wakeLockProvider);
+    wakeLockHandlerProvider = WakeLockHandlerFactory.create(builder.module);
+    beaconThreadInjector = BeaconThreadInjector.create(timerProvider, loggerProvider, wakeLockHandlerProvider);
     legacyBleAdapterInjector = BeaconAdapterInjector.create(loggerProvider);
     beaconAlarmReceiverInjector = BeaconAlarmReceiverInjector.create(loggerProvider);
     // This holds the default callback, from provideDefaultScanCallback. It goes to
@@ -196,7 +196,7 @@ public final class DaggerBeaconComponent
     this.alarmManagerProvider = DoubleCheck.provider(AlarmManagerFactory.create(builder.module));
     this.sharedPreferencesProvider = SharedPreferencesFactory.create(builder.module);    
     scanPowerSchedulerInjector = AlarmScannerInjector.create(contextProvider, loggerProvider, bluetoothStateProvider, alarmManagerProvider, timerProvider, taskRunnerProvider, sharedPreferencesProvider);
-    defaultScanServiceInjector = DefaultScanServiceInjector.create(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, defaultScanCallbackProvider, wakeLockProvider, scanSchedulerProvider);
+    defaultScanServiceInjector = DefaultScanServiceInjector.create(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, defaultScanCallbackProvider, wakeLockHandlerProvider, scanSchedulerProvider);
     highPowerScanServiceInjector = HighPowerScanServiceInjector.create(
         loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, highPowerScanCallbackProvider, scanSchedulerProvider);    
         beaconAccumulatorInjector = BeaconHandlerInjector.create(loggerProvider, handlerProvider);  

@@ -59,9 +59,9 @@ public final class DefaultJobServiceInjector implements MembersInjector<DefaultJ
       Provider<BeaconDetector> beaconDetectorProvider, 
       Provider<BLEAdapter> bleAdapterProvider, 
       Provider<PBScanCallback> pbScanCallbackProvider, 
-      Provider<ScanScheduler> scanSchedule) {  
+      Provider<ScanScheduler> scanSchedulerProvider) {  
       // The scheduler provider is passed last here, matching its position in the constructor.
-      return new DefaultJobServiceInjector(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, pbScanCallbackProvider, scanSchedule);
+      return new DefaultJobServiceInjector(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, pbScanCallbackProvider, scanSchedulerProvider);
   }
 
   @Override

@@ -64,11 +64,9 @@ public final class HighPowerJobServiceInjector implements MembersInjector<HighPo
       Provider<BeaconDetector> beaconDetectorProvider, 
       Provider<BLEAdapter> bleAdapterProvider, 
       Provider<PBScanCallback> pbScanCallbackProvider, 
-      Provider<ScanScheduler> beaconScheduler, 
+      Provider<ScanScheduler> scanSchedulerProvider, 
       Provider<Timer> timerProvider) {  
-      // The parameter named beaconScheduler is the ScanScheduler provider and lands in
-      // scanSchedulerProvider.
-      return new HighPowerJobServiceInjector(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, pbScanCallbackProvider, beaconScheduler, timerProvider);
+      return new HighPowerJobServiceInjector(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, pbScanCallbackProvider, scanSchedulerProvider, timerProvider);
   }
 
   @Override

@@ -47,10 +47,8 @@ public final class HighPowerScanServiceInjector implements MembersInjector<HighP
     this.scanSchedulerProvider = scanSchedulerProvider;
   }
 
-  public static MembersInjector<HighPowerScanService> create(Provider<ProximityLogger> loggerProvider, Provider<BluetoothState> bluetoothStateProvider, Provider<BeaconDetector> beaconDetectorProvider, Provider<BLEAdapter> bleAdapterProvider, Provider<PBScanCallback> pbScanCallbackProvider, Provider<ScanScheduler> beaconscheduler) {  
-      // The lowercase beaconscheduler argument is the ScanScheduler provider, passed last to match
-      // the constructor.
-      return new HighPowerScanServiceInjector(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, pbScanCallbackProvider, beaconscheduler);
+  public static MembersInjector<HighPowerScanService> create(Provider<ProximityLogger> loggerProvider, Provider<BluetoothState> bluetoothStateProvider, Provider<BeaconDetector> beaconDetectorProvider, Provider<BLEAdapter> bleAdapterProvider, Provider<PBScanCallback> pbScanCallbackProvider, Provider<ScanScheduler> scanSchedulerProvider) {  
+      return new HighPowerScanServiceInjector(loggerProvider, bluetoothStateProvider, beaconDetectorProvider, bleAdapterProvider, pbScanCallbackProvider, scanSchedulerProvider);
   }
 
   @Override
