@@ -33,7 +33,7 @@ public final class WifiComponentImpl implements WifiComponent {
 
   private Provider<TaskRunner> taskRunner;
 
-  private Provider<WifiLookup> persistence;
+  private Provider<WifiLookup> wifiLookup;
 
   private Provider<WifiManager> wifiManager;
 
@@ -43,7 +43,7 @@ public final class WifiComponentImpl implements WifiComponent {
 
   private Provider<WifiService> wifiService;
 
-  private Provider<IdentityStore> settings;
+  private Provider<IdentityStore> identityStore;
 
   private Provider<SignalDataSender> wifiNetwork;
 
@@ -74,18 +74,18 @@ public final class WifiComponentImpl implements WifiComponent {
     // A new TaskRunner comes from the module on every request, so the sender and the detector each
     // get their own.
     this.taskRunner = DeviceInfoFactory.create(builder.module);
-    this.persistence = DoubleCheck.provider(PersistenceManagerFactory.create(builder.module));
+    this.wifiLookup = DoubleCheck.provider(PersistenceManagerFactory.create(builder.module));
     this.wifiManager = DoubleCheck.provider(WifiManagerFactory.create(builder.module));
     this.timer = DoubleCheck.provider(TimerFactory.create(builder.module));
     this.handler = DoubleCheck.provider(HandlerFactory.create(builder.module));
     this.wifiService = DoubleCheck.provider(WifiServiceFactory.create(builder.module));
-    this.settings = DoubleCheck.provider(ProximitySettingsFactory.create(builder.module));
-    // Must come after logger, taskRunner, wifiService and settings are assigned; passing a
+    this.identityStore = DoubleCheck.provider(ProximitySettingsFactory.create(builder.module));
+    // Must come after logger, taskRunner, wifiService and identityStore are assigned; passing a
     // still-null field here would hand the factory a null provider.
     this.wifiNetwork =
         DoubleCheck.provider(
             WifiNetworkFactory.create(
-                builder.module, logger, taskRunner, wifiService, settings));
+                builder.module, logger, taskRunner, wifiService, identityStore));
     // Depends on wifiNetwork, so it has to be built after it; cached, so the module injector and
     // the receiver injector share one detector.
     this.wifiDetector =
@@ -95,7 +95,7 @@ public final class WifiComponentImpl implements WifiComponent {
                 logger,
                 eventBus,
                 taskRunner,
-                persistence,
+                wifiLookup,
                 wifiManager,
                 timer,
                 handler,

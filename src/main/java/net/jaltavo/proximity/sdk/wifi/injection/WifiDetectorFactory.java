@@ -29,7 +29,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
 
   private final Provider<TaskRunner> taskRunner;
 
-  private final Provider<WifiLookup> persistence;
+  private final Provider<WifiLookup> wifiLookup;
 
   private final Provider<WifiManager> wifiManager;
 
@@ -44,7 +44,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
       Provider<ProximityLogger> logger,
       Provider<EventBus> eventBus,
       Provider<TaskRunner> taskRunner,
-      Provider<WifiLookup> persistence,
+      Provider<WifiLookup> wifiLookup,
       Provider<WifiManager> wifiManager,
       Provider<Timer> timer,
       Provider<Handler> handler,
@@ -58,8 +58,8 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
     this.eventBus = eventBus;
     assert taskRunner != null;
     this.taskRunner = taskRunner;
-    assert persistence != null;
-    this.persistence = persistence;
+    assert wifiLookup != null;
+    this.wifiLookup = wifiLookup;
     assert wifiManager != null;
     this.wifiManager = wifiManager;
     assert timer != null;
@@ -79,7 +79,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
             logger.get(),
             eventBus.get(),
             taskRunner.get(),
-            persistence.get(),
+            wifiLookup.get(),
             wifiManager.get(),
             timer.get(),
             handler.get(),
@@ -92,7 +92,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
       Provider<ProximityLogger> logger,
       Provider<EventBus> eventBus,
       Provider<TaskRunner> taskRunner,
-      Provider<WifiLookup> persistence,
+      Provider<WifiLookup> wifiLookup,
       Provider<WifiManager> wifiManager,
       Provider<Timer> timer,
       Provider<Handler> handler,
@@ -102,7 +102,7 @@ public final class WifiDetectorFactory implements Factory<WifiDetector> {
         logger,
         eventBus,
         taskRunner,
-        persistence,
+        wifiLookup,
         wifiManager,
         timer,
         handler,

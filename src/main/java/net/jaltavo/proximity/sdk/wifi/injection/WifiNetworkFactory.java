@@ -23,14 +23,14 @@ public final class WifiNetworkFactory implements Factory<SignalDataSender> {
 
   private final Provider<WifiService> wifiService;
 
-  private final Provider<IdentityStore> settings;
+  private final Provider<IdentityStore> identityStore;
 
   public WifiNetworkFactory(
       WifiAppModule module,
       Provider<ProximityLogger> logger,
       Provider<TaskRunner> taskRunner,
       Provider<WifiService> wifiService,
-      Provider<IdentityStore> settings) {
+      Provider<IdentityStore> identityStore) {
     assert module != null;
     this.module = module;
     assert logger != null;
@@ -39,17 +39,17 @@ public final class WifiNetworkFactory implements Factory<SignalDataSender> {
     this.taskRunner = taskRunner;
     assert wifiService != null;
     this.wifiService = wifiService;
-    assert settings != null;
-    this.settings = settings;
+    assert identityStore != null;
+    this.identityStore = identityStore;
   }
 
   @Override
   public SignalDataSender get() {
-    // Arguments go in provideWifiSender's order: logger, task runner, service, settings; a null
-    // result throws NullPointerException.
+    // Arguments go in provideWifiSender's order: logger, task runner, service, identity store; a
+    // null result throws NullPointerException.
     return Preconditions.checkNotNull(
         module.provideWifiSender(
-            logger.get(), taskRunner.get(), wifiService.get(), settings.get()),
+            logger.get(), taskRunner.get(), wifiService.get(), identityStore.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -58,7 +58,7 @@ public final class WifiNetworkFactory implements Factory<SignalDataSender> {
       Provider<ProximityLogger> logger,
       Provider<TaskRunner> taskRunner,
       Provider<WifiService> wifiService,
-      Provider<IdentityStore> settings) {
-    return new WifiNetworkFactory(module, logger, taskRunner, wifiService, settings);
+      Provider<IdentityStore> identityStore) {
+    return new WifiNetworkFactory(module, logger, taskRunner, wifiService, identityStore);
   }
 }
