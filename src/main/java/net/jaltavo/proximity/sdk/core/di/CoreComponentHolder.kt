@@ -24,7 +24,7 @@ object CoreComponentHolder {
         if (instance != null) {
             return
         }
-        instance = ProximityComponent.builder()
+        instance = DaggerCoreComponent.builder()
             .module(CoreModule(context, logger))
             .build()
     }

@@ -62,7 +62,7 @@ import net.jaltavo.proximity.sdk.core.persistence.cupboard.CupboardOpenHelper;
 import nl.qbusict.cupboard.Cupboard;
 import nl.qbusict.cupboard.CupboardDatabase;
 
-public final class ProximityComponent implements CoreComponent {
+public final class DaggerCoreComponent implements CoreComponent {
   private Provider<ProximityLogger> loggerProvider;
   private Provider<GeofenceStore> geofenceStoreProvider;
   private Provider<AreaRepository> areaRepositoryProvider;
@@ -104,7 +104,7 @@ public final class ProximityComponent implements CoreComponent {
    * The Builder's build() only calls this once a non-null module is set, so the assert holds for
    * every instance made through builder().
    */
-  private ProximityComponent(Builder builder) {  
+  private DaggerCoreComponent(Builder builder) {  
     assert builder != null;
     initialize(builder);
   }
@@ -267,7 +267,7 @@ public final class ProximityComponent implements CoreComponent {
       if (module == null) {
         throw new IllegalStateException(CoreModule.class.getCanonicalName() + " must be set");
       }
-      return new ProximityComponent(this);
+      return new DaggerCoreComponent(this);
     }
     
     public Builder module(CoreModule module) {  
