@@ -104,14 +104,18 @@ public class BackspinSdkTest {
         @Override public void onRouteCalculated(NavigationRoute route) { value = route; done = true; }
         @Override public void onRouteNotFound() { error = "route not found"; done = true; }
 
-        @SuppressWarnings("unchecked")
-        <R> R get() throws InterruptedException {
+        void await() throws InterruptedException {
             long end = System.currentTimeMillis() + 15000;
             while (!done && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
             assertTrue("no answer", done);
+        }
+
+        @SuppressWarnings("unchecked")
+        <R> R get() throws InterruptedException {
+            await();
             assertNull("error " + error, error);
             return (R) value;
         }
@@ -182,10 +186,7 @@ public class BackspinSdkTest {
         BackspinBackend.stop(); // no network
         Answer<Void> reload = new Answer<>();
         BackspinSdk.Data.load(rootVenue, true, reload);
-        for (int i = 0; i < 1500 && !reload.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        reload.await();
         assertNotNull(reload.error);
         assertTrue(BackspinSdk.Position.isStarted());
     }
