@@ -1,5 +1,6 @@
 package com.brinovo.android.backspin.analytics;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,19 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brinovo.android.backspin.analytics.data.AnalyticsDatabase;
+import com.brinovo.android.backspin.analytics.data.source.AnalyticsLocalDataSource;
+import com.brinovo.android.backspin.analytics.data.source.AnalyticsRemoteDataSource;
+import com.brinovo.android.backspin.analytics.data.source.AnalyticsRepository;
+import com.brinovo.android.backspin.analytics.data.source.DispatchCallback;
 import com.brinovo.android.backspin.analytics.dispatcher.AnalyticsDispatcher;
 import com.brinovo.android.backspin.analytics.dispatcher.DispatchAlarmReceiver;
 import com.brinovo.android.backspin.analytics.model.AnalyticsEvent;
+import com.brinovo.android.backspin.analytics.model.AnalyticsEventEntity;
+import com.brinovo.android.backspin.common.data.error.DataError;
+import com.brinovo.android.backspin.common.utils.GsonUtil;
+import com.brinovo.data.source.GetCallback;
+import com.brinovo.data.source.InsertDataCallback;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import localhost.BackspinBackend;
 import okhttp3.MediaType;
@@ -51,16 +64,19 @@ public class AnalyticsModuleTest {
         BackspinBackend.stop();
     }
 
-    @Test
-    public void enabledEventsReachTheBackend() throws Exception {
-        // the app registration the data layer does at SDK start
+    /** The app registration the data layer does at SDK start. */
+    private JsonObject register() throws Exception {
         Request register = new Request.Builder().url(baseUrl + "backspin-backend/rest/v2/appregistration/android/en")
                 .header("Authorization", AUTH)
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"deviceId\":\"test-device\"}")).build();
-        JsonObject registration;
         try (Response response = new OkHttpClient().newCall(register).execute()) {
-            registration = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            return new JsonParser().parse(response.body().string()).getAsJsonObject();
         }
+    }
+
+    @Test
+    public void enabledEventsReachTheBackend() throws Exception {
+        JsonObject registration = register();
         int accountId = registration.get("accountId").getAsInt();
         int appId = registration.get("appId").getAsInt();
         String restUrl = baseUrl + "backspin-backend/rest/";
@@ -91,4 +107,42 @@ public class AnalyticsModuleTest {
                 .setAction("com.brinovo.android.backspin.analytics.dispatch");
         assertNotNull(PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 42, alarm, PendingIntent.FLAG_NO_CREATE));
     }
+
+    @Test
+    public void eventSavedDuringAnUploadStaysForTheNextDispatch() throws Exception {
+        JsonObject registration = register();
+        int accountId = registration.get("accountId").getAsInt();
+        int appId = registration.get("appId").getAsInt();
+        String restUrl = baseUrl + "backspin-backend/rest/";
+        AnalyticsLocalDataSource local = new AnalyticsLocalDataSource(
+                AnalyticsDatabase.Companion.create(RuntimeEnvironment.getApplication(), "in-flight").analyticsDao(),
+                RuntimeEnvironment.getApplication().getSharedPreferences("in-flight", 0));
+        AnalyticsRemoteDataSource backend = new AnalyticsRemoteDataSource(new OkHttpClient(), GsonUtil.INSTANCE.getGson());
+        // the app enqueues the second event while the first one's upload is on its way
+        AnalyticsRepository repository = new AnalyticsRepository((events, callback) -> {
+            local.insert(new AnalyticsEventEntity(0, 2, "feedback", accountId, appId, AUTH, restUrl, "{\"n\":2}"), IGNORED);
+            backend.upload(events, callback);
+        }, local);
+        local.insert(new AnalyticsEventEntity(0, 1, "feedback", accountId, appId, AUTH, restUrl, "{\"n\":1}"), IGNORED);
+
+        List<String> dispatched = new ArrayList<>();
+        repository.dispatch(System.currentTimeMillis(), 0, new DispatchCallback() {
+            @Override public void onSuccess() { dispatched.add("done"); }
+            @Override public void onFailed(DataError error) { dispatched.add(error.name()); }
+        });
+
+        List<AnalyticsEventEntity> left = new ArrayList<>();
+        local.get(new GetCallback<List<AnalyticsEventEntity>>() {
+            @Override public void onLoaded(List<AnalyticsEventEntity> data) { left.addAll(data); }
+            @Override public void onDataNotAvailable(DataError error) { }
+        });
+        assertEquals("[done]", dispatched.toString());
+        assertEquals(1, left.size());
+        assertEquals("{\"n\":2}", left.get(0).getEvent());
+    }
+
+    private static final InsertDataCallback IGNORED = new InsertDataCallback() {
+        @Override public void onSuccess() { }
+        @Override public void onFailed(DataError error) { }
+    };
 }

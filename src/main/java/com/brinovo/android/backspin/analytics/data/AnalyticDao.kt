@@ -1,6 +1,7 @@
 package com.brinovo.android.backspin.analytics.data
 
 import android.arch.persistence.room.Dao
+import android.arch.persistence.room.Delete
 import android.arch.persistence.room.Insert
 import android.arch.persistence.room.OnConflictStrategy
 import android.arch.persistence.room.Query
@@ -29,6 +30,12 @@ internal interface AnalyticDao {
 	 */
 	@Insert(onConflict = OnConflictStrategy.REPLACE)
 	fun insert(events: AnalyticsEventEntity): Long
+
+	/**
+	 * Deletes the given events by id; events stored since they were read stay.
+	 */
+	@Delete
+	fun delete(events: List<AnalyticsEventEntity>)
 
 	@Query("DELETE FROM Event")
 	fun deleteAll()

@@ -1,6 +1,7 @@
 package com.brinovo.android.backspin.analytics.data;
 
 import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
@@ -17,6 +18,8 @@ public final class AnalyticDao_Impl implements AnalyticDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter __insertionAdapterOfAnalyticsEventEntity;
+
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAnalyticsEventEntity;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -39,6 +42,17 @@ public final class AnalyticDao_Impl implements AnalyticDao {
         stmt.bindString(6, value.getAuthKey());
         stmt.bindString(7, value.getServerUrl());
         stmt.bindString(8, value.getEvent());
+      }
+    };
+    this.__deletionAdapterOfAnalyticsEventEntity = new EntityDeletionOrUpdateAdapter<AnalyticsEventEntity>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `Event` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, AnalyticsEventEntity value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -69,6 +83,17 @@ public final class AnalyticDao_Impl implements AnalyticDao {
       long _result = __insertionAdapterOfAnalyticsEventEntity.insertAndReturnId(events);
       __db.setTransactionSuccessful();
       return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(List<AnalyticsEventEntity> events) {
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfAnalyticsEventEntity.handleMultiple(events);
+      __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
     }

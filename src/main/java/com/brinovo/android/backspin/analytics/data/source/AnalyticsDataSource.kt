@@ -21,6 +21,8 @@ interface AnalyticsDataSource {
 		fun getById(id: Int, callback: GetCallback<AnalyticsEventEntity>)
 
 		fun delete(callback: DeleteDataCallback)
+
+		fun delete(events: List<AnalyticsEventEntity>, callback: DeleteDataCallback)
 	}
 
 	interface Remote {

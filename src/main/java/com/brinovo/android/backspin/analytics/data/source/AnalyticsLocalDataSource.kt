@@ -65,4 +65,10 @@ internal class AnalyticsLocalDataSource(private val analyticDao: AnalyticDao,
 
 		callback.onSuccess()
 	}
+
+	override fun delete(events: List<AnalyticsEventEntity>, callback: DeleteDataCallback) {
+		analyticDao.delete(events)
+
+		callback.onSuccess()
+	}
 }

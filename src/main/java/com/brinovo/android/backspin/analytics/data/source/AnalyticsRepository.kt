@@ -69,10 +69,10 @@ public class AnalyticsRepository(
                                 remoteDataSource.upload(data, object :
                                     UploadCallback {
                                     override fun onSuccess() {
-                                        // Runs only after every group uploaded; delete clears all
-                                        // local events, including any inserted since they were
-                                        // read.
-                                        localDataSource.delete(object : DeleteDataCallback {
+                                        // Runs only after every group uploaded; only the
+                                        // uploaded events are deleted, so events inserted since
+                                        // they were read stay for the next dispatch.
+                                        localDataSource.delete(data, object : DeleteDataCallback {
                                             override fun onSuccess() {
                                                 callback.onSuccess()
                                             }
