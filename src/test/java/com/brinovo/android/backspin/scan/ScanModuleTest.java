@@ -5,13 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.arch.persistence.room.Room;
 import android.content.pm.PackageManager;
 
 import com.brinovo.android.backspin.common.config.ConnectionConfigInternal;
+import com.brinovo.android.backspin.common.data.error.DataError;
 import com.brinovo.android.backspin.common.model.Beacon;
 import com.brinovo.android.backspin.common.model.CryptoV2KeyContainer;
+import com.brinovo.android.backspin.common.utils.GsonUtil;
 import com.brinovo.android.backspin.scan.config.ScanConfigInternal;
+import com.brinovo.android.backspin.scan.data.ScanDatabase;
+import com.brinovo.android.backspin.scan.data.source.BeaconBatteryScanLocalDataSource;
+import com.brinovo.android.backspin.scan.data.source.BeaconBatteryScanRemoteDataSource;
+import com.brinovo.android.backspin.scan.data.source.BeaconBatteryScanRepository;
+import com.brinovo.android.backspin.scan.data.source.DataCallback;
+import com.brinovo.android.backspin.scan.data.source.OperationCallback;
 import com.brinovo.android.backspin.scan.listener.ScanUpdateListener;
+import com.brinovo.android.backspin.scan.model.BeaconBatteryScanEntity;
 import com.brinovo.android.backspin.scan.model.BeaconScanEntry;
 import com.brinovo.android.backspin.scan.model.BeaconScanResult;
 
@@ -24,7 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import localhost.BackspinBackend;
+import okhttp3.OkHttpClient;
 
 /** Scanning: raw advertisements in, results for the known beacons out to the config's listeners. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,4 +93,40 @@ public class ScanModuleTest {
         assertEquals(11, results.get(0).getBeacon().getMinor());
         assertEquals(10, results.get(1).getBeacon().getMinor());
     }
+
+    @Test
+    public void batteryLevelSavedDuringAnUploadStaysForTheNextOne() {
+        String host = BackspinBackend.start().replaceAll("/$", "");
+        try {
+            BeaconBatteryScanLocalDataSource local = new BeaconBatteryScanLocalDataSource(
+                    Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ScanDatabase.class)
+                            .allowMainThreadQueries().build().beaconBatteryScanDao());
+            BeaconBatteryScanRemoteDataSource backend = new BeaconBatteryScanRemoteDataSource(
+                    new OkHttpClient(), GsonUtil.INSTANCE.getGson(), host, "Basic app-api-key");
+            // the scan job saves a newer level of beacon 10 while the upload is on its way
+            BeaconBatteryScanRepository repository = new BeaconBatteryScanRepository((scans, callback) -> {
+                local.save(Collections.singletonList(new BeaconBatteryScanEntity(UUID, 1, 10, 71, 2000L)), IGNORED);
+                backend.upload(scans, callback);
+            }, local);
+            local.save(Arrays.asList(new BeaconBatteryScanEntity(UUID, 1, 10, 72, 1000L),
+                    new BeaconBatteryScanEntity(UUID, 1, 11, 50, 1000L)), IGNORED);
+
+            repository.uploadBeaconBatteryScans(IGNORED);
+
+            List<BeaconBatteryScanEntity> left = new ArrayList<>();
+            local.getAll(new DataCallback<List<BeaconBatteryScanEntity>>() {
+                @Override public void onSuccess(List<BeaconBatteryScanEntity> data) { left.addAll(data); }
+                @Override public void onError(DataError error) { }
+            });
+            assertEquals(1, left.size());
+            assertEquals(Integer.valueOf(71), left.get(0).getCharge());
+        } finally {
+            BackspinBackend.stop();
+        }
+    }
+
+    private static final OperationCallback IGNORED = new OperationCallback() {
+        @Override public void onSuccess() { }
+        @Override public void onError(DataError error) { }
+    };
 }

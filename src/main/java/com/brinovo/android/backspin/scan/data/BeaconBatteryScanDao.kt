@@ -23,6 +23,13 @@ interface BeaconBatteryScanDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insert(beaconBatteryScans: List<BeaconBatteryScanEntity>): LongArray
 
+    /**
+     * Deletes the row only if it still holds the scan taken at utcTS, so a newer scan of the same
+     * beacon stays.
+     */
+    @Query("DELETE FROM BeaconScan WHERE uuid = :uuid AND major = :major AND minor = :minor AND utcTS = :utcTS")
+    fun delete(uuid: String, major: Int, minor: Int, utcTS: Long)
+
     @Query("DELETE FROM BeaconScan")
     fun deleteAll()
 

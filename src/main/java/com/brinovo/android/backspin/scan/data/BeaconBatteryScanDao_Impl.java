@@ -18,6 +18,8 @@ public final class BeaconBatteryScanDao_Impl implements BeaconBatteryScanDao {
 
   private final EntityInsertionAdapter __insertionAdapterOfBeaconBatteryScanEntity;
 
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
+
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   public BeaconBatteryScanDao_Impl(RoomDatabase __db) {
@@ -49,6 +51,13 @@ public final class BeaconBatteryScanDao_Impl implements BeaconBatteryScanDao {
         stmt.bindLong(5, value.getUtcTS());
       }
     };
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM BeaconScan WHERE uuid = ? AND major = ? AND minor = ? AND utcTS = ?";
+        return _query;
+      }
+    };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -69,6 +78,23 @@ public final class BeaconBatteryScanDao_Impl implements BeaconBatteryScanDao {
       return _result;
     } finally {
       __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(String uuid, int major, int minor, long utcTS) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.bindString(1, uuid);
+      _stmt.bindLong(2, major);
+      _stmt.bindLong(3, minor);
+      _stmt.bindLong(4, utcTS);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDelete.release(_stmt);
     }
   }
 

@@ -17,7 +17,7 @@ interface BeaconBatteryScanDataSource {
     }
 
     /**
-     * Device storage side; save, read all and clear all.
+     * Device storage side; save, read all and clear the given scans.
      */
     interface Local {
 
@@ -25,7 +25,7 @@ interface BeaconBatteryScanDataSource {
 
         fun getAll(callback: DataCallback<List<BeaconBatteryScanEntity>>)
 
-        fun clear(callback: ClearCallback)
+        fun clear(beaconBatteryScans: List<BeaconBatteryScanEntity>, callback: ClearCallback)
 
     }
 

@@ -32,10 +32,10 @@ class BeaconBatteryScanLocalDataSource(private val beaconScanDao: BeaconBatteryS
     }
 
     /**
-     * Deletes every row, not only the uploaded ones.
+     * Deletes only the given scans; rows saved or replaced since they were read stay.
      */
-    override fun clear(callback: ClearCallback) {
-        beaconScanDao.deleteAll()
+    override fun clear(beaconBatteryScans: List<BeaconBatteryScanEntity>, callback: ClearCallback) {
+        beaconBatteryScans.forEach { beaconScanDao.delete(it.uuid, it.major, it.minor, it.utcTS) }
         callback.onSuccess()
     }
 

@@ -31,9 +31,9 @@ class BeaconBatteryScanRepository(private val remoteDataSource: BeaconBatterySca
             override fun onSuccess(data: List<BeaconBatteryScanEntity>) {
                 remoteDataSource.upload(data, object : OperationCallback {
                     override fun onSuccess() {
-                        // Scans saved between getAll and clear are deleted too, without having
-                        // been uploaded.
-                        localDataSource.clear(object : ClearCallback {
+                        // Only the uploaded scans are cleared; scans saved since getAll stay
+                        // for the next upload.
+                        localDataSource.clear(data, object : ClearCallback {
                             override fun onSuccess() {
                                 callback.onSuccess()
                             }
