@@ -73,7 +73,7 @@ public final class ProximityServices {
     static final char[] KEYSTORE_PASSWORD = "localhost".toCharArray();
     static final int PORT = 443;
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final Gson PRETTY = new GsonBuilder().disableHtmlEscaping().setPrettyPrinting().create();
     private static final Object STORE_LOCK = new Object();
     private static final Pattern TILE = Pattern.compile("(-?\\d+\\.\\d),(-?\\d+\\.\\d)");

@@ -175,7 +175,8 @@ public class ServicesTest {
         run.proximity.stop();
         run.proximity.start("other-app", "qa");
         assertNull(geofences.findGeofence(100));
-        // the forced metadata download brings other-app's Kiosk (geofence 4001) from the qa services
+        // the forced metadata download brings other-app's Kiosk (geofence 4001) from the qa services,
+        // although its area's place_id comes as null
         run.await(() -> geofences.findGeofence(4001) != null);
     }
 

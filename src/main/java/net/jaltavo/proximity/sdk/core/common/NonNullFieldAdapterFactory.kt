@@ -18,11 +18,12 @@ class NonNullFieldAdapterFactory : TypeAdapterFactory {
 
     /**
      * Wraps the delegate adapter of every type Gson asks for, so the null check runs on every read
-     * object.
+     * object; JSON nulls and null values pass through as null, so only annotated fields reject
+     * them.
      */
     override fun <T : Any> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T> {
         val delegate = gson.getDelegateAdapter<T>(this, type)
-        return wrapAdapter(delegate)
+        return wrapAdapter(delegate).nullSafe()
     }
 
     private fun <T : Any> wrapAdapter(b: TypeAdapter<T>): TypeAdapter<T> {
@@ -35,7 +36,8 @@ class NonNullFieldAdapterFactory : TypeAdapterFactory {
 
             @Throws(IOException::class)
             override fun read(reader: JsonReader): T {
-                // A null top-level result, such as a JSON null, is rejected with an empty message.
+                // JSON nulls never get here (nullSafe); a null from the delegate is rejected with an
+                // empty message.
                 val obj = b.read(reader) ?: throw IllegalArgumentException("")
                 // Only fields declared on the runtime class itself are checked, not inherited
                 // ones.
