@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MarkerDrawHelper {
@@ -141,8 +142,10 @@ public class MarkerDrawHelper {
                         first = sec;
                         ready = true;
                     } else if ((first <= 0 && sec >= substring.length() - 1)) {
-                        // No space was found on either side, so retry with one part fewer.
-                        return split(substring, parts - 1);
+                        // No space was found on either side, so the rest is split into one part
+                        // fewer, after the lines already cut off.
+                        result.addAll(Arrays.asList(split(substring, parts - p)));
+                        return result.toArray(new String[1]);
                     }
                 }
 
