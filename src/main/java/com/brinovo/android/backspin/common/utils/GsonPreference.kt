@@ -2,13 +2,14 @@ package com.brinovo.android.backspin.common.utils
 
 import android.content.SharedPreferences
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
 import kotlin.reflect.KProperty
 
 class GsonPreference<T>(
         val sharedPreferences: SharedPreferences,
         val gson: Gson,
-        val defaultValue: T) {
+        val defaultValue: T,
+        val type: Type) {
 
 
     operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
@@ -17,9 +18,8 @@ class GsonPreference<T>(
         return if (json.isEmpty()) {
             defaultValue
         } else {
-            // T is erased here, so the TypeToken does not carry the real type; generic values may
-            // come back as Gson's default maps and lists.
-            gson.fromJson(json, object : TypeToken<T>() {}.type)
+            // T is erased at runtime, so the caller gives the stored value's full type.
+            gson.fromJson(json, type)
         }
     }
 
