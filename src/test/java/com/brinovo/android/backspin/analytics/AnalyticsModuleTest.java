@@ -51,10 +51,14 @@ public class AnalyticsModuleTest {
 
     private static final String AUTH = "Basic app-api-key";
     private String baseUrl;
+    private String restUrl;
+    private int accountId;
+    private int appId;
 
     @Before
     public void setUp() {
         baseUrl = BackspinBackend.start();
+        restUrl = baseUrl + "backspin-backend/rest/";
         AnalyticsModule.init(RuntimeEnvironment.getApplication());
     }
 
@@ -64,22 +68,21 @@ public class AnalyticsModuleTest {
         BackspinBackend.stop();
     }
 
-    /** The app registration the data layer does at SDK start. */
-    private JsonObject register() throws Exception {
+    /** The app registration the data layer does at SDK start; keeps its account and app id. */
+    private void register() throws Exception {
         Request register = new Request.Builder().url(baseUrl + "backspin-backend/rest/v2/appregistration/android/en")
                 .header("Authorization", AUTH)
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"deviceId\":\"test-device\"}")).build();
         try (Response response = new OkHttpClient().newCall(register).execute()) {
-            return new JsonParser().parse(response.body().string()).getAsJsonObject();
+            JsonObject registration = new JsonParser().parse(response.body().string()).getAsJsonObject();
+            accountId = registration.get("accountId").getAsInt();
+            appId = registration.get("appId").getAsInt();
         }
     }
 
     @Test
     public void enabledEventsReachTheBackend() throws Exception {
-        JsonObject registration = register();
-        int accountId = registration.get("accountId").getAsInt();
-        int appId = registration.get("appId").getAsInt();
-        String restUrl = baseUrl + "backspin-backend/rest/";
+        register();
 
         AnalyticsModule.getInstance().getConfig().enable("feedback");
         new AnalyticsEvent("other", "3.20.17", null, accountId, accountId, appId, AUTH, restUrl, baseUrl, "en").enqueue();
@@ -102,7 +105,7 @@ public class AnalyticsModuleTest {
         // the flag of an alarm that a reboot cancelled
         AnalyticsDispatcher.getInstance(RuntimeEnvironment.getApplication()).setAlarmAlreadySet(true);
         AnalyticsModule.getInstance().getConfig().enable("feedback");
-        new AnalyticsEvent("feedback", "3.20.17", null, 1001, 1001, 3, AUTH, baseUrl + "backspin-backend/rest/", baseUrl, "en").enqueue();
+        new AnalyticsEvent("feedback", "3.20.17", null, 1001, 1001, 3, AUTH, restUrl, baseUrl, "en").enqueue();
         Intent alarm = new Intent(RuntimeEnvironment.getApplication(), DispatchAlarmReceiver.class)
                 .setAction("com.brinovo.android.backspin.analytics.dispatch");
         assertNotNull(PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 42, alarm, PendingIntent.FLAG_NO_CREATE));
@@ -110,10 +113,7 @@ public class AnalyticsModuleTest {
 
     @Test
     public void eventSavedDuringAnUploadStaysForTheNextDispatch() throws Exception {
-        JsonObject registration = register();
-        int accountId = registration.get("accountId").getAsInt();
-        int appId = registration.get("appId").getAsInt();
-        String restUrl = baseUrl + "backspin-backend/rest/";
+        register();
         AnalyticsLocalDataSource local = new AnalyticsLocalDataSource(
                 AnalyticsDatabase.Companion.create(RuntimeEnvironment.getApplication(), "in-flight").analyticsDao(),
                 RuntimeEnvironment.getApplication().getSharedPreferences("in-flight", 0));
